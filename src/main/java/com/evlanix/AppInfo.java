@@ -1,0 +1,50 @@
+package com.evlanix;
+
+public final class AppInfo {
+	
+	/**
+	 * 应用名称
+	 */
+	public String appName;
+	
+	/**
+	 * 包名
+	 */
+	public String packageName;
+	
+	/**
+	 * 版本号
+	 */
+	public int versionCode;
+	
+	/**
+	 * 签名
+	 */
+	public String signature;
+	
+	/**
+	 * 应用ID
+	 */
+	public int appId;
+	
+	/**
+	 * 安装包大小，byte大小
+	 */
+	public long fileSize;
+	
+	public byte flag;
+	
+	public int category;
+	
+	public int status;
+
+	@Override
+	public final String toString() {
+		return appId + ":"
+				+ packageName + ":"
+				+ versionCode + ":"
+				+ appName + ":"
+				+ status + ":"
+				+ signature;
+	}
+}

@@ -1,0 +1,576 @@
+package com.ixvalio.android.capture;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Process;
+import android.util.Log;
+
+import com.ixvalio.android.R;
+import com.ixvalio.android.app.MobiCameraActivity;
+import com.ixvalio.android.app.mcEffectNativeFunc;
+import com.ixvalio.android.app.mcNativeParamStruct;
+import com.ixvalio.android.app.mcNativeWaterMarkUnit;
+import com.ixvalio.android.effect.EffectParams;
+import com.ixvalio.android.preview.TimestampWatermark;
+import com.ixvalio.android.settings2.CameraSettings;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Client calls arrive on the main thread and append to three plain ArrayLists. ServiceHandler
+ * drains them on a HandlerThread, and effect jobs run on a separate worker thread. Nothing here
+ * locks the lists.
+ */
+public class mcCaptureService extends Service {
+
+    static String TAG = "mcCaptureService";
+    public Context context;
+    private final IBinder binder;
+    int bindCount;
+    List captureQueue;
+    List saveQueue;
+    List effectQueue;
+    ServiceHandler serviceHandler;
+    Handler effectHandler;
+    private Handler captureHandler;
+    private Looper looper;
+    /**
+     * Set in onCreate. ServiceHandler stops the service through this reference.
+     */
+    mcCaptureService self;
+    /**
+     * Static, so it is shared by every instance. Set by ServiceHandler and cleared by
+     * JpegEffectTask.
+     */
+    static boolean busy = false;
+    boolean restarting;
+    private boolean notificationShown;
+    Handler previewHandler;
+    HandlerThread handlerThread;
+
+    public mcCaptureService() {
+        binder = new ServiceBinder(this);
+        bindCount = 0;
+        captureQueue = new ArrayList();
+        saveQueue = new ArrayList();
+        effectQueue = new ArrayList();
+        self = null;
+        restarting = false;
+        notificationShown = false;
+        // Created in the constructor, so it is bound to the main looper where Android constructs
+        // services.
+        previewHandler = new PreviewHandler(this);
+        handlerThread = null;
+    }
+
+    /**
+     * Reopens the file at path and rewrites its attributes, copying orientation from exif and
+     * storing CameraSettings values. An IOException is only printed, so the caller goes on.
+     */
+    private static void writeExif(ExifInterface exif, String path) {
+        ExifInterface newexif;
+        try {
+            newexif = new ExifInterface(path);
+            newexif.setAttribute(ExifInterface.TAG_GPS_LATITUDE,
+                    CameraSettings.getZoomValue());
+            newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE,
+                    CameraSettings.getSaturationValue());
+            newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE,
+                    CameraSettings.getSharpnessValue());
+            newexif.setAttribute(ExifInterface.TAG_ORIENTATION,
+                    exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+            newexif.saveAttributes();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing when the queue is empty.
+     */
+    private void removeFirstCapture() {
+        if (!captureQueue.isEmpty()) {
+            captureQueue.remove(0);
+        }
+    }
+
+    final void cancelNotification() {
+        if (notificationShown) {
+            NotificationManager nm = (NotificationManager) 
+                    getSystemService("notification");
+            nm.cancel(R.id.camera_eff_holder);
+            notificationShown = false;
+        }
+    }
+
+    /**
+     * Handles the head of captureQueue but removes it only after the client has been told. With no
+     * capture handler yet, it retries every 200 ms with the same head. Type defaults to 1 when the
+     * queue is empty.
+     */
+    public final void afterJpegSaved() {
+
+        int captureType = 1;
+        CaptureContext capture = null;
+        if (!captureQueue.isEmpty()) {
+            capture = (CaptureContext) captureQueue.get(0);
+        }
+
+        if(null != capture){
+            captureType = capture.getType();
+        }
+
+        Log.v(TAG, (new StringBuilder("DoServiceAfterSavedJpeg:"))
+                .append(captureType).toString());
+
+        switch (captureType) {
+            case 1:
+            case 3:
+            case 4:
+            case 5:
+                if (captureHandler != null) {
+                    Log.v(TAG, "ServiceHandler - send msg -");
+                    ExifInterface exif = null;
+                    try {
+                        exif = new ExifInterface(capture.getPath());
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                        
+                    // exif was read before the rotation, so writeExif copies the orientation from
+                    // before the rotation.
+                    int angle = capture.getRotation();
+                    if(0 != angle){
+                        mcEffectNativeFunc.DoPicRotate(capture.getPath(), angle);
+                    }
+                    mcCaptureService.writeExif(exif, capture.getPath());
+                        
+                    android.os.Message msg = captureHandler.obtainMessage();
+                    // Type 5 is reported as 3006 and the other types as 3002. Both carry the
+                    // context in the Bundle.
+                    if(captureType == 5){
+                      msg.what = 3006;
+                    }else {
+                      msg.what = 3002;
+                    }
+                    Bundle bundle = new Bundle();
+                  bundle.putSerializable("CAPTURECONTEXT", capture);
+                    msg.setData(bundle);
+                    captureHandler.sendMessage(msg);
+                    // Removed only after sending, so a retry through the else branch still sees
+                    // the same entry.
+                    removeFirstCapture();
+                } else {
+                    Log.v(TAG, "ServiceHandler - wait - again");
+                    if (serviceHandler != null) {
+                        serviceHandler.sendEmptyMessageDelayed(3002, 200L);
+                    }
+                }
+                break;
+            case 2:
+                // Type 2 skips rotation and EXIF and only tells the client with 3003 after 200 ms.
+                captureHandler.sendEmptyMessageDelayed(3003, 200L);
+                removeFirstCapture();
+                break;
+        }
+    }
+
+    public final void sendServiceMessage(int msg) {
+        if (serviceHandler != null) {
+            serviceHandler.sendEmptyMessage(msg);
+        }
+    }
+
+    public final void sendEffectRequest(int param1, int param2) {
+        if (serviceHandler != null) {
+            Message msg = serviceHandler.obtainMessage(4001, param1, param2);
+            serviceHandler.sendMessage(msg);
+        }
+    }
+
+    public final void setCaptureHandler(Handler handler) {
+        Log.v(TAG, (new StringBuilder("SetCaptureEffectHandler :"))
+                .append(handler).toString());
+        captureHandler = handler;
+    }
+
+    public final void addCapture(CaptureContext capture) {
+        captureQueue.add(capture);
+    }
+
+    public final void addEffect(EffectParams params) {
+        // Every added effect posts 5001, which starts a worker or schedules a retry.
+        effectQueue.add(params);
+
+        if (serviceHandler != null) {
+            serviceHandler.sendEmptyMessage(5001);
+        }
+    }
+
+    /**
+     * Runs on the worker thread. Each call shows the ongoing notification, processes at most one
+     * job, posts 5001 to chain the next job, and cancels the notification before returning.
+     */
+    public final void processJpegEffect() {
+        if (!notificationShown) {
+            NotificationManager nm = (NotificationManager)
+                    getSystemService("notification");
+            int id = R.drawable.icon_test;
+            Notification notify = new Notification(id, 
+                    getString(R.string.notify_content_title),
+                    System.currentTimeMillis());
+            notify.flags |= Notification.FLAG_SHOW_LIGHTS;
+            notify.flags |= Notification.FLAG_ONGOING_EVENT;
+            notify.flags |= Notification.FLAG_NO_CLEAR;
+            notify.defaults = Notification.DEFAULT_LIGHTS;
+            notify.ledARGB = R.color.blue;
+            notify.ledOnMS = 5000; //闪亮的时间ms
+            notify.setLatestEventInfo(
+                    this,
+                    getString(R.string.notify_content_title),
+                    getString(R.string.notify_content_text),
+                    PendingIntent.getActivity(this, 0, new Intent(this,
+                            MobiCameraActivity.class), 0));
+            nm.notify(R.id.camera_eff_holder, notify);
+            notificationShown = true;
+        }
+
+        if (!effectQueue.isEmpty()) {
+
+            String prefix = null;
+            String inSuffix = null;
+            String outSuffix = null;
+            String filename = null;
+            String destFileName = null;
+            String srcFileName = null;
+            int left = 0;
+            int top = 0;
+            float fDefaultTextSize = 0.0F;
+            mcNativeParamStruct mcParam = null;
+
+            new mcEffectNativeFunc();
+            // The job is removed before processing, so a failure drops it rather than retrying it.
+            EffectParams params = (EffectParams) effectQueue.get(0);
+            effectQueue.remove(0);
+            Log.v(TAG, "DoJpegEffect");
+
+            prefix = params.paths.prefix;
+            inSuffix = params.paths.inSuffix;
+            outSuffix = params.paths.outSuffix;
+            filename = params.paths.filename;
+            
+            // The native call writes to prefix+inSuffix, which is then renamed to
+            // filename+inSuffix. For example, prefix "a", filename "b", ".jpg" and ".tmp" give
+            // a.jpg, then b.jpg, with the source moved to b.tmp.
+            destFileName = prefix + inSuffix;
+            srcFileName = params.sourcePath;
+
+            String outFileName = filename + inSuffix;
+            String tmpFile = filename + outSuffix;
+            ExifInterface exif = null;
+            try {
+                exif = new ExifInterface(srcFileName);
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            } // read EXIF data in JPEG
+            // Integer.parseInt throws NumberFormatException if the width tag is missing.
+            int imageWidth = Integer.parseInt(
+                    exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH), 10);
+            // width of the picture once width and height are swapped
+            int rotatedWidth = imageWidth;
+            // Swaps the configured picture size only when the EXIF width matches one side. With
+            // 2048x1536 and an EXIF width of 2048, rotatedWidth is 1536.
+            if (imageWidth == CameraSettings.pictureWidth) {
+                rotatedWidth = CameraSettings.pictureHeight;
+            } else if (imageWidth == CameraSettings.pictureHeight) {
+                rotatedWidth = CameraSettings.pictureWidth;
+            }
+
+            mcParam = new mcNativeParamStruct();
+
+            mcParam.DstFileName = destFileName;
+            mcParam.SrcFileName = srcFileName;
+            if (params.finished) {
+                mcParam.IsKeepOrgFile = 1;
+            } else {
+                mcParam.IsKeepOrgFile = 0;
+            }
+            mcParam.isNeedRotate = params.state;
+            // A 90 or 270 rotation swaps the sides, so the watermark is scaled to the width after
+            // rotation.
+            if (params.state == 90 || params.state == 270) {
+                imageWidth = rotatedWidth;
+            }
+            mcParam.lQuality = params.quality;
+            mcParam.mainType = params.effectType;
+            mcParam.subType = params.effectIndex;
+            
+            // The watermark is added only when time stamping is on and the job is not
+            // preview-only.
+            if (CameraSettings.isAddPicTime && !params.previewOnly) {
+                mcParam.isNeedWaterMark = 1;
+            } else {
+                mcParam.isNeedWaterMark = 0;
+            }
+            
+            if (mcParam.isNeedWaterMark != 0) {
+                TimestampWatermark tw = new TimestampWatermark(context);
+                // The watermark's base width is treated as 14 units of tmpint.
+                int tmpint = tw.getWidth() / 14;
+
+                // Below 800 px the text shrinks by left+top and the width becomes 14-left units.
+                // For 640 that is text size -2 and 13 units.
+                if (imageWidth < 800) {
+                    if (imageWidth >= 600) {
+                        left = 1;
+                        top = 1;
+                    } else if (imageWidth >= 400) {
+                        left = 4;
+                        top = 2;
+                    } else if (imageWidth >= 200) {
+                        left = 7;
+                        top = 3;
+                    } else if (imageWidth >= 176) {
+                        left = 8;
+                        top = 4;
+                    } else if (imageWidth >= 110) {
+                        left = 8;
+                        top = 4;
+                    } else if (imageWidth >= 50) {
+                        left = 10;
+                        top = 6;
+                    } else {
+                        left = 12;
+                        top = 7;
+                    }
+
+                    fDefaultTextSize = tw.getTextSize() - left - top;
+                    tw.setWidth(tmpint * (14 - left));
+                } else {
+                    // From 800 px the text grows by left+top and the width becomes 14+left+top
+                    // units. For 1920, left 7 and top 5 give text size +12 and 26 units.
+                    if (imageWidth <= 1000) {
+                        left = 1;
+                        top = 1;
+                    } else if (imageWidth <= 1500) {
+                        left = 4;
+                        top = 3;
+                    } else if (imageWidth <= 2000) {
+                        left = 7;
+                        top = 5;
+                    } else if (imageWidth <= 2500) {
+                        left = 10;
+                        top = 7;
+                    } else if (imageWidth <= 3000) {
+                        left = 13;
+                        top = 9;
+                    } else if (imageWidth <= 3500) {
+                        left = 16;
+                        top = 11;
+                    } else if (imageWidth <= 4000) {
+                        left = 19;
+                        top = 13;
+                    } else if (imageWidth <= 4500) {
+                        left = 22;
+                        top = 15;
+                    } else if (imageWidth <= 5000) {
+                        left = 25;
+                        top = 17;
+                    } else {
+                        left = 28;
+                        top = 19;
+                    }
+
+                    fDefaultTextSize = tw.getTextSize() + left + top;
+                    tw.setWidth(tmpint * (14 + left + top));
+                }
+
+                tw.setTextSize(fDefaultTextSize);
+                Bitmap markBitmap = tw.createBitmap();
+                mcParam.markUnits = new mcNativeWaterMarkUnit();
+                mcParam.markUnits.mBitmap = markBitmap;
+                mcParam.markUnits.lMaxHeight = 0;
+                mcParam.markUnits.lMaxWidth = -1;
+                // Positions other than 0 to 2 leave lStartX at its default.
+                switch (CameraSettings.timeDisplayPosition) {
+                    case 0:
+                        mcParam.markUnits.lStartX = -3;
+                        break;
+                    case 1:
+                        mcParam.markUnits.lStartX = -7;
+                        break;
+                    case 2:
+                        mcParam.markUnits.lStartX = -4;
+                        break;
+                    default:
+                        break;
+                }
+                mcParam.markUnits.lStartY = 0;
+            }
+            Log.v(TAG, "mcEffectNativeFunc.DoPicMuliteEffect ____ start ");
+            
+            mcEffectNativeFunc.DoPicMuliteEffect(mcParam);
+            Log.v(TAG, "mcEffectNativeFunc.DoPicMuliteEffect ____ end ");
+            // EXIF is written to the destination while it still has its temporary name, before the
+            // rename below.
+            mcCaptureService.writeExif(exif, destFileName);
+            
+            // With needsRename the source is deleted. Otherwise it is moved to tmpFile, unless it
+            // already has that name (ignoring case).
+            if (params.needsRename) {
+                new File(srcFileName).delete();
+            } else if (!srcFileName.equalsIgnoreCase(tmpFile)) {
+                new File(srcFileName).renameTo(new File(tmpFile));
+            }
+            new File(destFileName).renameTo(new File(outFileName));
+            if (serviceHandler != null) {
+                serviceHandler.sendEmptyMessage(5001);
+            }
+        }
+        cancelNotification();
+    }
+
+    public final void setEffectHandler(Handler handler) {
+        Log.v(TAG, (new StringBuilder("SetDoEffectHandler :")).append(handler)
+                .toString());
+        effectHandler = handler;
+    }
+
+    public final void queueCapture(CaptureContext capture) {
+        saveQueue.add(capture);
+    }
+
+    /**
+     * The entry is removed before the handler check. A 3005 retry therefore reads the next entry,
+     * or uses type 1 when the queue is empty.
+     */
+    public final void dispatchPendingCapture() {
+        CaptureContext capture = null;
+        int type = 1;
+
+        if (!saveQueue.isEmpty()) {
+            capture = (CaptureContext) saveQueue.get(0);
+            saveQueue.remove(0);
+        }
+
+        if(null != capture){
+            type = capture.getType();
+        }
+
+        switch (type) {
+            case 1:
+            case 3:
+            case 4:
+                if (captureHandler != null) {
+                    Log.v(TAG, "ServiceHandler - send msg -");
+                    captureHandler.sendEmptyMessage(3005);
+                } else {
+                    Log.v(TAG, "ServiceHandler - wait - again");
+                    if (serviceHandler != null) {
+                        serviceHandler.sendEmptyMessageDelayed(3005, 1000L);
+                    }
+                }
+                break;
+
+            case 2:
+                captureHandler.sendEmptyMessage(3005);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Uses background priority. Messages pending on an earlier handler are not carried over to the
+     * new one.
+     */
+    public final void startServiceThread() {
+        handlerThread = new HandlerThread("mcCaptureServiceTHread", 
+                Process.THREAD_PRIORITY_BACKGROUND);
+        handlerThread.start();
+        looper = handlerThread.getLooper();
+        serviceHandler = new ServiceHandler(this, looper);
+    }
+
+    /**
+     * Must only run while a thread exists, because handlerThread.quit() is called without a null
+     * check. Nulling serviceHandler first makes the null-checked senders drop their messages.
+     */
+    public final void stopServiceThread() {
+        if (serviceHandler != null) {
+            serviceHandler.removeCallbacks(handlerThread);
+        }
+        serviceHandler = null;
+        looper = null;
+        handlerThread.quit();
+        handlerThread = null;
+    }
+
+    /**
+     * Gives clients 5 s before the first idle check.
+     */
+    public final void scheduleIdleCheck() {
+        if (serviceHandler != null) {
+            serviceHandler.sendEmptyMessageDelayed(3007, 5000L);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent paramIntent) {
+        String className = paramIntent.getClass().getName();
+        Log.v(TAG, (new StringBuilder("start by:")).append(className).toString());
+
+        bindCount = bindCount + 1;
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        context = this;
+        self = this;
+        bindCount = 0;
+        startServiceThread();
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.v(TAG, "onDestroy");
+
+        // Cancels the notification before the thread that could still update it is stopped.
+        cancelNotification();
+        stopServiceThread();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.v(TAG, "onStartCommand");
+        
+        // START_STICKY lets the system recreate the service after it is killed. The intent may
+        // then be null.
+        return START_STICKY;
+    }
+ 
+    @Override
+    public boolean onUnbind(Intent paramIntent) {
+        bindCount = bindCount - 1;
+        // Returning false means onRebind is never called, so each new bind goes through onBind
+        // again.
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvalio.android.effect;
+
+/**
+ * One effect request, filled by EffectLauncher.startEffect and queued on the capture service.
+ */
+public final class EffectParams {
+	//effect parameters:
+	
+	public String sourcePath;
+	public String outputPath;
+	public int  effectType;
+	public int effectIndex;
+	public boolean previewOnly = false;
+	public boolean needsRename;
+	public int offset = 0;
+	public int state = 0;
+	public int quality = 90;
+	public boolean finished = false;
+	public EffectPaths paths = new EffectPaths(this);
+	
+}

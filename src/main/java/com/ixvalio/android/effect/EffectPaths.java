@@ -1,0 +1,17 @@
+package com.ixvalio.android.effect;
+
+/**
+ * File path parts of one request; owner is the EffectParams that created it.
+ */
+public final class EffectPaths{
+	//paths 
+	public String parentDir;
+	public String fileName;
+	public String rootDir;
+	public String effectFileName;
+	
+	public EffectPaths(EffectParams effectParams){
+		owner = effectParams;
+	}
+	final EffectParams owner;
+}

@@ -1,0 +1,55 @@
+package com.ixvalio.android.filemanage;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * Queues every pending path once connected, and counts completions into the owning ImageCatalog.
+ */
+final class ScanConnectionClient
+        implements MediaScannerConnection.MediaScannerConnectionClient {
+    final MediaScanHelper scanner;
+    private Long startTime;
+    private Long endTime;
+
+    ScanConnectionClient(MediaScanHelper owner) {
+        scanner = owner;
+    }
+
+    @Override
+    public final void onMediaScannerConnected() {
+        if (scanner.pendingPaths != null) {
+            scanner.owner.scanDone = 0;
+            scanner.scanCount = scanner.pendingPaths.size();
+            for (int i = 0; i < scanner.scanCount; i++) {
+                Log.v("ImageSannerClient", "Scan:(" +
+                      scanner.owner.scanDone + "/" + scanner.owner.scanTotal + ")");
+                scanner.connection.scanFile(
+                    (String)scanner.pendingPaths.get(i),
+                    scanner.mimeType);
+            }
+            startTime = System.currentTimeMillis();
+        }
+        // Clearing these means a later connection made without startScan queues nothing.
+        scanner.mimeType = null;
+        scanner.pendingPaths = null;
+    }
+
+    @Override
+    public final void onScanCompleted(final String path, final Uri uri) {
+      scanner.connection.disconnect();
+      // isScanComplete compares this count with scanTotal.
+      scanner.owner.scanDone++;
+
+      endTime = System.currentTimeMillis();
+      Log.v("onScan", "tTime2-tTime1:" + (endTime - startTime) +
+            "mScanReady" + scanner.owner.scanDone);
+
+      // Each logged interval covers the time since the previous completion.
+      startTime = endTime;
+
+      Log.v("ImageSannerClient", "onScanCompleted:(" + scanner.owner.scanDone + "/" +
+            scanner.owner.scanTotal + ")");
+    }
+}

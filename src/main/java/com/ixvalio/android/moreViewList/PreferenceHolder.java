@@ -1,0 +1,36 @@
+package com.ixvalio.android.moreViewList;
+
+import android.preference.Preference;
+
+/**
+ * preference持有类，用于接受子类preference .
+ * 
+ */
+public class PreferenceHolder {
+
+    private String logTag = "mcCameraMorePreference";
+
+    public Preference preference = null;
+
+    private mcCameraMoreViewlist activity = null;
+
+    private int preferenceKeyId = 0;
+
+    /**
+     * 构造函数，保存activity的环境变量，并区分preference类型 @Title:PreferenceHolder .
+     * 
+     * @param muActivity
+     * @param mpreferenceKeyId
+     */
+    PreferenceHolder(mcCameraMoreViewlist muActivity, int mpreferenceKeyId) {
+        activity = muActivity;
+        // The key id is turned into its string and looked up on the activity's preference screen.
+        // preference stays null if no preference has that key.
+        preferenceKeyId = mpreferenceKeyId;
+
+        // 取得上方需要持有的preference
+        preference = activity.getPreferenceScreen().findPreference(
+                activity.getResources().getString(preferenceKeyId));
+    }
+
+}

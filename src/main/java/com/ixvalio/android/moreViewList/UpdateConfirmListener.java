@@ -1,0 +1,27 @@
+package com.ixvalio.android.moreViewList;
+
+import android.content.DialogInterface;
+
+import com.evlanix.AppChecker;
+
+/**
+ * Positive button action: opens the download page for the update info held by cameraPosRef.
+ */
+final class UpdateConfirmListener implements DialogInterface.OnClickListener
+{
+	
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton)
+	{
+		AppChecker.openDownloadPage(owner.context, owner.cameraPosRef.updateInfo);
+	}
+	
+	final mcCameraMoreViewlist owner;
+	
+	UpdateConfirmListener(mcCameraMoreViewlist view)
+	{
+		super();
+		
+		owner = view;
+	}
+}

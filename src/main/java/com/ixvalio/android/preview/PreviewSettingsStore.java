@@ -1,0 +1,250 @@
+package com.ixvalio.android.preview;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.ixvalio.android.R;
+import com.ixvalio.android.settings2.CameraSettings;
+
+/**
+ * Copies camera settings between CameraSettings and the private "CMVLV" preferences file.
+ */
+public final class PreviewSettingsStore {
+	private String logTag = "mcPreviewGetSetiingValue";
+	
+	private Context context = null;
+
+	private SharedPreferences prefs = null;
+	
+	/**
+	 * OrientationPopup opens this same file name and writes the rotation keys read here, so both
+	 * names must change together.
+	 */
+	private String prefsName = "CMVLV";
+	
+	private String firstAccessKey = "first_access";
+	
+	private String firstFrontAccessKey = "first_front_access";
+	
+	public PreviewSettingsStore(Context context) {
+		this.context = context;
+		
+		prefs = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+	}
+	
+	/**
+	 * On the first front-camera access, seeds the front rotation, preview size and mirror flag
+	 * from CameraSettings into preferences. On later accesses, copies them back into
+	 * CameraSettings.
+	 */
+	private void restoreFrontSettings() {
+		if (getIntPref(firstFrontAccessKey) == 0) {
+			Log.v(logTag, "is first front access");
+	
+			// The flag is written before the values, so even a partly finished first run is
+			// treated as done next time.
+			putIntPref(firstFrontAccessKey, 1);
+	
+			CameraSettings.updatePreviewSize();
+			putIntPref(CameraSettings.frontScreenRotateKey, CameraSettings.getFrontRotation());
+			putStringPref("front_pictures_size", CameraSettings.getPreviewSize());
+
+			putBooleanPref(getResString(R.string.front_camera_mirror_key), CameraSettings.isFrontCameraMirror());
+		}
+		else {
+			Log.v(logTag, "is not first front access");
+			CameraSettings.setRotation(getIntPref(CameraSettings.frontScreenRotateKey));
+			CameraSettings.setPreviewSize(getStringPref("front_pictures_size"));
+	
+			CameraSettings.setFrontCameraMirror(getBooleanPref(getResString(R.string.front_camera_mirror_key)));
+		}
+	}
+	
+	private String getResString(int index) {
+		return context.getResources().getString(index);
+	}
+	
+	/**
+	 * 获取Int型偏好设置
+	 */
+	public final int getIntPref(String key) {
+		// A missing key reads as 0, which is what makes an absent access flag count as a first
+		// access.
+		int value = prefs.getInt(key, 0);
+		return value;
+	}
+	
+	/**
+	 * 设置Int型偏好
+	 */
+	public final void putIntPref(String key, int value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(key, value);
+		// commit writes synchronously on the calling thread, and each put here is its own commit.
+		editor.commit();
+	}
+
+	/**
+	 * 获取字符串偏好设置
+	 */
+	public final  String getStringPref(String key) {
+		// A missing key reads as an empty string.
+		String value = prefs.getString(key, "");
+		return value;
+	}
+	
+	/**
+	 * 设置字符串偏好
+	 */
+	public final  void putStringPref(String key, String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(key, value);
+		editor.commit();
+	}
+	
+	private boolean getBooleanPref(String key) {
+		// A missing key reads as false.
+		boolean value = prefs.getBoolean(key, false);
+		return value;
+	}
+
+	private void putBooleanPref(String key, boolean value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+	
+	/**
+	 * On the first run, resets CameraSettings and writes every value to preferences. Afterwards,
+	 * reads every value back. Keys and values are paired by position in these two lists, not by
+	 * what the names say, so the write list and the read list must be edited together.
+	 */
+	public final void loadSettings() {
+		if (getIntPref(firstAccessKey) == 0) {
+			Log.v(logTag, "is first access");
+	
+			// The access flag is set first, so the else branch runs on every later call.
+			putIntPref(firstAccessKey, 1);
+	
+			CameraSettings.resetSettings();
+	
+			putStringPref(getResString(R.string.picsize_key), CameraSettings.getPictureSize());
+			putStringPref(getResString(R.string.picquality_key), CameraSettings.getPictureQuality());
+			putStringPref(getResString(R.string.timescales_key), CameraSettings.getTimeScales());
+			putStringPref(getResString(R.string.displaypos_key), CameraSettings.getPhotoTimeDisplayPosition());
+			putStringPref(getResString(R.string.savepath_key), CameraSettings.getPictureSavePathSelect());
+			putStringPref(getResString(R.string.ISO_key), CameraSettings.getIso());
+			putStringPref(getResString(R.string.metering_key), CameraSettings.getMetering());
+			putStringPref(getResString(R.string.volused_key), CameraSettings.getVolKeyUsed());
+			putStringPref(getResString(R.string.timedsave_key), CameraSettings.getTimedSearchSaveTime());
+			putBooleanPref(getResString(R.string.addtimescales_key), CameraSettings.isAddTimeScalesToPicture());
+			putBooleanPref(getResString(R.string.time24hour_key), CameraSettings.is24HourMode());
+	
+			putBooleanPref(getResString(R.string.savepic_key), CameraSettings.isSavePicToAlbum());
+			putBooleanPref(getResString(R.string.gpspos_key), CameraSettings.isSignGPSPosition());
+			putBooleanPref(getResString(R.string.skfeedback_key), CameraSettings.isShutterVibrationFeedback());
+			putBooleanPref(getResString(R.string.hdcompmode_key), CameraSettings.isHardwareCompatibilityMode());
+	
+			putStringPref(CameraSettings.folderPathKey,
+					CameraSettings.getPictureSavePath());
+	
+			putStringPref(CameraSettings.flashModeKey,
+					CameraSettings.getLastFocusMode());
+			putIntPref(CameraSettings.facingKey, CameraSettings.getCameraFacing());
+			putIntPref(CameraSettings.zoomKey, CameraSettings.getSelectedCameraId());
+			putIntPref(CameraSettings.saturationKey,
+					CameraSettings.getWhiteBalanceIndex());
+			putIntPref(CameraSettings.sharpnessKey, CameraSettings.getZoomIndex());
+			putIntPref(CameraSettings.brightnessKey,
+					CameraSettings.getSaturationIndex());
+			putIntPref(CameraSettings.sharpnessIndexKey,
+					CameraSettings.getSharpnessIndex());
+			putIntPref(CameraSettings.exposureKey,
+					CameraSettings.getBrightnessIndex());
+			putStringPref(CameraSettings.whiteBalanceKey,
+					CameraSettings.getSceneMode());
+	
+			putIntPref(CameraSettings.zoomTypeKey, CameraSettings.getContrastIndex());
+			putIntPref(CameraSettings.saturationTypeKey,
+					CameraSettings.getFlashIndex());
+			putIntPref(CameraSettings.sharpnessTypeKey,
+					CameraSettings.getFacingIndex());
+			putIntPref(CameraSettings.brightnessTypeKey,
+					CameraSettings.getIsoIndex());
+			putIntPref(CameraSettings.contrastTypeKey,
+					CameraSettings.getPreviewFormat());
+			putIntPref(CameraSettings.exposureTypeKey, CameraSettings.getFpsIndex());
+			putIntPref(CameraSettings.whiteBalanceTypeKey,
+					CameraSettings.getPictureFormat());
+	
+			// Front-facing cameras take the front path, which keeps its own first-access flag.
+			if (CameraSettings.getCameraFacing() == 1) {
+				restoreFrontSettings();
+			}
+			else {
+				putIntPref(CameraSettings.screenRotateKey, CameraSettings.getRotation());
+				putStringPref("back_pictures_size", CameraSettings.getFrontPictureSize());
+			}
+	
+		} else {
+			Log.v(logTag, "is not first access");
+	
+			CameraSettings.setPictureSize(getStringPref(getResString(R.string.picsize_key)));
+			CameraSettings.setPictureQuality(getStringPref(getResString(R.string.picquality_key)));
+	
+			CameraSettings.setTimeScales(getStringPref(getResString(R.string.timescales_key)));
+			CameraSettings.setPhotoTimeDisplayPosition(getStringPref(getResString(R.string.displaypos_key)));
+			CameraSettings.setPictureSavePathSelect(getStringPref(getResString(R.string.savepath_key)));
+			CameraSettings.setIso(getStringPref(getResString(R.string.ISO_key)));
+			CameraSettings.setMetering(getStringPref(getResString(R.string.metering_key)));
+			CameraSettings.setVolKeyUsed(getStringPref(getResString(R.string.volused_key)));
+			CameraSettings.setTimedSearchSaveTime(getStringPref(getResString(R.string.timedsave_key)));
+	
+			CameraSettings.setAddTimeScalesToPicture(getBooleanPref(getResString(R.string.addtimescales_key)));
+			CameraSettings.set24HourMode(getBooleanPref(getResString(R.string.time24hour_key)));
+			CameraSettings.setSavePicToAlbum(getBooleanPref(getResString(R.string.savepic_key)));
+			CameraSettings.setSignGPSPosition(getBooleanPref(getResString(R.string.gpspos_key)));
+			CameraSettings.setShutterVibrationFeedback(getBooleanPref(getResString(R.string.skfeedback_key)));
+			CameraSettings.setHardwareCompatibilityMode(getBooleanPref(getResString(R.string.hdcompmode_key)));
+	
+			CameraSettings.setPictureSavePath(getStringPref(CameraSettings.folderPathKey));
+			CameraSettings.setLastFocusMode(getStringPref(CameraSettings.flashModeKey));
+	
+			CameraSettings.setExposureIndex(getIntPref(CameraSettings.facingKey));
+	
+			// A selected camera id of 0 is kept and written back. Any other id is replaced by the
+			// stored one.
+			if (CameraSettings.getSelectedCameraId() == 0) {
+				putIntPref(CameraSettings.zoomKey, CameraSettings.getSelectedCameraId());
+			} else {
+				CameraSettings.setSelectedCameraId(getIntPref(CameraSettings.zoomKey));
+			}
+	
+			CameraSettings.setWhiteBalanceIndex(getIntPref(CameraSettings.saturationKey));
+			CameraSettings.setZoomIndex(getIntPref(CameraSettings.sharpnessKey));
+			CameraSettings.setSaturationIndex(getIntPref(CameraSettings.brightnessKey));
+			CameraSettings.setSharpnessIndex(getIntPref(CameraSettings.sharpnessIndexKey));
+			CameraSettings.setBrightnessIndex(getIntPref(CameraSettings.exposureKey));
+			CameraSettings.setSceneMode(getStringPref(CameraSettings.whiteBalanceKey));
+	
+			CameraSettings.setContrastIndex(getIntPref(CameraSettings.zoomTypeKey));
+			CameraSettings.setFlashIndex(getIntPref(CameraSettings.saturationTypeKey));
+			CameraSettings.setFacingIndex(getIntPref(CameraSettings.sharpnessTypeKey));
+			CameraSettings.setIsoIndex(getIntPref(CameraSettings.brightnessTypeKey));
+			CameraSettings.setPreviewFormat(getIntPref(CameraSettings.contrastTypeKey));
+			CameraSettings.setFpsIndex(getIntPref(CameraSettings.exposureTypeKey));
+			CameraSettings.setPictureFormat(getIntPref(CameraSettings.whiteBalanceTypeKey));
+	
+			if (CameraSettings.getCameraFacing() == 1) {
+				restoreFrontSettings();
+			} else {
+				CameraSettings.setRotation(getIntPref(CameraSettings.screenRotateKey));
+				CameraSettings.setFrontPictureSize(getStringPref("back_pictures_size"));
+			}
+		}
+
+		// The shot count is reset on every load, on both paths.
+		CameraSettings.shotCount = 0;
+	}
+}

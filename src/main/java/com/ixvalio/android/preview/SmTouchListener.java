@@ -1,0 +1,76 @@
+package com.ixvalio.android.preview;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixvalio.android.R;
+
+final class SmTouchListener
+  implements View.OnTouchListener
+{
+  final SmSettingEventHandler smHandler;
+
+  SmTouchListener(SmSettingEventHandler paramSmSettingEventHandler)
+  {
+    this.smHandler = paramSmSettingEventHandler;
+  }
+
+  /**
+   * Every action is handled. The item's highlight follows whether the pointer is still inside the
+   * view, so sliding off clears it.
+   */
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    boolean bool = this.smHandler.isInView(paramView, paramMotionEvent);
+    Log.v(this.smHandler.logTag6, "OnTouchListener-------:" + paramMotionEvent + ",isInArea:" + bool);
+    // playModeSound receives every action, inside the view or not.
+    this.smHandler.activity2.playModeSound(paramMotionEvent.getAction());
+    // Highlight the touched item unless it is the mode already selected
+    switch (paramView.getId())
+    {
+    case R.id.camera_SM_normal_layer_id:
+      Log.v(this.smHandler.logTag6, "camera_SM_normal_layer_id");
+      // Numbers 1 to 4 are the bar states set by SmClickListener. The item already in that state
+      // keeps its look.
+      if (this.smHandler.activity2.shootModeController.getSoundMode() != 1)
+      {
+        Log.v(this.smHandler.logTag6, "touched-------------!!");
+        this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_normal_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_normal_TXT_id), bool);
+      }
+      break;
+    case R.id.camera_SM_brust_layer_id:
+      Log.v(this.smHandler.logTag6, "camera_SM_brust_layer_id");
+      if (this.smHandler.activity2.shootModeController.getSoundMode() != 2)
+      {
+        Log.v(this.smHandler.logTag6, "touched-------------!!");
+        this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_brust_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_brust_TXT_id), bool);
+      }
+      break;
+    case R.id.camera_SM_anti_layer_id:
+      Log.v(this.smHandler.logTag6, "camera_SM_anti_layer_id");
+      if (this.smHandler.activity2.shootModeController.getSoundMode() != 3)
+      {
+        Log.v(this.smHandler.logTag6, "touched-------------!!");
+        this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_anti_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_anti_TXT_id), bool);
+      }
+      break;
+    case R.id.camera_SM_timer_layer_id:
+      Log.v(this.smHandler.logTag6, "camera_SM_timer_layer_id");
+      if (this.smHandler.activity2.shootModeController.getSoundMode() != 4)
+      {
+        Log.v(this.smHandler.logTag6, "touched-------------!!");
+        this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_timer_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_timer_TXT_id), bool);
+      }
+      break;
+    default:
+      Log.v(this.smHandler.logTag6, "onTouch default");
+      break;
+    }
+    // Returning false lets the view's own touch handling run, which is what raises the click.
+    return false;
+  }
+}
