@@ -38,6 +38,16 @@ public final class AppInfo {
 	
 	public int status;
 
+	/**
+	 * 新版本名称，协议未携带时为空
+	 */
+	public String versionName = "";
+
+	/**
+	 * 新版本特性说明，协议未携带时为空
+	 */
+	public String featureInfo = "";
+
 	@Override
 	public final String toString() {
 		return appId + ":"

@@ -393,7 +393,7 @@ public class MobiCameraActivity extends Activity {
     		Uri mCaptureIntentUri = mCaptureIntent.getParcelable( MediaStore.EXTRA_OUTPUT );
     		Log.v(logTag,"mCaptureIntentUri:"+mCaptureIntentUri);
     		if(null != mCaptureIntentUri){
-    			mcApplication.setBitmap(DisplayUtil.loadBitmap(self,mCaptureIntentUri)); 
+    			mcApplication.setCpuName(DisplayUtil.getFilePath(this, mCaptureIntentUri)); 
     		}
     	} 
     	    	

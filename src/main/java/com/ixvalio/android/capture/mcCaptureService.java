@@ -269,14 +269,14 @@ public class mcCaptureService extends Service {
             effectQueue.remove(0);
             Log.v(TAG, "DoJpegEffect");
 
-            prefix = params.paths.prefix;
-            inSuffix = params.paths.inSuffix;
-            outSuffix = params.paths.outSuffix;
-            filename = params.paths.filename;
+            prefix = params.paths.rootDir;
+            inSuffix = params.paths.effectFileName;
+            outSuffix = params.paths.fileName;
+            filename = params.paths.parentDir;
             
             // The native call writes to prefix+inSuffix, which is then renamed to
-            // filename+inSuffix. For example, prefix "a", filename "b", ".jpg" and ".tmp" give
-            // a.jpg, then b.jpg, with the source moved to b.tmp.
+            // filename+inSuffix. For example, temp dir "t", save dir "s", "/xeft1.jpg" and
+            // "/x.jpg" give t/xeft1.jpg, then s/xeft1.jpg, with a kept source moved to s/x.jpg.
             destFileName = prefix + inSuffix;
             srcFileName = params.sourcePath;
 

@@ -20,12 +20,12 @@ final class ActivityHandler extends Handler {
 		{
 			case 6001:
 			{
-				mcCaptureEffectActivity.setPreviewMode(activity, CameraSettings.autoTimeSaved);
+				mcCaptureEffectActivity.startCountdown(activity, CameraSettings.autoTimeSaved);
 				break;
 			}
 			case 6002:
 			{
-				mcCaptureEffectActivity.resetCountdown(activity);
+				mcCaptureEffectActivity.tickCountdown(activity);
 				break;
 			}
 			default:

@@ -31,15 +31,15 @@ final class ApplyResultHandler extends Handler {
 				Log.v(mcCaptureEffectActivity.TAG, "MC_MESSAGE_SERVICE_DOEFFECT_FINISH");
 				activity.waitingProgress.setVisibility(View.INVISIBLE);
 				activity.showBitmap(activity.effectBitmap);
-				activity.appHelper.setScreenSize();
+				activity.appHelper.loadEffectMain();
 				mcCaptureEffectActivity.isEffectEnabled();
-				activity.addImage2Gallery();
+				activity.buildGallery();
 				activity.updateTitle();
 				if (activity.startMode != 3)
 				{
 					activity.handler.sendEmptyMessage(6001);
 				}
-				mcCaptureEffectActivity.finishEffect(activity);
+				mcCaptureEffectActivity.setCaptureDone(activity);
 				break;
 			case 6003:
 				try

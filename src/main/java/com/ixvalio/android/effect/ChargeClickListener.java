@@ -39,13 +39,13 @@ final class ChargeClickListener implements View.OnClickListener {
 				// whatever effectCategory is: with length 5, index 4 becomes 0.
 				owner.activity.effectIndex++;
 
-				if (owner.activity.effectIndex >= EffectTable.table[1].length)
+				if (owner.activity.effectIndex >= EffectTable.effects[1].length)
 				{
 					owner.activity.effectIndex = 0;
 				}
-				owner.activity.galleryAdapter.setSelectedIndex(owner.activity.effectIndex);
+				owner.activity.galleryAdapter.selectItem(owner.activity.effectIndex);
 				owner.activity.galleryAdapter.notifyDataSetChanged();
-				owner.activity.appHelper.setEffectSelection(owner.activity.effectCategory, owner.activity.effectIndex);
+				owner.activity.appHelper.saveEffectSettings(owner.activity.effectCategory, owner.activity.effectIndex);
 				owner.activity.updateTitle();
 				owner.activity.applyEffect();
 				owner.activity.scrollToSelected();
@@ -75,7 +75,7 @@ final class ChargeClickListener implements View.OnClickListener {
 				break;
 			case R.id.eft_charge_save_layer_id:
 				// With too little space only a dialog is shown and the activity stays open.
-				if (!DisplayUtil.hasEnoughSpace(0))
+				if (!DisplayUtil.hasEnoughStorage(0))
 				{
 					new AlertDialog.Builder(owner.activity).setTitle(R.string.not_enough_ext_mem_title)
 							.setMessage(R.string.not_enough_ext_mem).setNegativeButton(R.string.ok, null).create().show();
@@ -84,10 +84,10 @@ final class ChargeClickListener implements View.OnClickListener {
 				{
 					// A negative first entry means this slot has no effect; then only mode 2 moves
 					// the file, and other modes finish without saving.
-					if (EffectTable.table[owner.activity.effectCategory][owner.activity.effectIndex][0] >= 0)
+					if (EffectTable.effects[owner.activity.effectCategory][owner.activity.effectIndex][0] >= 0)
 					{
 						owner.activity.effectProcessor.startEffect(owner.activity.filePath, owner.activity.effectCategory,
-								EffectTable.table[owner.activity.effectCategory][owner.activity.effectIndex][0]);
+								EffectTable.effects[owner.activity.effectCategory][owner.activity.effectIndex][0]);
 					} else if (owner.activity.getStartMode() == 2)
 					{
 						// no effect selected: just move the captured picture into the save folder

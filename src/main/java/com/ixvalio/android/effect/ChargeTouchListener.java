@@ -28,7 +28,7 @@ final class ChargeTouchListener implements View.OnTouchListener {
 			bisinview = false;
 		} else
 		{
-			bisinview = owner.isInView(view, event);
+			bisinview = owner.IsInView(view, event);
 		}
 		owner.activity.setPreviewMode(event.getAction());
 		switch (view.getId())

@@ -15,10 +15,10 @@ final class SelectClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		Log.v(EffectHandler.TAG, "mcEftOnSelectedListener:" + view.getId());
-		owner.activity.galleryAdapter.setSelectedIndex(view.getId());
+		owner.activity.galleryAdapter.selectItem(view.getId());
 		owner.activity.galleryAdapter.notifyDataSetChanged();
 		owner.activity.effectIndex = view.getId();
-		owner.activity.appHelper.setEffectSelection(owner.activity.effectCategory, view.getId());
+		owner.activity.appHelper.saveEffectSettings(owner.activity.effectCategory, view.getId());
 		owner.activity.updateTitle();
 
 		owner.activity.applyEffect();

@@ -102,7 +102,7 @@ public class mcCaptureEffectActivity extends Activity {
 			activity.updateCountdown(false, 0);
 			// Column 0 of an EffectTable entry is the effect option. effectIndex must lie within
 			// the row for effectCategory, or this throws.
-			activity.effectProcessor.applyFile(activity.filePath, activity.effectCategory, EffectTable.effects[activity.effectCategory][activity.effectIndex][0]);
+			activity.effectProcessor.startEffect(activity.filePath, activity.effectCategory, EffectTable.effects[activity.effectCategory][activity.effectIndex][0]);
 			activity.countingDown = false;
 			activity.finish();
 		}
@@ -466,7 +466,7 @@ public class mcCaptureEffectActivity extends Activity {
 			HorizontalScrollView horizontalScrollView = (HorizontalScrollView) this.findViewById(R.id.galleryScroll___1);        	
 			// The offset is toPixels(46) per item, so effectIndex 3 scrolls by three of those
 			// widths.
-			horizontalScrollView.smoothScrollTo((displayUtil.toPixels(self, 46) * this.effectIndex), 0);
+			horizontalScrollView.smoothScrollTo((displayUtil.dipToPx(self, 46) * this.effectIndex), 0);
 
 		} else {
 			Log.v(TAG, "NO effect bitmap ready!!");
@@ -476,7 +476,7 @@ public class mcCaptureEffectActivity extends Activity {
 	final void scrollToSelected() {
 		DisplayUtil displayUtil = new DisplayUtil();
 		HorizontalScrollView horizontalScrollView = (HorizontalScrollView) this.findViewById(R.id.galleryScroll___1);        	
-		horizontalScrollView.smoothScrollTo((displayUtil.toPixels(self, 46) * this.effectIndex), 0);
+		horizontalScrollView.smoothScrollTo((displayUtil.dipToPx(self, 46) * this.effectIndex), 0);
 		
 	}
 	

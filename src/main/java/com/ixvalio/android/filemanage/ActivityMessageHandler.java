@@ -19,32 +19,32 @@ final class ActivityMessageHandler extends Handler {
 
     public final void handleMessage(Message message) {
         if (message.arg1 == MessageType.MSG_SETLIST.ordinal()) {
-            FileManageActivity.setList(activity);
+            FileManageActivity.showLoadedImages(activity);
         } else if (message.arg1 == MessageType.MSG_REFRESH.ordinal()) {
             // skip refreshing while the list is flinging
-            if (activity.pendingCount == 2)
+            if (activity.scrollState == 2)
                 return;
             // This runs on every REFRESH pass of SyncThread, about every 20 ms, unless the list is
             // flinging.
-            FileManageActivity.refreshList(activity);
+            FileManageActivity.refreshVisibleRows(activity);
         } else if (message.arg1 == MessageType.MSG_SHOWDELINFO.ordinal()) {
             Log.v("fileDelete2",
                             ("mDeleted:" + activity.deleted)
                             + ("/mDelTotal:" + activity.delTotal));
             // Progress reads as "text(deleted/total)", for example "(30/120)" after 30 of 120
             // images.
-            activity.showMessage(activity.getResources().getString(
+            FileManageActivity.showProgressInfo(activity, activity.getResources().getString(
                     R.string.fm_delete_delete)
                     + "(" + activity.deleted + "/" + activity.delTotal + ")");
         } else if (message.arg1 == MessageType.MSG_DELCOMPLETE.ordinal()) {
-            activity.showMessage(activity.getResources().getString(
+            FileManageActivity.showProgressInfo(activity, activity.getResources().getString(
                     R.string.fm_delete_complete));
             return;
         } else if (message.arg1 == MessageType.MSG_SHOWSCANINFO.ordinal()) {
             // Scan counts are shown only while scanning. Any other sync state shows the general
             // syncing text.
             if (FileManageActivity.threadState == SyncState.SYNC_SCANNING) {
-                activity.showMessage(activity.getResources().getString(
+                FileManageActivity.showProgressInfo(activity, activity.getResources().getString(
                         R.string.fm_delete_sanning)
                         + "("
                         + activity.dataManager.getScanDone()
@@ -52,7 +52,7 @@ final class ActivityMessageHandler extends Handler {
                         + activity.dataManager.getScanTotal()
                         + ")");
             } else {
-                activity.showMessage(activity.getResources().getString(
+                FileManageActivity.showProgressInfo(activity, activity.getResources().getString(
                         R.string.fm_list_syncing));
             }
         }

@@ -36,7 +36,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             String str = activity.dataManager.getImagePath(activity.browserPosition);
             // In browser mode the file is deleted right here, before the thread's delete state
             // runs.
-            FileManageActivity.deleteImageFile(str);
+            FileManageActivity.deleteImage(str);
             // If the last image was showing, the position steps back one, for example from 9 to 8
             // with 10 images. With a single image it becomes -1.
             if (activity.browserPosition == -1 + activity.listAdapter
@@ -58,9 +58,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
            activity.delBatch=1;
         }
 
-        FileManageActivity.resetDeleteState(activity);
-        FileManageActivity.updateDeleteButtons(activity);
-        FileManageActivity.refreshDeleteView(activity);
+        FileManageActivity.resetDeleted(activity);
+        FileManageActivity.disableButtons(activity);
+        FileManageActivity.setDeleting(activity);
         // 0 is View.VISIBLE.
         activity.progressBar.setVisibility(0);
     }

@@ -89,18 +89,18 @@ public class FileManageActivity extends Activity implements View.OnClickListener
     private VibratorHelper touchHelper = null;
     
     /**
-     * Builds the list and gallery adapters from the catalog. prepareGroups must run before
-     * getGroups is read. An empty catalog hides the list and the browser and leaves only shoot
+     * Builds the list and gallery adapters from the catalog, with one list row per
+     * getImageRows row. An empty catalog hides the list and the browser and leaves only shoot
      * usable.
      */
     static void showLoadedImages(FileManageActivity activity) {
         if (activity.dataManager != null) {
-            ArrayList list = activity.dataManager.getImageList();
-            activity.dataManager.prepareGroups();
+            ArrayList list = activity.dataManager.getImages();
+            activity.dataManager.getDateGroups();
             int size;
             if (list != null && list.size() > 0) {
-                activity.listAdapter = new DateAdapter(activity, activity.dataManager.getGroups(),
-                        activity.dataManager.getImageList().size());
+                activity.listAdapter = new DateAdapter(activity, activity.dataManager.getImageRows(),
+                        activity.dataManager.getImages().size());
                 activity.listView.setAdapter(activity.listAdapter);
                 size = list.size();
                 activity.galleryAdapter = new BrowserAdapter(activity, list);
@@ -110,8 +110,8 @@ public class FileManageActivity extends Activity implements View.OnClickListener
                 }
                 activity.gallery.setSelection(activity.browserPosition);
                 activity.gallery.setOnTouchListener(activity);
-                activity.gallery.setOnItemClickListener(new GalleryItemClickListener(activity));
-                activity.gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(activity));
+                activity.gallery.setOnItemClickListener(new ItemClickListener(activity));
+                activity.gallery.setOnItemSelectedListener(new ItemSelectedListener(activity));
                 // Controls become clickable only here, once data is present. onCreate starts them
                 // disabled.
                 activity.setButtonsClickable(true);
@@ -135,9 +135,9 @@ public class FileManageActivity extends Activity implements View.OnClickListener
     }
     
     // Hands the event to the UI thread; the handler reads it from arg1.
-    static void postEvent(FileManageActivity activity, SyncEvent event) {
+    static void postEvent(FileManageActivity activity, MessageType event) {
         Message message = new Message();
-        // Reordering the SyncEvent constants changes which event a given ordinal denotes.
+        // Reordering the MessageType constants changes which event a given ordinal denotes.
         message.arg1 = event.ordinal();
         activity.uiHandler.sendMessage(message);
     }
@@ -228,15 +228,15 @@ public class FileManageActivity extends Activity implements View.OnClickListener
     
     static void refreshVisibleRows(FileManageActivity activity) {
         int row = 0;
-        // Each visible child's tag is cast to DateRowHolder, so every row must be built with one.
+        // Each visible child's tag is cast to DateViewHolder, so every row must be built with one.
         for (int i = 0; i < activity.listView.getChildCount(); i++) {
-            DateRowHolder holder = (DateRowHolder) activity.listView.getChildAt(i).getTag();
-            activity.listAdapter.clearRow(holder);
-            activity.listAdapter.fillRow(holder);
+            DateViewHolder holder = (DateViewHolder) activity.listView.getChildAt(i).getTag();
+            activity.listAdapter.updateAllSelButton(holder);
+            activity.listAdapter.updateImageSelection(holder);
         }
         for (; row < activity.listView.getChildCount(); row++) {
-            DateRowHolder holder = (DateRowHolder) activity.listView.getChildAt(row).getTag();
-            if (activity.listAdapter.isRowLoading(holder)) {
+            DateViewHolder holder = (DateViewHolder) activity.listView.getChildAt(row).getTag();
+            if (activity.listAdapter.loadImages(holder)) {
                 break;
             }
         }
@@ -269,7 +269,7 @@ public class FileManageActivity extends Activity implements View.OnClickListener
         return browserLayout.getVisibility() == View.VISIBLE;
     }
     
-    Handler uiHandler = new FileManageHandler(this);
+    Handler uiHandler = new ActivityMessageHandler(this);
     
     /**
      * Only raises the flag and drops the reference. The thread is neither interrupted nor joined,

@@ -18,7 +18,7 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
             int scrollState) {
         // Stores the raw scroll state (0 idle, 1 touch scroll, 2 fling). ActivityMessageHandler
         // uses the value 2 to skip refreshes.
-        activity.pendingCount=scrollState;
+        activity.scrollState=scrollState;
         Log.v("FMListOnScrollListener", "scrollState:"
                 + scrollState);
     }

@@ -29,14 +29,14 @@ final class SyncThread extends Thread {
                  FileManageActivity.threadState=SyncState.NONE;
                  Log.v("hThread", "Thread finish!");
                  // The state is already NONE when onThreadFinished runs.
-                 FileManageActivity.onThreadFinished();
+                 FileManageActivity.resetDestroyFlag();
                  return;
                  }
              if (FileManageActivity.threadState == SyncState.INIT){
             	 FileManageActivity.threadState=SyncState.SYNC_INIT;
                    	 }
                else if (FileManageActivity.threadState == SyncState.SYNC_INIT) {
-            	   FileManageActivity.sendMessage(activity,
+            	   FileManageActivity.postEvent(activity,
                             MessageType.MSG_SHOWSCANINFO);
                    // If no file paths are loaded, the query and scan steps are skipped and the
                    // thread goes straight to SYNC_CHECKCP.
@@ -74,7 +74,7 @@ final class SyncThread extends Thread {
             	   // If the media scan cannot start, the thread goes straight to SYNC_READY
             	   // without scanning.
             	   if (activity.dataManager.startMediaScan()==true) {
-            		   FileManageActivity.sendMessage(activity,
+            		   FileManageActivity.postEvent(activity,
                                 MessageType.MSG_SHOWSCANINFO);
                        FileManageActivity.threadState=SyncState.SYNC_SCANNING;
                        }
@@ -84,7 +84,7 @@ final class SyncThread extends Thread {
                
                else if (FileManageActivity.threadState == SyncState.SYNC_SCANNING) {
             	   // Progress is posted on every pass until isScanComplete returns true.
-            	   FileManageActivity.sendMessage(activity, 
+            	   FileManageActivity.postEvent(activity, 
                      MessageType.MSG_SHOWSCANINFO);
                    if (activity.dataManager.isScanComplete()==true)
                      FileManageActivity.threadState=SyncState.SYNC_CHECKCP;
@@ -96,7 +96,7 @@ final class SyncThread extends Thread {
                    }
                
                else if (FileManageActivity.threadState == SyncState.SYNC_READY) {
-            	   FileManageActivity.sendMessage(activity,
+            	   FileManageActivity.postEvent(activity,
                     MessageType.MSG_SHOWSCANINFO);
                    // Grouping happens on this thread before SETLIST posts its message, so the list
                    // is set from finished groups.
@@ -105,7 +105,7 @@ final class SyncThread extends Thread {
                    }
                
                else if (FileManageActivity.threadState == SyncState.SETLIST) {
-            	   FileManageActivity.sendMessage(activity, 
+            	   FileManageActivity.postEvent(activity, 
                     MessageType.MSG_SETLIST);
                    // REFRESH keeps posting a message on every pass. Only a finished deletion or
                    // the stop flag leaves it.
@@ -117,9 +117,9 @@ final class SyncThread extends Thread {
                    if (activity.deleting) {
                      // After a deletion, the thread goes back through SYNC_READY, so the images
                      // are regrouped and the list is set again.
-                     if (FileManageActivity.isDeleteFinished(activity)) {
+                     if (FileManageActivity.deleteNextBatch(activity)) {
                        messageType = MessageType.MSG_DELCOMPLETE;
-                       FileManageActivity.deleteSelected(activity, activity.selectedIds);
+                       FileManageActivity.removeImages(activity, activity.selectedIds);
                        FileManageActivity.threadState=SyncState.SYNC_READY;
                        sleepTime = Long.valueOf(100L);
                        }
@@ -134,7 +134,7 @@ final class SyncThread extends Thread {
                     sleepTime = Long.valueOf(20L);
                    }
                      
-                     FileManageActivity.sendMessage(activity, messageType);
+                     FileManageActivity.postEvent(activity, messageType);
                    }
                else if (FileManageActivity.threadState == SyncState.WAITDESTORY)
                    ;

@@ -22,19 +22,19 @@ final class SettingHandler extends Handler
         {
 	        case 8001: // 联网查询更新情况
 	            Log.v(owner.tag, "MC_MESSAGE_UPATATE_SUCCESS");
-	            // 8001 resets the check state only when update info is present. Without it,
+	            // 8001 shows the update prompt only when update info is present. Without it,
 	            // nothing happens.
 	            if(null != owner.cameraPosRef.updateInfo)
 	            {
 	                Log.v(owner.tag, owner.cameraPosRef.updateInfo.toString());
                 
-	                owner.resetCheckState();
+	                mcCameraMoreViewlist.showUpdatePrompt(owner);
 	            }
 	            break;
 	            
 	        case 8002:
 	            Log.v(owner.tag, "MC_MESSAGE_UPATATE_ERROR_CODE_NET_CONNECT");
-	            owner.showMessage(owner.getResourceString(R.string.error_code_net_connect));
+	            mcCameraMoreViewlist.showMessageDialog(owner, owner.getResourceString(R.string.error_code_net_connect));
 	            
 	            break;
 	            
@@ -42,19 +42,19 @@ final class SettingHandler extends Handler
 	        // 8004 shares the data error text with 8003. reportError itself never sends it.
 	        case 8004:
 	            Log.v(owner.tag, "MC_MESSAGE_UPATATE_ERROR_CODE_NET_DATA RECV");
-	            owner.showMessage(owner.getResourceString(R.string.error_code_net_data));
+	            mcCameraMoreViewlist.showMessageDialog(owner, owner.getResourceString(R.string.error_code_net_data));
 	            
 	            break;
 	            
 	        case 8005:
 	            Log.v(owner.tag, "MC_MESSAGE_UPATATE_ERROR_CODE_NET_SERV");
-	            owner.showMessage(owner.getResourceString(R.string.error_code_net_serv));
+	            mcCameraMoreViewlist.showMessageDialog(owner, owner.getResourceString(R.string.error_code_net_serv));
 	            
 	            break;
 	            
 	        case 8006:
 	        	Log.v(owner.tag, "MC_MESSAGE_UPATATE_VERSION_IS_NEW");
-	            owner.showMessage(owner.getResourceString(R.string.update_newest_01));
+	            mcCameraMoreViewlist.showMessageDialog(owner, owner.getResourceString(R.string.update_newest_01));
 	            
 	            break;
         	

@@ -6,7 +6,7 @@ import com.evlanix.ActivationException;
 import com.evlanix.AppChecker;
 
 /**
- * Runs AppChecker.checkApp off the UI thread and reports the result through showUpdateDialog and
+ * Runs AppChecker.checkApp off the UI thread and reports the result through clearCheckState and
  * handler messages 8001 (update found) and 8006 (none).
  */
 final class VersionCheckThread extends Thread {
@@ -40,7 +40,7 @@ final class VersionCheckThread extends Thread {
                 return;
             }
 
-            CheckUpdatePreference.handleActivationError(owner, errorCode);
+            owner.reportError(errorCode);
         } finally {
 
             Log.v("Allan1", "finally mFlag:" + owner.cancelled);
@@ -49,7 +49,7 @@ final class VersionCheckThread extends Thread {
             if (owner.cancelled) {
                 Log.v("Allan1", "finally return");
                 owner.cancelled = false;
-                CheckUpdatePreference.showUpdateDialog(owner);
+                owner.clearCheckState();
                 return;
             } else {
                 owner.progressDialog.dismiss();
@@ -60,15 +60,15 @@ final class VersionCheckThread extends Thread {
         // message is sent.
         if (owner.checkState == 1) {
             Log.v("Allan1", "mIsNewVersion false return");
-            CheckUpdatePreference.showUpdateDialog(owner);
+            owner.clearCheckState();
         } else {
-            CheckUpdatePreference.showUpdateDialog(owner);
+            owner.clearCheckState();
             if (owner.updateInfo != null) {
                 Log.v("Test", owner.updateInfo.toString());
                 //相当于发送消息
                 owner.handler.sendEmptyMessage(8001);
             } else {
-                Log.v(owner.tag, "version is new");
+                Log.v(owner.logTag5, "version is new");
                 //相当于发送消息
                 owner.handler.sendEmptyMessage(8006);
             }

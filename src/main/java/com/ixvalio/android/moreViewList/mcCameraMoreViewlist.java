@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixvalio.android.R;
 import com.ixvalio.android.filebrower.mcCameraMoreManualChoosePath;
-import com.ixvalio.android.filemanage.MessageDialog;
+import com.ixvalio.android.filemanage.TouchDismissDialog;
 import com.ixvalio.android.preview.mcPreviewCameraDirectionCheck;
 import com.ixvalio.android.preview.mcPreviewPictureDirectionCheck;
 
@@ -92,11 +92,11 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
     }
 
     /**
-     * Shows the message text in the cpo_show_message layout inside a MessageDialog owned by the
+     * Shows the message text in the cpo_show_message layout inside a TouchDismissDialog owned by the
      * given activity.
      */
     static void showMessageDialog(mcCameraMoreViewlist viewlist, String message) {
-        MessageDialog dialog = new MessageDialog(viewlist);
+        TouchDismissDialog dialog = new TouchDismissDialog(viewlist);
         View view = LayoutInflater.from(viewlist).inflate(R.layout.cpo_show_message, null);
         ((TextView) view.findViewById(R.id.cpo_show_message_text)).setText(message);
         dialog.setView(view);
@@ -121,7 +121,7 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
         Context context = viewlist.context;
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.update_prompt_title);
         String template = viewlist.getResourceString(R.string.update_info_01);
-        int fileSize = 0;
+        long fileSize = 0;
         String updateVersion;
         String newFeature;
         if (viewlist.cameraPosRef.updateInfo != null) {
@@ -136,7 +136,7 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
         if (newFeature.equals("")) {
             newFeature = viewlist.getResourceString(R.string.null_worlds);
         }
-        String message = template.replace("#Current_Version#", com.ixvalio.android.settings2.AppInfo.getVersionName(viewlist.context))
+        String message = template.replace("#Current_Version#", com.ixvalio.android.settings2.AppVersionHelper.getVersionName(viewlist.context))
                 .replace("#Update_Version#", updateVersion);
         long size = fileSize;
         DecimalFormat format = new DecimalFormat("#.00");
@@ -151,7 +151,7 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
         }
         builder.setMessage(message.replace("#Update_Version_Size#", sizeText).replace("#New_Ed_Feature#", newFeature))
                 .setPositiveButton(R.string.OK, new UpdateConfirmListener(viewlist))
-                .setNegativeButton(R.string.cancel, new UpdateCancelListener(viewlist))
+                .setNegativeButton(R.string.cancel, new DismissDialogListener(viewlist))
                 .show();
     }
 

@@ -19,8 +19,8 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
 	public final void onAutoFocus(boolean focused, Camera camera) {
 		Log.v(controller.logTag, "onAutoFocus  focused =" + focused);
 		
-		boolean soundOn = controller.previewActivity.shootModeB.isSoundOn();
-	    boolean touchMode = controller.previewActivity.shootModeB.isTouchMode();
+		boolean soundOn = controller.previewActivity.shootModeB.getSoundMode();
+	    boolean touchMode = controller.previewActivity.shootModeB.getTouchMode();
 		Log.v(controller.logTag, "onAutoFocus  focused =" + focused
 	    	+ ",isTouchMode=" + touchMode
 	    	+ ",mDirectShoot=" + controller.directShoot);

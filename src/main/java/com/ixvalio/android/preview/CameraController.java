@@ -565,7 +565,7 @@ public final class CameraController {
 		SettingsStorage sSetting = new SettingsStorage(activity);
 
 		boolean bLandSpace = false;
-		int nRotation = CameraSettings.screenRotation;
+		int nRotation = CameraSettings.rotation;
 		// Rotation 90 or 270 counts as landscape and selects the "_warp" key set.
 		if (nRotation == 90 || nRotation == 270)
 		{
@@ -1930,7 +1930,7 @@ public final class CameraController {
 				}
 
 				settings.putIntPref(CameraSettings.exposureTypeKey, exIx);
-				CameraSettings.setPictureFormat(exIx);
+				CameraSettings.setFpsIndex(exIx);
 				
         		resetExposure();
 			}
@@ -1976,7 +1976,7 @@ public final class CameraController {
 		boolean bWhiteBlance = true;
 		if(camera != null)
 		{
-			int wbIx = CameraSettings.getWhiteBalanceState();
+			int wbIx = CameraSettings.getPictureFormat();
 			
 			if(wbIx == -1)
 			{
@@ -1992,7 +1992,7 @@ public final class CameraController {
 				
 
 				settings.putIntPref(CameraSettings.whiteBalanceTypeKey, wbIx);
-				CameraSettings.setPictureQuality(wbIx);
+				CameraSettings.setPictureFormat(wbIx);
 				
         		resetWhiteBalance();
 			}
@@ -2032,7 +2032,7 @@ public final class CameraController {
         Log.v(tag, "initCaptureVolice currentMusic:"+savedMusicVolume);
         Log.v(tag, "initCaptureVolice currentSystem:"+savedSystemVolume);
         
-        bIsCaptureSound = activity.shootModeB.isCaptureSoundEnabled();
+        bIsCaptureSound = activity.shootModeB.getSoundMode();
         Log.v(tag, "initCaptureVolice bIsCaptureSound:"+bIsCaptureSound);
         if(bIsCaptureSound == false)
         {
@@ -2223,8 +2223,8 @@ public final class CameraController {
 
 			Log.v(tag,
 					"mcCameraSettingUtils.ScreenRotate:"
-							+ CameraSettings.screenRotation);
-			camera.setDisplayOrientation(CameraSettings.screenRotation);
+							+ CameraSettings.rotation);
+			camera.setDisplayOrientation(CameraSettings.rotation);
 		}
 
 		try {
@@ -2314,12 +2314,12 @@ public final class CameraController {
         {
             activity.effectController = new FocusModeSetting(activity,
             										getSupportedFocusModes2(), getFocusModeKeys());
-            activity.shootModeB.refreshShootMode();
+            activity.shootModeB.resetCaptureMode();
         }
         else
         {
             activity.effectController.updateFocusModes(getSupportedFocusModes2(), getFocusModeKeys());
-            activity.shootModeB.refreshShootMode();
+            activity.shootModeB.resetCaptureMode();
         }
 
 		// Set last, so only a fully finished start marks the controller as previewing. After this,

@@ -40,7 +40,7 @@ public final class CaptureModeUI extends CameraModeBar {
             captureMode = 1;
         } else {
             SettingsStorage settings = new SettingsStorage(activity);
-            String captureString = settings.getString("mc_capture_mode_setting");
+            String captureString = settings.getString2("mc_capture_mode_setting");
 
             Log.v(logTag, "refreshCaptureMode");
             if (captureString.equalsIgnoreCase("mc_normal_capture")) {
@@ -135,25 +135,25 @@ public final class CaptureModeUI extends CameraModeBar {
         if (this.normalLayer != null) {
             this.normalLayer.setOnTouchListener(activity.bottomBarLayout.touchListener);
             this.normalLayer.setOnClickListener(activity.bottomBarLayout.clickListener);
-            this.normalLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusChangeListener);
+            this.normalLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusListener);
         }
 
         if (this.brustLayer != null) {
             this.brustLayer.setOnTouchListener(activity.bottomBarLayout.touchListener);
             this.brustLayer.setOnClickListener(activity.bottomBarLayout.clickListener);
-            this.brustLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusChangeListener);
+            this.brustLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusListener);
         }
 
         if (this.antiLayer != null) {
             this.antiLayer.setOnTouchListener(activity.bottomBarLayout.touchListener);
             this.antiLayer.setOnClickListener(activity.bottomBarLayout.clickListener);
-            this.antiLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusChangeListener);
+            this.antiLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusListener);
         }
 
         if (this.timerLayer != null) {
             this.timerLayer.setOnTouchListener(activity.bottomBarLayout.touchListener);
             this.timerLayer.setOnClickListener(activity.bottomBarLayout.clickListener);
-            this.timerLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusChangeListener);
+            this.timerLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusListener);
         }
         this.highlightCaptureMode();
     }

@@ -21,7 +21,7 @@ public final class EffectSelectUI extends CameraModeBar {
 	/**
 	 * Shows effect category 1, the same category EffectClickListener saves into.
 	 */
-	EffectAdapter effectAdapter = new EffectAdapter(EffectTable.categories[1], activity, itemClickListener);
+	EffectAdapter effectAdapter = new EffectAdapter(EffectTable.effects[1], activity, itemClickListener);
 
 	EffectSelectUI(McPreviewActivity activity) {
 		super(activity, R.id.preview_eft_layer_id, R.id.imageView_camera_eft_button, 3);
@@ -31,13 +31,13 @@ public final class EffectSelectUI extends CameraModeBar {
 	@Override
 	public final void show() {
 		super.show();
-		activity.timerController.enable();
+		activity.timerController.hideModeButton();
 	}
 
 	@Override
 	public final void hide() {
 		super.hide();
-		activity.timerController.disable();
+		activity.timerController.updateModeButton();
 	}
 
 	public final void refreshEffectSelectUI() {
@@ -55,6 +55,6 @@ public final class EffectSelectUI extends CameraModeBar {
 	 */
 	public final void closeEffectSelect() {
 		hide();
-		activity.timerController.reset();
+		activity.timerController.updateEftTopText();
 	}
 }

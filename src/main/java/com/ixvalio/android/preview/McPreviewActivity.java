@@ -502,11 +502,11 @@ public class McPreviewActivity extends Activity {
         // is hidden. If none matches, nothing else changes.
         setSettingsShown(true);
 
-        if (captureMode == shootModeController.getMode()) {
+        if (captureMode == shootModeController.getIdentification()) {
             shootModeController.hide();
-        } else if (captureMode == shootModeB.getMode()) {
+        } else if (captureMode == shootModeB.getIdentification()) {
             shootModeB.hide();
-        } else if (captureMode == shootModeD.getMode()) {
+        } else if (captureMode == shootModeD.getIdentification()) {
             shootModeD.hide();
         }
     }
@@ -519,7 +519,7 @@ public class McPreviewActivity extends Activity {
     public final int getSettingsVisibility() {
         if (settingsView != null) {
             // settingsView is built by the first startPreview. Before that, GONE is reported.
-            return settingsView.getVisibility();
+            return settingsView.getZoomBarVisibility();
         } else {
             return View.GONE;
         }
@@ -771,18 +771,18 @@ public class McPreviewActivity extends Activity {
             Log.v(TAG, "SetupShootMode false");
         } else {
             // initialize non camera specific items
-            shootModeController.init();
-            shootModeController.setupShootMode();
+            shootModeController.bindListeners();
+            shootModeController.bindLayers();
         }
 
         shootModeB = new SettingModeUi(this);
         shootModeC = new QuickLinkSettingEventHandler(this,uiHandler);
 
-        shootModeB.init();
+        shootModeB.bindListeners();
         shootModeB.initQuickLinks();
 
         shootModeD = new EffectSelectUI(this);
-        shootModeD.init();
+        shootModeD.bindListeners();
 
         // Built after shootModeB, which it receives.
         shootModeE = new CompositionGuide(this, shootModeB);
@@ -836,7 +836,7 @@ public class McPreviewActivity extends Activity {
 
         // shutterController is assigned in onCreate, so only its captureManager is checked.
         if (shutterController.captureManager != null) {
-            shutterController.captureManager.release();
+            shutterController.captureManager.unbind();
         }
         if (settingsHelper != null) {
             settingsHelper.release();
@@ -875,6 +875,13 @@ public class McPreviewActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * Ends the back-twice-to-quit window: after it, one Back press only shows the hint again.
+     */
+    final void checkReturnTimer() {
+        backPressedOnce = false;
+    }
+
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // consumed starts true, so every key up is swallowed except a volume key that
@@ -887,7 +894,7 @@ public class McPreviewActivity extends Activity {
             break;
         case KeyEvent.KEYCODE_MENU:
             if (captureMode == 0) {
-                shootModeB.onMenuKey();
+                shootModeB.button.performClick();
             } else {
                 consumed = true;
             }
@@ -1004,7 +1011,7 @@ public class McPreviewActivity extends Activity {
         }
 
         if (capturePopup != null) {
-            capturePopup.showAtLocation(findViewById(R.id.mcpreview_layer_id), Gravity.FILL, 0, 0);
+            capturePopup.showAtLocation((View) findViewById(R.id.mcpreview_layer_id), Gravity.FILL, 0, 0);
             capturePopup.update();
             waitingSaved = true;
         }

@@ -100,8 +100,8 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                 mcEftTask.finished = false; // 默认false
                 mcEftTask.needsRename = true;
 
-                mcEftTask.paths.tempDir = PicturePathUtil.getTempDir();
-                mcEftTask.paths.saveDir = PicturePathUtil.ensureSaveDir();
+                mcEftTask.paths.rootDir = PicturePathUtil.getTempDir();
+                mcEftTask.paths.parentDir = PicturePathUtil.ensureSaveDir();
                 // 文件名
                 mcEftTask.paths.fileName = outputDir.substring(nLastSeparatorIndex);
                 int nSeparatorindex = mcEftTask.paths.fileName.lastIndexOf(".");

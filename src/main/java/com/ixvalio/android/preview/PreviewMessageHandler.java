@@ -45,10 +45,10 @@ final class PreviewMessageHandler extends Handler {
 			}
 			this.activity.startPreview();
 			if (CameraSettings.isSignGpsLocation) {
-				this.activity.moreViewController.reset();
-				this.activity.moreViewController.apply();
+				this.activity.moreViewController.stopGps();
+				this.activity.moreViewController.startGps();
 			} else {
-				this.activity.moreViewController.reset();
+				this.activity.moreViewController.stopGps();
 			}
 			break;
 		case 1003:
@@ -69,7 +69,7 @@ final class PreviewMessageHandler extends Handler {
 			break;
 		case 2003:// 防抖超时
 			Toast.makeText(McPreviewActivity.context, "防抖失败，请保持手机稳定", Toast.LENGTH_LONG).show();
-			this.activity.recordController.stop();
+			this.activity.recordController.deactivate();
 			this.activity.shutterController.resetCapturePrecess();
 			this.activity.setCaptureMode(0);
 			break;
@@ -151,8 +151,8 @@ final class PreviewMessageHandler extends Handler {
 			this.activity.setSettingsFlag(false);
 
 			break;
-		case 7002:// 清除临时文件
-			this.activity.fileHelper.clearTempFiles();
+		case 7002:// picture countdown tick
+			this.activity.fileHelper.tick();
 			break;
 		default:
 			break;

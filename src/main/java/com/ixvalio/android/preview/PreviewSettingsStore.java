@@ -131,34 +131,34 @@ public final class PreviewSettingsStore {
 	
 			putStringPref(getResString(R.string.picsize_key), CameraSettings.getPictureSize());
 			putStringPref(getResString(R.string.picquality_key), CameraSettings.getPictureQuality());
-			putStringPref(getResString(R.string.timescales_key), CameraSettings.getTimeScales());
-			putStringPref(getResString(R.string.displaypos_key), CameraSettings.getPhotoTimeDisplayPosition());
-			putStringPref(getResString(R.string.savepath_key), CameraSettings.getPictureSavePathSelect());
+			putStringPref(getResString(R.string.timescales_key), CameraSettings.getTimeFormat());
+			putStringPref(getResString(R.string.displaypos_key), CameraSettings.getTimeDisplayPosition());
+			putStringPref(getResString(R.string.savepath_key), CameraSettings.getSavePathSelect());
 			putStringPref(getResString(R.string.ISO_key), CameraSettings.getIso());
 			putStringPref(getResString(R.string.metering_key), CameraSettings.getMetering());
 			putStringPref(getResString(R.string.volused_key), CameraSettings.getVolKeyUsed());
-			putStringPref(getResString(R.string.timedsave_key), CameraSettings.getTimedSearchSaveTime());
-			putBooleanPref(getResString(R.string.addtimescales_key), CameraSettings.isAddTimeScalesToPicture());
-			putBooleanPref(getResString(R.string.time24hour_key), CameraSettings.is24HourMode());
+			putStringPref(getResString(R.string.timedsave_key), CameraSettings.getAutoTimeSaved());
+			putBooleanPref(getResString(R.string.addtimescales_key), CameraSettings.isAddPicTime());
+			putBooleanPref(getResString(R.string.time24hour_key), CameraSettings.is24HMode());
 	
-			putBooleanPref(getResString(R.string.savepic_key), CameraSettings.isSavePicToAlbum());
-			putBooleanPref(getResString(R.string.gpspos_key), CameraSettings.isSignGPSPosition());
-			putBooleanPref(getResString(R.string.skfeedback_key), CameraSettings.isShutterVibrationFeedback());
-			putBooleanPref(getResString(R.string.hdcompmode_key), CameraSettings.isHardwareCompatibilityMode());
+			putBooleanPref(getResString(R.string.savepic_key), CameraSettings.isSaveOriginalPic());
+			putBooleanPref(getResString(R.string.gpspos_key), CameraSettings.isSignGpsLocation());
+			putBooleanPref(getResString(R.string.skfeedback_key), CameraSettings.isShockFeedback());
+			putBooleanPref(getResString(R.string.hdcompmode_key), CameraSettings.isHwCompatibleRun());
 	
 			putStringPref(CameraSettings.folderPathKey,
 					CameraSettings.getPictureSavePath());
 	
 			putStringPref(CameraSettings.flashModeKey,
 					CameraSettings.getLastFocusMode());
-			putIntPref(CameraSettings.facingKey, CameraSettings.getCameraFacing());
+			putIntPref(CameraSettings.facingKey, CameraSettings.getExposureIndex());
 			putIntPref(CameraSettings.zoomKey, CameraSettings.getSelectedCameraId());
 			putIntPref(CameraSettings.saturationKey,
 					CameraSettings.getWhiteBalanceIndex());
 			putIntPref(CameraSettings.sharpnessKey, CameraSettings.getZoomIndex());
 			putIntPref(CameraSettings.brightnessKey,
 					CameraSettings.getSaturationIndex());
-			putIntPref(CameraSettings.sharpnessIndexKey,
+			putIntPref(CameraSettings.contrastKey,
 					CameraSettings.getSharpnessIndex());
 			putIntPref(CameraSettings.exposureKey,
 					CameraSettings.getBrightnessIndex());
@@ -179,7 +179,7 @@ public final class PreviewSettingsStore {
 					CameraSettings.getPictureFormat());
 	
 			// Front-facing cameras take the front path, which keeps its own first-access flag.
-			if (CameraSettings.getCameraFacing() == 1) {
+			if (CameraSettings.getExposureIndex() == 1) {
 				restoreFrontSettings();
 			}
 			else {
@@ -193,20 +193,20 @@ public final class PreviewSettingsStore {
 			CameraSettings.setPictureSize(getStringPref(getResString(R.string.picsize_key)));
 			CameraSettings.setPictureQuality(getStringPref(getResString(R.string.picquality_key)));
 	
-			CameraSettings.setTimeScales(getStringPref(getResString(R.string.timescales_key)));
-			CameraSettings.setPhotoTimeDisplayPosition(getStringPref(getResString(R.string.displaypos_key)));
-			CameraSettings.setPictureSavePathSelect(getStringPref(getResString(R.string.savepath_key)));
+			CameraSettings.setTimeFormat(getStringPref(getResString(R.string.timescales_key)));
+			CameraSettings.setTimeDisplayPosition(getStringPref(getResString(R.string.displaypos_key)));
+			CameraSettings.setSavePathSelect(getStringPref(getResString(R.string.savepath_key)));
 			CameraSettings.setIso(getStringPref(getResString(R.string.ISO_key)));
 			CameraSettings.setMetering(getStringPref(getResString(R.string.metering_key)));
 			CameraSettings.setVolKeyUsed(getStringPref(getResString(R.string.volused_key)));
-			CameraSettings.setTimedSearchSaveTime(getStringPref(getResString(R.string.timedsave_key)));
+			CameraSettings.setAutoTimeSaved(getStringPref(getResString(R.string.timedsave_key)));
 	
-			CameraSettings.setAddTimeScalesToPicture(getBooleanPref(getResString(R.string.addtimescales_key)));
-			CameraSettings.set24HourMode(getBooleanPref(getResString(R.string.time24hour_key)));
-			CameraSettings.setSavePicToAlbum(getBooleanPref(getResString(R.string.savepic_key)));
-			CameraSettings.setSignGPSPosition(getBooleanPref(getResString(R.string.gpspos_key)));
-			CameraSettings.setShutterVibrationFeedback(getBooleanPref(getResString(R.string.skfeedback_key)));
-			CameraSettings.setHardwareCompatibilityMode(getBooleanPref(getResString(R.string.hdcompmode_key)));
+			CameraSettings.setAddPicTime(getBooleanPref(getResString(R.string.addtimescales_key)));
+			CameraSettings.setIs24HMode(getBooleanPref(getResString(R.string.time24hour_key)));
+			CameraSettings.setSaveOriginalPic(getBooleanPref(getResString(R.string.savepic_key)));
+			CameraSettings.setSignGpsLocation(getBooleanPref(getResString(R.string.gpspos_key)));
+			CameraSettings.setShockFeedback(getBooleanPref(getResString(R.string.skfeedback_key)));
+			CameraSettings.setHwCompatibleRun(getBooleanPref(getResString(R.string.hdcompmode_key)));
 	
 			CameraSettings.setPictureSavePath(getStringPref(CameraSettings.folderPathKey));
 			CameraSettings.setLastFocusMode(getStringPref(CameraSettings.flashModeKey));
@@ -224,7 +224,7 @@ public final class PreviewSettingsStore {
 			CameraSettings.setWhiteBalanceIndex(getIntPref(CameraSettings.saturationKey));
 			CameraSettings.setZoomIndex(getIntPref(CameraSettings.sharpnessKey));
 			CameraSettings.setSaturationIndex(getIntPref(CameraSettings.brightnessKey));
-			CameraSettings.setSharpnessIndex(getIntPref(CameraSettings.sharpnessIndexKey));
+			CameraSettings.setSharpnessIndex(getIntPref(CameraSettings.contrastKey));
 			CameraSettings.setBrightnessIndex(getIntPref(CameraSettings.exposureKey));
 			CameraSettings.setSceneMode(getStringPref(CameraSettings.whiteBalanceKey));
 	
@@ -236,7 +236,7 @@ public final class PreviewSettingsStore {
 			CameraSettings.setFpsIndex(getIntPref(CameraSettings.exposureTypeKey));
 			CameraSettings.setPictureFormat(getIntPref(CameraSettings.whiteBalanceTypeKey));
 	
-			if (CameraSettings.getCameraFacing() == 1) {
+			if (CameraSettings.getExposureIndex() == 1) {
 				restoreFrontSettings();
 			} else {
 				CameraSettings.setRotation(getIntPref(CameraSettings.screenRotateKey));

@@ -47,8 +47,8 @@ final class PreviewTouchListener
             }
             else if ((this.activity.cameraInstance.isFocusSupported()) && (!this.activity.cameraInstance.isInfinityFocus()))
             {
-              this.activity.zoomController.setActive(false);
-              this.activity.zoomController.moveTo(f1, f2);
+              this.activity.zoomController.setDirectShoot(false);
+              this.activity.zoomController.showFocusIconAt(f1, f2);
             }
           }
           else

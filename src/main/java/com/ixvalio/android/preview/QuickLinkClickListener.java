@@ -44,7 +44,7 @@ final class QuickLinkClickListener
       boolean bool1 = this.quickLinkHandler.activity3.shootModeB.getCompositionMode();
       SettingModeUi localSettingModeUi1 = this.quickLinkHandler.activity3.shootModeB;
       localSettingModeUi1.setModeEnabled(2, !bool1);
-      this.quickLinkHandler.activity3.shootModeE.refresh();
+      this.quickLinkHandler.activity3.shootModeE.updateVisibility();
       break;
     }
     case R.id.camera_setting_quicklink_touchshoot_id:

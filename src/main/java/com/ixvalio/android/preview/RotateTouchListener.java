@@ -23,7 +23,7 @@ final class RotateTouchListener implements View.OnTouchListener {
 			activity.rotationStep++;
 			activity.rotationStep = activity.rotationStep % 4;
 
-			activity.rotationPreview(activity.rotationStep);
+			activity.rotatePreview(activity.rotationStep);
 		}
 
 		return true;

@@ -115,10 +115,10 @@ public final class SettingModeUi extends CameraModeBar {
         // mode is a zero-based index into effectController's focus modes. The icon, label, focus
         // key and mode count are always copied into the fields. They are persisted only when the
         // exposure index is not 1; otherwise the change stays in memory.
-        focusNum = this.activity.effectController.getFocusModeCount();
-        mcImageResIdValue = this.activity.effectController.getImageResId(mode);
-        mcTextResIdValue = this.activity.effectController.getTextResId(mode);
-        mcStringValue = this.activity.effectController.getFocusModeKey(mode);
+        focusNum = this.activity.effectController.getCount();
+        mcImageResIdValue = this.activity.effectController.getIconResId(mode);
+        mcTextResIdValue = this.activity.effectController.getLabelResId(mode);
+        mcStringValue = this.activity.effectController.getFocusMode(mode);
         if (CameraSettings.getExposureIndex() != 1) {
             // 持久化存储串联模式参数
             setModeIntValue(MODE_INT_VALUE_TAG, mode + 1);
@@ -208,7 +208,7 @@ public final class SettingModeUi extends CameraModeBar {
             if (mcStringValue != "") {
                 String mModeValue = mcStringValue;
                 if (hasCameraInstance()) {
-                    McCameraInstance cam = activity.cameraInstance;
+                    CameraController cam = activity.cameraInstance;
                     cam.setFocusMode(mModeValue);
                 }
             }
@@ -315,27 +315,27 @@ public final class SettingModeUi extends CameraModeBar {
         if (quickLinkSound != null) {
             quickLinkSound.setOnTouchListener(activity.shootModeC.touchListener);
             quickLinkSound.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkSound.setOnFocusChangeListener(activity.shootModeC.focusChangeListener);
+            quickLinkSound.setOnFocusChangeListener(activity.shootModeC.focusListener);
         }
         if (quickLinkComposition != null) {
             quickLinkComposition.setOnTouchListener(activity.shootModeC.touchListener);
             quickLinkComposition.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkComposition.setOnFocusChangeListener(activity.shootModeC.focusChangeListener);
+            quickLinkComposition.setOnFocusChangeListener(activity.shootModeC.focusListener);
         }
         if (quickLinkTouch != null) {
             quickLinkTouch.setOnTouchListener(activity.shootModeC.touchListener);
             quickLinkTouch.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkTouch.setOnFocusChangeListener(activity.shootModeC.focusChangeListener);
+            quickLinkTouch.setOnFocusChangeListener(activity.shootModeC.focusListener);
         }
         if (quickLinkMicrAuto != null) {
             quickLinkMicrAuto.setOnTouchListener(activity.shootModeC.touchListener);
             quickLinkMicrAuto.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkMicrAuto.setOnFocusChangeListener(activity.shootModeC.focusChangeListener);
+            quickLinkMicrAuto.setOnFocusChangeListener(activity.shootModeC.focusListener);
         }
         if (quickLinkMore != null) {
             quickLinkMore.setOnTouchListener(activity.shootModeC.touchListener);
             quickLinkMore.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkMore.setOnFocusChangeListener(activity.shootModeC.focusChangeListener);
+            quickLinkMore.setOnFocusChangeListener(activity.shootModeC.focusListener);
         }
 
         refreshQuickLinks();

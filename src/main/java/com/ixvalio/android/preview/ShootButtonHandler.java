@@ -258,9 +258,9 @@ public final class ShootButtonHandler {
             Log.e(logTag, "CaptureClick mCapturePrecess:" + capturePrecess);
             // Rotation and fps are copied only while the GPS-location setting is on.
             if (CameraSettings.isSignGpsLocation()) {
-                CameraSettings.setRotation(activity.moreViewController.getRotation());
-                CameraSettings.setMaxFps(activity.moreViewController.getMaxFps());
-                CameraSettings.setMinFps(activity.moreViewController.getMinFps());
+                CameraSettings.setZoomValue(activity.moreViewController.getLatitude());
+                CameraSettings.setSaturationValue(activity.moreViewController.getLongitude());
+                CameraSettings.setSharpnessValue(activity.moreViewController.getAccuracy());
             }
 
             // While busy, only burst (1) and timer (3) are cancelled here. Anti-shake, normal and
@@ -351,8 +351,8 @@ public final class ShootButtonHandler {
         if (activity.cameraInstance.isFocusSupported()
                 && !activity.cameraInstance.isInfinityFocus()) {
             boolean flag = !holding;
-            activity.zoomController.setCaptureOnFocus(flag);
-            activity.zoomController.focusAt(touchX, touchY);
+            activity.zoomController.setDirectShoot(flag);
+            activity.zoomController.showFocusIconAt(touchX, touchY);
         } else {
             capturePhoto();
         }
@@ -388,7 +388,7 @@ public final class ShootButtonHandler {
     final void capturePhoto() {
         boolean success = false;
         if (activity.cameraInstance != null) {
-            success = activity.cameraInstance.takePicture(pictureCallback);
+            success = activity.cameraInstance.takePicture(pictureCallback) == 1;
         }
         if (success) {
             // 相机忙

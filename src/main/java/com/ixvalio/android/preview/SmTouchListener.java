@@ -36,7 +36,7 @@ final class SmTouchListener
       Log.v(this.smHandler.logTag6, "camera_SM_normal_layer_id");
       // Numbers 1 to 4 are the bar states set by SmClickListener. The item already in that state
       // keeps its look.
-      if (this.smHandler.activity2.shootModeController.getSoundMode() != 1)
+      if (this.smHandler.activity2.shootModeController.getCaptureMode() != 1)
       {
         Log.v(this.smHandler.logTag6, "touched-------------!!");
         this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_normal_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_normal_TXT_id), bool);
@@ -44,7 +44,7 @@ final class SmTouchListener
       break;
     case R.id.camera_SM_brust_layer_id:
       Log.v(this.smHandler.logTag6, "camera_SM_brust_layer_id");
-      if (this.smHandler.activity2.shootModeController.getSoundMode() != 2)
+      if (this.smHandler.activity2.shootModeController.getCaptureMode() != 2)
       {
         Log.v(this.smHandler.logTag6, "touched-------------!!");
         this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_brust_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_brust_TXT_id), bool);
@@ -52,7 +52,7 @@ final class SmTouchListener
       break;
     case R.id.camera_SM_anti_layer_id:
       Log.v(this.smHandler.logTag6, "camera_SM_anti_layer_id");
-      if (this.smHandler.activity2.shootModeController.getSoundMode() != 3)
+      if (this.smHandler.activity2.shootModeController.getCaptureMode() != 3)
       {
         Log.v(this.smHandler.logTag6, "touched-------------!!");
         this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_anti_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_anti_TXT_id), bool);
@@ -60,7 +60,7 @@ final class SmTouchListener
       break;
     case R.id.camera_SM_timer_layer_id:
       Log.v(this.smHandler.logTag6, "camera_SM_timer_layer_id");
-      if (this.smHandler.activity2.shootModeController.getSoundMode() != 4)
+      if (this.smHandler.activity2.shootModeController.getCaptureMode() != 4)
       {
         Log.v(this.smHandler.logTag6, "touched-------------!!");
         this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_timer_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_timer_TXT_id), bool);

@@ -49,7 +49,7 @@ public class mcPreviewRevisePicturePrompt extends Activity {
 		// The angle is count * 90 degrees; for example, count 3 rotates 270. effectProcessor must
 		// already exist, so this is only valid after onCreate.
 		Log.v(tag, "count" + count);
-		Bitmap rotated = effectProcessor.rotate(count * 90);
+		Bitmap rotated = effectProcessor.rotateThumb(count * 90);
 		currentImage.setImageBitmap(rotated);
 	}
 	

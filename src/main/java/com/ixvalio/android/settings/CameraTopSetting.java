@@ -133,7 +133,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 		this.zoomShowButton.setOnClickListener(new ZoomButtonClickListener(this));
 		this.zoomShowButton.setOnTouchListener(this);
 		
-		this.zoomBar.setMaxZoom(paramActivity.cameraInstance.getMaxZoom());
+		this.zoomBar.setMaxZoom(paramActivity.cameraInstance.getZoomMax());
 		this.zoomBar.setZoomListener(new ZoomLevelListener(this));
 		
 		refreshTopButtons();
@@ -387,7 +387,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 		}
 		
 		int i = activity.cameraInstance.getZoom2();
-		int j = activity.cameraInstance.getMaxZoom();
+		int j = activity.cameraInstance.getZoomMax();
 		
 		if (paramBoolean) {
 			if (i < j)
@@ -612,7 +612,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 				}
 	
 				if (!this.popupShowing) {
-					this.popupWindow.showAtLocation(this.activity.findViewById(R.id.cpo_top_btn_option), 0, 0, 0);
+					this.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.cpo_top_btn_option), 0, 0, 0);
 					this.popupWindow.setFocusable(true);
 					this.popupWindow.update();
 					this.popupShowing = true;
