@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.ActivationServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class AppCheckerTest {
 
 	@BeforeClass

@@ -1,0 +1,140 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.graphics.PixelFormat;
+import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixvalio.android.capture.mcCaptureService;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The stand-in phone that every test and the start use, set up before the app's first screen:
+ * a back and a front camera with the camera feature, a fresh card mounted at /mnt/sdcard (with
+ * /sdcard pointing to it), the capture service bound with its real binder, media info so the
+ * raw sounds play, the phone-state answers the activation report reads, and the maker's-server
+ * stand-in running.
+ */
+public final class Phone {
+
+	public static final String STORAGE = "/mnt/sdcard";
+
+	public static void setUp(Application app) throws IOException {
+		ShadowCamera.clearCameraInfo();
+		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+
+		// A fresh, empty card for each phone.
+		Path storage = Paths.get(STORAGE);
+		if (Files.exists(storage)) {
+			try (Stream<Path> files = Files.walk(storage)) {
+				files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(storage)).map(Path::toFile)
+						.forEach(File::delete);
+			}
+		}
+		Files.createDirectories(storage.resolve("DCIM"));
+		Path link = Paths.get("/sdcard");
+		if (!Files.exists(link, LinkOption.NOFOLLOW_LINKS)) {
+			Files.createSymbolicLink(link, storage);
+		}
+		ShadowEnvironment.setExternalStorageDirectory(storage);
+		ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+		mcCaptureService service = Robolectric.buildService(mcCaptureService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, mcCaptureService.class),
+				service.onBind(new Intent(app, mcCaptureService.class)));
+
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setReadPhoneStatePermission(true);
+		shadowOf(telephony).setDeviceId("356938035643809");
+		shadowOf(telephony).setSubscriberId("310260000000000");
+
+		ActivationServer.start();
+	}
+
+	/**
+	 * Starts the activity the intent names, as Android would, and runs the main looper through
+	 * its startup; a camera screen's surface then reports itself created at its laid-out size.
+	 */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		for (SurfaceView surface : surfaces(activity.getWindow().getDecorView())) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+			holder.emitSurfaceChanged(PixelFormat.RGBX_8888, surface.getWidth(), surface.getHeight());
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
+		return activity;
+	}
+
+	/**
+	 * Starts the next activity the app asked for, or returns null when it asked for none.
+	 */
+	public static Activity follow(Application app) {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next == null || next.getComponent() == null) {
+			return null;
+		}
+		try {
+			return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static List<SurfaceView> surfaces(View view) {
+		List<SurfaceView> found = new ArrayList<SurfaceView>();
+		if (view instanceof SurfaceView) {
+			found.add((SurfaceView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(surfaces(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return found;
+	}
+
+	private static void addCamera(int id, int facing, int orientation) {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = facing;
+		info.orientation = orientation;
+		ShadowCamera.addCameraInfo(id, info);
+	}
+}
