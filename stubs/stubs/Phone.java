@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.graphics.PixelFormat;
 import android.telephony.TelephonyManager;
@@ -17,6 +19,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixvalio.android.app.MobiCameraActivity;
 import com.ixvalio.android.capture.mcCaptureService;
 
 import java.io.File;
@@ -29,20 +32,23 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The stand-in phone that every test and the start use, set up before the app's first screen:
  * a back and a front camera with the camera feature, a fresh card mounted at /mnt/sdcard (with
  * /sdcard pointing to it), the capture service bound with its real binder, media info so the
- * raw sounds play, the phone-state answers the activation report reads, and the maker's-server
+ * raw sounds play, an accelerometer, the phone-state answers the activation report reads, and the maker's-server
  * stand-in running.
  */
 public final class Phone {
@@ -83,7 +89,23 @@ public final class Phone {
 		shadowOf(telephony).setDeviceId("356938035643809");
 		shadowOf(telephony).setSubscriberId("310260000000000");
 
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		}
+
 		ActivationServer.start();
+	}
+
+	/**
+	 * The phone held still, gravity reading x, y, z (m/s^2) on its accelerometer: upright is
+	 * (0, 9.8, 0), lying flat is (0, 0, 9.8).
+	 */
+	public static void hold(Context context, float x, float y, float z) {
+		SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { x, y, z })
+				.setTimestamp(System.nanoTime()).build(), accelerometer);
 	}
 
 	/**
@@ -102,6 +124,45 @@ public final class Phone {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
 		return activity;
+	}
+
+	/**
+	 * Launches the app from the launcher and follows the screens it opens; returns the last.
+	 */
+	public static Activity launch(Application app) {
+		Activity last = start(MobiCameraActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		for (Activity next = follow(app); next != null; next = follow(app)) {
+			last = next;
+		}
+		return last;
+	}
+
+	/**
+	 * Runs the main looper while the phone's other threads work, until the condition holds or
+	 * ten seconds pass; returns whether it holds.
+	 */
+	public static boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			run(50);
+		}
+		return false;
+	}
+
+	/**
+	 * Lets the given time pass on the main looper's clock and on the wall clock alike.
+	 */
+	public static void run(long millis) {
+		for (long passed = 0; passed < millis; passed += 50) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/**

@@ -15,12 +15,13 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Stand-in for the phone's camera hardware: each opened camera carries the parameters of a
  * phone's back or front camera (preview and picture sizes, focus, flash and white-balance modes,
- * zoom, ISO and metering), and takePicture hands the JPEG callback a real JPEG of a generated
+ * zoom, ISO and metering), focusing succeeds, and takePicture hands the JPEG callback a real JPEG of a generated
  * scene at the picture size set, on the main looper as a camera driver does.
  */
 @Implements(Camera.class)
@@ -87,7 +88,20 @@ public class ShadowPhoneCamera extends ShadowCamera {
 		});
 	}
 
-	@org.robolectric.annotation.RealObject
+	/** Focusing succeeds, reported on the main looper. */
+	@Implementation
+	protected void autoFocus(final Camera.AutoFocusCallback callback) {
+		super.autoFocus(callback);
+		final Camera self = realCamera;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onAutoFocus(true, self);
+			}
+		});
+	}
+
+	@RealObject
 	private Camera realCamera;
 
 	/** A JPEG of a plain outdoor scene: sky, ground and a sun. */

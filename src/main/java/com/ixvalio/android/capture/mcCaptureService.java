@@ -86,18 +86,30 @@ public class mcCaptureService extends Service {
         ExifInterface newexif;
         try {
             newexif = new ExifInterface(path);
-            newexif.setAttribute(ExifInterface.TAG_GPS_LATITUDE,
-                    CameraSettings.getZoomValue());
-            newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE,
-                    CameraSettings.getSaturationValue());
-            newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE,
-                    CameraSettings.getSharpnessValue());
+            // EXIF keeps the position as degrees, minutes and seconds with an N/S and E/W
+            // reference, and the accuracy as the GPS DOP.
+            double latitude = Double.parseDouble(CameraSettings.getZoomValue());
+            double longitude = Double.parseDouble(CameraSettings.getSaturationValue());
+            newexif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifDegrees(latitude));
+            newexif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, latitude < 0 ? "S" : "N");
+            newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifDegrees(longitude));
+            newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longitude < 0 ? "W" : "E");
+            newexif.setAttribute(ExifInterface.TAG_GPS_DOP,
+                    Math.round(Double.parseDouble(CameraSettings.getSharpnessValue()) * 100) + "/100");
             newexif.setAttribute(ExifInterface.TAG_ORIENTATION,
                     exif.getAttribute(ExifInterface.TAG_ORIENTATION));
             newexif.saveAttributes();
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * An angle as EXIF rationals, for example 31.5 as "31/1,30/1,0/1000".
+     */
+    private static String toExifDegrees(double angle) {
+        long millis = Math.round(Math.abs(angle) * 3600000);
+        return (millis / 3600000) + "/1," + (millis / 60000 % 60) + "/1," + (millis % 60000) + "/1000";
     }
 
     /**

@@ -256,7 +256,7 @@ public final class ShootButtonHandler {
                 || (activity.captureMode == 4)) {
 
             Log.e(logTag, "CaptureClick mCapturePrecess:" + capturePrecess);
-            // Rotation and fps are copied only while the GPS-location setting is on.
+            // The GPS position is copied only while the GPS-location setting is on.
             if (CameraSettings.isSignGpsLocation()) {
                 CameraSettings.setZoomValue(activity.moreViewController.getLatitude());
                 CameraSettings.setSaturationValue(activity.moreViewController.getLongitude());
