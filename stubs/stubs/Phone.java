@@ -36,12 +36,14 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -55,7 +57,16 @@ public final class Phone {
 
 	public static final String STORAGE = "/mnt/sdcard";
 
+	/** The card's size in 4 KiB blocks: 4 GiB. */
+	private static final int CARD_BLOCKS = 1 << 20;
+
+	/** How many 4 KiB blocks of the card are free. */
+	public static void setFreeSpace(int blocks) {
+		ShadowStatFs.registerStats(STORAGE, CARD_BLOCKS, blocks, blocks);
+	}
+
 	public static void setUp(Application app) throws IOException {
+		foreground = null;
 		ShadowCamera.clearCameraInfo();
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
 		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
@@ -77,6 +88,7 @@ public final class Phone {
 		ShadowEnvironment.setExternalStorageDirectory(storage);
 		ShadowEnvironment.setExternalStoragePublicDirectory(storage);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		setFreeSpace(CARD_BLOCKS / 2);
 
 		mcCaptureService service = Robolectric.buildService(mcCaptureService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, mcCaptureService.class),
@@ -108,12 +120,23 @@ public final class Phone {
 				.setTimestamp(System.nanoTime()).build(), accelerometer);
 	}
 
+	/** The screen in front, which goes to the background when the next one starts. */
+	private static ActivityController<? extends Activity> foreground;
+
 	/**
 	 * Starts the activity the intent names, as Android would, and runs the main looper through
 	 * its startup; a camera screen's surface then reports itself created at its laid-out size.
 	 */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		if (foreground != null) {
+			foreground.pause().stop();
+			if (foreground.get().isFinishing()) {
+				foreground.destroy();
+			}
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		foreground = controller;
+		T activity = controller.get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		for (SurfaceView surface : surfaces(activity.getWindow().getDecorView())) {
 			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();

@@ -105,7 +105,7 @@ public class ShadowPhoneCamera extends ShadowCamera {
 	private Camera realCamera;
 
 	/** A JPEG of a plain outdoor scene: sky, ground and a sun. */
-	static byte[] scene(int width, int height) {
+	public static byte[] scene(int width, int height) {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setPaint(new GradientPaint(0, 0, new Color(70, 130, 220), 0, height * 0.6f, new Color(180, 210, 250)));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StatFs;
 import android.provider.MediaStore;
 
 /**
@@ -41,7 +42,8 @@ public final class DisplayUtil {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return false;
 		}
-		return Environment.getExternalStorageDirectory().getUsableSpace() > megabytes * 1024L * 1024L;
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize() > megabytes * 1024L * 1024L;
 	}
 
 	public static int dipToPx(Context context, float dip) {

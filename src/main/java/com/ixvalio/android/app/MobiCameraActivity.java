@@ -372,7 +372,8 @@ public class MobiCameraActivity extends Activity {
 		}	
 	}	
 	/**
-	 * Forwards the preview's result code and data as this activity's own result.
+	 * Forwards the preview's result code and data as this activity's own result, and closes so
+	 * that the caller gets it.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,Intent data)
@@ -380,6 +381,7 @@ public class MobiCameraActivity extends Activity {
 		Log.v("mcdebug","requestCode:"+requestCode+"resultCode:"+resultCode);
 					super.onActivityResult( requestCode, resultCode, data );
 					setResult(resultCode,data);
+					finish();
 	}
 		
     @Override

@@ -94,6 +94,10 @@ final class PreviewMessageHandler extends Handler {
 			bundle.putInt("STARTMODE", 2);
 			bundle.putSerializable("CAPTURECONTEXT", captureContext);
 			effectIntent.putExtras(bundle);
+			if (!mcApplication.isDeviceModeDefault()) {
+				// The app that asked for the picture gets the effect screen's result.
+				effectIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+			}
 			McPreviewActivity.context.startActivity(effectIntent);// 开始特效处理Activity
 			if (this.activity.waitingSaved) {
 				this.activity.dismissCapturePopup();
