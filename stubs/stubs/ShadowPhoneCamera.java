@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowCamera;
 /**
  * Stand-in for the phone's camera hardware: each opened camera carries the parameters of a
  * phone's back or front camera (preview and picture sizes, focus, flash and white-balance modes,
- * zoom, ISO and metering), focusing succeeds, and takePicture hands the JPEG callback a real JPEG of a generated
+ * zoom, ISO, metering, saturation, sharpness, contrast and brightness), focusing succeeds, and takePicture hands the JPEG callback a real JPEG of a generated
  * scene at the picture size set, on the main looper as a camera driver does.
  */
 @Implements(Camera.class)
@@ -51,6 +51,11 @@ public class ShadowPhoneCamera extends ShadowCamera {
 			parameters.set("iso", "auto");
 			parameters.set("auto-exposure-values", "frame-average,center-weighted,spot-metering");
 			parameters.set("auto-exposure", "frame-average");
+			for (String setting : new String[] { "saturation", "sharpness", "contrast", "brightness" }) {
+				parameters.set(setting, "5");
+				parameters.set("max-" + setting, "10");
+				parameters.set("min-" + setting, "0");
+			}
 		} else {
 			parameters.set("focus-mode-values", "fixed");
 			parameters.set("focus-mode", "fixed");
@@ -58,7 +63,15 @@ public class ShadowPhoneCamera extends ShadowCamera {
 			parameters.remove("flash-mode");
 		}
 		camera.setParameters(parameters);
+		lastOpened = camera;
 		return camera;
+	}
+
+	private static Camera lastOpened;
+
+	/** The camera the app opened last, to read what it set. */
+	public static Camera lastOpened() {
+		return lastOpened;
 	}
 
 	@Implementation

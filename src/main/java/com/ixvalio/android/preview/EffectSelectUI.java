@@ -51,10 +51,11 @@ public final class EffectSelectUI extends CameraModeBar {
 	}
 
 	/**
-	 * Hides the panel and then resets the timer state.
+	 * Hides the panel, gives the top controls back and names the chosen effect on the screen.
 	 */
 	public final void closeEffectSelect() {
 		hide();
+		activity.setSettingsShown(true);
 		activity.timerController.updateEftTopText();
 	}
 }

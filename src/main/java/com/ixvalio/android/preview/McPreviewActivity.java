@@ -498,7 +498,7 @@ public class McPreviewActivity extends Activity {
      * 隐藏当前的菜单模式 .
      */
     public final void stopCurrentMode() {
-        // Settings are re-enabled first. Only the first mode UI whose getMode equals captureMode
+        // Settings are re-enabled first. Only the first mode UI whose identification equals captureMode
         // is hidden. If none matches, nothing else changes.
         setSettingsShown(true);
 

@@ -61,16 +61,16 @@ public final class WhiteBalanceAdapter extends BaseAdapter {
     private String[] modeNames = { "auto", "incandescent", "daylight", "twilight", "shade",
             "fluorescent", "cloudy", "warm-fluorescent" };
     private Integer[] offIconIds = { R.drawable.cpo_top_setting_wb_auto_off,
-            R.drawable.cpo_top_setting_wb_cloudy_off, R.drawable.cpo_top_setting_wb_daylight_off,
-            R.drawable.cpo_top_setting_wb_florescent_off,
-            R.drawable.cpo_top_setting_wb_incandescent_off, R.drawable.cpo_top_setting_wb_shade_off,
+            R.drawable.cpo_top_setting_wb_incandescent_off, R.drawable.cpo_top_setting_wb_daylight_off,
             R.drawable.cpo_top_setting_wb_twilight_off,
+            R.drawable.cpo_top_setting_wb_shade_off, R.drawable.cpo_top_setting_wb_florescent_off,
+            R.drawable.cpo_top_setting_wb_cloudy_off,
             R.drawable.cpo_top_setting_wb_warm_fluorescent_off };
     private Integer[] onIconIds = { R.drawable.cpo_top_setting_wb_auto_on,
-            R.drawable.cpo_top_setting_wb_cloudy_on, R.drawable.cpo_top_setting_wb_daylight_on,
-            R.drawable.cpo_top_setting_wb_florescent_on,
-            R.drawable.cpo_top_setting_wb_incandescent_on, R.drawable.cpo_top_setting_wb_shade_on,
+            R.drawable.cpo_top_setting_wb_incandescent_on, R.drawable.cpo_top_setting_wb_daylight_on,
             R.drawable.cpo_top_setting_wb_twilight_on,
+            R.drawable.cpo_top_setting_wb_shade_on, R.drawable.cpo_top_setting_wb_florescent_on,
+            R.drawable.cpo_top_setting_wb_cloudy_on,
             R.drawable.cpo_top_setting_wb_warm_fluorescent_on };
     private Integer[] labelIds = { R.string.cpo_top_setting_wb_auto,
             R.string.cpo_top_setting_wb_lights, R.string.cpo_top_setting_wb_sunlight,
