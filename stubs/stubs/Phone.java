@@ -12,6 +12,9 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.graphics.PixelFormat;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
@@ -44,12 +47,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The stand-in phone that every test and the start use, set up before the app's first screen:
  * a back and a front camera with the camera feature, a fresh card mounted at /mnt/sdcard (with
- * /sdcard pointing to it), the capture service bound with its real binder, media info so the
+ * /sdcard pointing to it), the media provider, the capture service bound with its real binder, media info so the
  * raw sounds play, an accelerometer, the phone-state answers the activation report reads, and the maker's-server
  * stand-in running.
  */
@@ -93,6 +97,8 @@ public final class Phone {
 		mcCaptureService service = Robolectric.buildService(mcCaptureService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, mcCaptureService.class),
 				service.onBind(new Intent(app, mcCaptureService.class)));
+
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 
@@ -175,13 +181,20 @@ public final class Phone {
 	}
 
 	/**
-	 * Lets the given time pass on the main looper's clock and on the wall clock alike.
+	 * Lets the given time pass on the main looper's clock and on the wall clock alike, ten
+	 * milliseconds at a time, as a phone's frames do: a task that posts itself again runs once a
+	 * step, so animations move on.
 	 */
 	public static void run(long millis) {
-		for (long passed = 0; passed < millis; passed += 50) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (long passed = 0; passed < millis; passed += 10) {
+			for (int i = 0; i < 100 && !main.isIdle()
+					&& main.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
+				main.runOneTask();
+			}
+			ShadowSystemClock.advanceBy(10, TimeUnit.MILLISECONDS);
 			try {
-				Thread.sleep(50);
+				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}

@@ -38,9 +38,12 @@ final class ScanConnectionClient
 
     @Override
     public final void onScanCompleted(final String path, final Uri uri) {
-      scanner.connection.disconnect();
       // isScanComplete compares this count with scanTotal.
       scanner.owner.scanDone++;
+      // Every queued file is scanned through this connection, so it closes after the last.
+      if (scanner.owner.scanDone >= scanner.scanCount) {
+          scanner.connection.disconnect();
+      }
 
       endTime = System.currentTimeMillis();
       Log.v("onScan", "tTime2-tTime1:" + (endTime - startTime) +

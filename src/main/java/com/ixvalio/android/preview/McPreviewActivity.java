@@ -605,13 +605,13 @@ public class McPreviewActivity extends Activity {
 
                     Uri uri = data.getData();
 
-                    // The path is lowercased, so the .jpg/.jpeg test ignores case. The same
-                    // lowercased path is sent as FILENAME.
-                    filepath = DisplayUtil.getFilePath(context, uri).toLowerCase();
+                    // Only the .jpg/.jpeg test ignores case: the path keeps its case, as the
+                    // file system does.
+                    filepath = DisplayUtil.getFilePath(context, uri);
 
                     // 判断文件是否是图片格式，如果是，则启动编辑界面，否则提示用户重新选择。
                     boolean isPicture = false;
-                    if (filepath.endsWith(".jpg") || filepath.endsWith(".jpeg")) {
+                    if (filepath.toLowerCase().endsWith(".jpg") || filepath.toLowerCase().endsWith(".jpeg")) {
                         isPicture = true;
                     }
                     if (isPicture) {
@@ -687,9 +687,9 @@ public class McPreviewActivity extends Activity {
                     mbundle = data.getExtras();
                     // Here the path comes from the path extra. A non-JPEG file is ignored without
                     // a message.
-                    filepath = mbundle.getString("path").toLowerCase();
+                    filepath = mbundle.getString("path");
                     boolean isPicture = false;
-                    if (filepath.endsWith(".jpg") || filepath.endsWith(".jpeg")) {
+                    if (filepath.toLowerCase().endsWith(".jpg") || filepath.toLowerCase().endsWith(".jpeg")) {
                         isPicture = true;
                     }
 
