@@ -56,8 +56,16 @@ public final class ActivationServer {
 		send(exchange, 200, reply.array());
 	}
 
+	/** How long the server takes to answer an update check, as a slow network would. */
+	public static volatile long answerDelay;
+
 	private static void checkApp(HttpExchange exchange) throws IOException {
 		byte[] request = readAll(exchange.getRequestBody());
+		try {
+			Thread.sleep(answerDelay);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		byte[] asked = field(field(field(request, 4200), 600), 2003);
 		byte[] version = field(field(field(request, 4200), 600), 2001);
 		if (asked == null || asked.length == 0 || version == null) {
