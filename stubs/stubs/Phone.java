@@ -34,6 +34,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -71,6 +73,7 @@ public final class Phone {
 
 	public static void setUp(Application app) throws IOException {
 		foreground = null;
+		below.clear();
 		ShadowCamera.clearCameraInfo();
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
 		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
@@ -135,24 +138,75 @@ public final class Phone {
 	 */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		if (foreground != null) {
-			foreground.pause().stop();
-			if (foreground.get().isFinishing()) {
-				foreground.destroy();
-			}
+			toBackground(foreground);
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		foreground = controller;
-		T activity = controller.get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		showSurfaces(controller.get());
+		return controller.get();
+	}
+
+	/**
+	 * Back to the screen below, as Android returns when the one in front finishes: that screen
+	 * restarts and resumes, and its surfaces are made again. Returns it, or null when none is left.
+	 */
+	public static Activity back() {
+		toBackground(foreground);
+		foreground = below.isEmpty() ? null : below.remove(below.size() - 1);
+		if (foreground == null) {
+			return null;
+		}
+		foreground.restart().resume();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		showSurfaces(foreground.get());
+		return foreground.get();
+	}
+
+	/** The screens behind the one in front, the nearest last. */
+	private static final List<ActivityController<? extends Activity>> below = new ArrayList<ActivityController<? extends Activity>>();
+
+	private static void toBackground(ActivityController<? extends Activity> controller) {
+		for (SurfaceView surface : surfaces(controller.get().getWindow().getDecorView())) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceDestroyed(holder);
+			}
+		}
+		controller.pause().stop();
+		if (controller.get().isFinishing()) {
+			controller.destroy();
+		} else if (!below.contains(controller)) {
+			below.add(controller);
+		}
+	}
+
+	/** A camera screen's surface reports itself created at its laid-out size. */
+	private static void showSurfaces(Activity activity) {
 		for (SurfaceView surface : surfaces(activity.getWindow().getDecorView())) {
 			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 				callback.surfaceCreated(holder);
 			}
+			reportedSizes.put(surface, surface.getWidth() + "x" + surface.getHeight());
 			holder.emitSurfaceChanged(PixelFormat.RGBX_8888, surface.getWidth(), surface.getHeight());
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
-		return activity;
+	}
+
+	/** The size each shown surface last reported. */
+	private static final Map<SurfaceView, String> reportedSizes = new WeakHashMap<SurfaceView, String>();
+
+	/** A shown surface whose layout changed size reports its new size, as a real one does. */
+	private static void reportResizedSurfaces(Activity activity) {
+		for (SurfaceView surface : surfaces(activity.getWindow().getDecorView())) {
+			String size = surface.getWidth() + "x" + surface.getHeight();
+			if (reportedSizes.containsKey(surface) && !size.equals(reportedSizes.get(surface))) {
+				reportedSizes.put(surface, size);
+				shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, surface.getWidth(),
+						surface.getHeight());
+			}
+		}
 	}
 
 	/**
@@ -193,6 +247,9 @@ public final class Phone {
 				main.runOneTask();
 			}
 			ShadowSystemClock.advanceBy(10, TimeUnit.MILLISECONDS);
+			if (foreground != null) {
+				reportResizedSurfaces(foreground.get());
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -87,11 +87,11 @@ public final class PictureCountdownPopup {
 			secondsLeft = 0;
 			this.updateCountdown(false, 0);
 
-			// The settings flag is set before takePicture, and preview is re-enabled only after
-			// it.
+			// The settings flag is set first, so startCapture shoots with the check's own capture
+			// type, whose picture leads to the review screen; preview is re-enabled only after it.
 			activity.setSettingsFlag(true);
 
-			activity.shutterController.takePicture();
+			activity.shutterController.startCapture();
 
 			CameraSettings.isPreviewEnabled = true;
 		}
