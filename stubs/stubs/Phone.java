@@ -235,6 +235,16 @@ public final class Phone {
 	}
 
 	/**
+	 * Waits for the next screen the app starts and returns the intent it started, or null when
+	 * none comes within ten seconds.
+	 */
+	public static Intent nextStarted(Application app) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/**
 	 * Lets the given time pass on the main looper's clock and on the wall clock alike, ten
 	 * milliseconds at a time, as a phone's frames do: a task that posts itself again runs once a
 	 * step, so animations move on.

@@ -58,9 +58,9 @@ public class EffectScreenTest {
 	private mcCaptureEffectActivity shoot() {
 		McPreviewActivity preview = (McPreviewActivity) Phone.launch(app);
 		preview.findViewById(R.id.imageView_camera_shoot_mode_button).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue(Phone.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-		return open(next[0]);
+		Intent next = Phone.nextStarted(app);
+		assertNotNull(next);
+		return open(next);
 	}
 
 	private static mcCaptureEffectActivity open(Intent intent) {
@@ -248,11 +248,11 @@ public class EffectScreenTest {
 		Intent previewIntent = shadowOf(app).peekNextStartedActivity();
 		McPreviewActivity preview = (McPreviewActivity) Phone.follow(app);
 		preview.findViewById(R.id.imageView_camera_shoot_mode_button).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue(Phone.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+		Intent next = Phone.nextStarted(app);
+		assertNotNull(next);
 		assertTrue(preview.isFinishing());
-		assertTrue((next[0].getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
-		mcCaptureEffectActivity effect = open(next[0]);
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		mcCaptureEffectActivity effect = open(next);
 		assertEquals(View.VISIBLE, effect.findViewById(R.id.effect_charge_ic_select_button_id).getVisibility());
 
 		click(effect, R.id.eft_charge_ic_apply_layer_id);

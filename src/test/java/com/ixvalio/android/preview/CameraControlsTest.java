@@ -1,6 +1,7 @@
 package com.ixvalio.android.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -167,9 +168,9 @@ public class CameraControlsTest {
 	}
 
 	private void assertShot() {
-		Intent[] next = new Intent[1];
-		assertTrue(Phone.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-		assertEquals(mcCaptureEffectActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent next = Phone.nextStarted(app);
+		assertNotNull(next);
+		assertEquals(mcCaptureEffectActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

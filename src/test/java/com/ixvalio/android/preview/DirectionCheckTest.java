@@ -1,6 +1,7 @@
 package com.ixvalio.android.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,22 +109,22 @@ public class DirectionCheckTest {
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_front_set_pic_pop).getVisibility());
 		assertTrue(((TextView) preview.findViewById(R.id.TextView_front_set_shoot_pic_title)).getText().toString()
 				.startsWith(app.getString(R.string.front_set_shoot_pic_time)));
-		Intent[] review = new Intent[1];
-		assertTrue(Phone.waitFor(() -> (review[0] = shadowOf(app).getNextStartedActivity()) != null));
-		assertEquals(mcPreviewRevisePicturePrompt.class.getName(), review[0].getComponent().getClassName());
-		mcPreviewRevisePicturePrompt prompt = Phone.start(mcPreviewRevisePicturePrompt.class, review[0]);
+		Intent review = Phone.nextStarted(app);
+		assertNotNull(review);
+		assertEquals(mcPreviewRevisePicturePrompt.class.getName(), review.getComponent().getClassName());
+		mcPreviewRevisePicturePrompt prompt = Phone.start(mcPreviewRevisePicturePrompt.class, review);
 		tap(prompt.findViewById(R.id.button_front_set_pop_inconformity_button));
 		tap(prompt.findViewById(R.id.button_front_set_pop_conformity_button));
 		assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
 		assertEquals(preview, Phone.back());
-		shadowOf(preview).receiveResult(review[0], shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+		shadowOf(preview).receiveResult(review, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
 		assertEquals(90, app.getSharedPreferences("McCameraDataFile", Context.MODE_PRIVATE).getInt("mc_camera_picture_rotate_key", -1));
 
 		Phone.run(1000);
 		preview.findViewById(R.id.imageView_camera_shoot_mode_button).performClick();
-		Intent[] effect = new Intent[1];
-		assertTrue(Phone.waitFor(() -> (effect[0] = shadowOf(app).getNextStartedActivity()) != null));
-		CaptureContext capture = (CaptureContext) effect[0].getSerializableExtra("CAPTURECONTEXT");
+		Intent effect = Phone.nextStarted(app);
+		assertNotNull(effect);
+		CaptureContext capture = (CaptureContext) effect.getSerializableExtra("CAPTURECONTEXT");
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(capture.getPath(), size);

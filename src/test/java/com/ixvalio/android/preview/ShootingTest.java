@@ -61,11 +61,11 @@ public class ShootingTest {
 
 	/** The capture the effect screen is opened with, once the shot is saved. */
 	private CaptureContext effectScreenCapture() {
-		Intent[] next = new Intent[1];
-		assertTrue(Phone.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-		assertEquals(mcCaptureEffectActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(2, next[0].getIntExtra("STARTMODE", 0));
-		return (CaptureContext) next[0].getSerializableExtra("CAPTURECONTEXT");
+		Intent next = Phone.nextStarted(app);
+		assertNotNull(next);
+		assertEquals(mcCaptureEffectActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("STARTMODE", 0));
+		return (CaptureContext) next.getSerializableExtra("CAPTURECONTEXT");
 	}
 
 	private static BitmapFactory.Options size(File file) {
