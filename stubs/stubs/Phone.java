@@ -15,8 +15,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -247,7 +250,7 @@ public final class Phone {
 	/**
 	 * Lets the given time pass on the main looper's clock and on the wall clock alike, ten
 	 * milliseconds at a time, as a phone's frames do: a task that posts itself again runs once a
-	 * step, so animations move on.
+	 * step, and the screen in front is drawn, so animations and scrolls move on.
 	 */
 	public static void run(long millis) {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -259,6 +262,7 @@ public final class Phone {
 			ShadowSystemClock.advanceBy(10, TimeUnit.MILLISECONDS);
 			if (foreground != null) {
 				reportResizedSurfaces(foreground.get());
+				drawFrame(foreground.get());
 			}
 			try {
 				Thread.sleep(10);
@@ -266,6 +270,63 @@ public final class Phone {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/**
+	 * Whether a finger can reach the view: attached, shown with all its parents, with room, and
+	 * its middle inside its window.
+	 */
+	public static boolean drawn(View view) {
+		if (!view.isAttachedToWindow() || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+			return false;
+		}
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
+		int x = at[0] + view.getWidth() / 2;
+		int y = at[1] + view.getHeight() / 2;
+		return x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight();
+	}
+
+	/**
+	 * A finger's touch at the middle of the view where it is drawn, sent through its window, so
+	 * that whatever is drawn on top there, not the view, gets it when covered.
+	 */
+	public static void touch(View view, int action) {
+		if (!drawn(view)) {
+			throw new AssertionError("not drawn where a finger can reach it: " + view);
+		}
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f,
+				at[1] + view.getHeight() / 2f, 0);
+		view.getRootView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap on the view where it is drawn, once the screen is laid out, and what follows it. */
+	public static void press(View view) {
+		run(50);
+		touch(view, MotionEvent.ACTION_DOWN);
+		run(50);
+		touch(view, MotionEvent.ACTION_UP);
+		run(300);
+	}
+
+	/** What the display shows. */
+	private static Bitmap frame;
+
+	/** The display draws the screen in front, as it does each frame, so scrolls come to their end. */
+	private static void drawFrame(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		if (screen.getWidth() == 0 || screen.getHeight() == 0) {
+			return;
+		}
+		if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+			frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		screen.draw(new Canvas(frame));
 	}
 
 	/**

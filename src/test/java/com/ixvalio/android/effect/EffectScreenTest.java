@@ -19,7 +19,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +56,7 @@ public class EffectScreenTest {
 	/** Shoots on the camera screen and opens the effect screen the shot leads to. */
 	private mcCaptureEffectActivity shoot() {
 		McPreviewActivity preview = (McPreviewActivity) Phone.launch(app);
-		preview.findViewById(R.id.imageView_camera_shoot_mode_button).performClick();
+		Phone.press(preview.findViewById(R.id.imageView_camera_shoot_mode_button));
 		Intent next = Phone.nextStarted(app);
 		assertNotNull(next);
 		return open(next);
@@ -83,12 +82,7 @@ public class EffectScreenTest {
 	}
 
 	private static void click(Activity effect, int id) {
-		effect.findViewById(id).performClick();
-	}
-
-	private static void touch(View view, int action) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+		Phone.press(effect.findViewById(id));
 	}
 
 	private static File savedAs(String suffix, String capture) {
@@ -127,11 +121,12 @@ public class EffectScreenTest {
 	public void pickingInTheStripAppliesNamesAndStoresTheEffect() {
 		mcCaptureEffectActivity effect = shoot();
 		int original = centre(effect);
-		effect.galleryAdapter.getView(14, null, effect.galleryView).performClick();
-		assertTrue(title(effect).startsWith(app.getString(R.string.top_scene_text_eft_negative)));
-		assertEquals(255 - (original & 0xff), centre(effect) & 0xff, 8);
-		assertEquals(14, app.getSharedPreferences("McCameraDataFile", Context.MODE_PRIVATE).getInt("mc_effect_setting_sub", 0));
-		View item = effect.galleryAdapter.getView(14, null, effect.galleryView);
+		assertTrue(grey(original) > 20);
+		Phone.press(effect.galleryView.getChildAt(2));
+		assertTrue(title(effect).startsWith(app.getString(R.string.top_scene_text_eft_bw)));
+		assertEquals(0, grey(centre(effect)));
+		assertEquals(2, app.getSharedPreferences("McCameraDataFile", Context.MODE_PRIVATE).getInt("mc_effect_setting_sub", 0));
+		View item = effect.galleryAdapter.getView(2, null, effect.galleryView);
 		assertEquals(app.getColor(R.color.eft_select_focus_color), ((ColorDrawable) item.getBackground()).getColor());
 	}
 
@@ -152,9 +147,9 @@ public class EffectScreenTest {
 		storeEffect(2);
 		mcCaptureEffectActivity effect = shoot();
 		View picture = effect.findViewById(11111);
-		touch(picture, MotionEvent.ACTION_DOWN);
+		Phone.touch(picture, MotionEvent.ACTION_DOWN);
 		assertTrue(grey(centre(effect)) > 20);
-		touch(picture, MotionEvent.ACTION_UP);
+		Phone.touch(picture, MotionEvent.ACTION_UP);
 		assertEquals(0, grey(centre(effect)));
 	}
 
@@ -226,7 +221,7 @@ public class EffectScreenTest {
 		setting(R.string.timedsave_key, "5");
 		storeEffect(2);
 		mcCaptureEffectActivity effect = shoot();
-		assertEquals(View.VISIBLE, effect.findViewById(R.id.camera_save_timer_duration_layer_id).getVisibility());
+		assertTrue(Phone.drawn(effect.findViewById(R.id.camera_save_timer_duration_layer_id)));
 		assertTrue(((TextView) effect.findViewById(R.id.textView_camera_save_timer_duration)).getText().toString()
 				.startsWith(app.getString(R.string.auto_savetime)));
 		String capture = effect.filePath;
@@ -235,7 +230,7 @@ public class EffectScreenTest {
 
 		Phone.run(1000);
 		effect = shoot();
-		touch(effect.findViewById(11111), MotionEvent.ACTION_DOWN);
+		Phone.touch(effect.findViewById(11111), MotionEvent.ACTION_DOWN);
 		Phone.run(4000);
 		assertFalse(effect.isFinishing());
 	}
@@ -247,13 +242,13 @@ public class EffectScreenTest {
 		MobiCameraActivity start = Phone.start(MobiCameraActivity.class, request);
 		Intent previewIntent = shadowOf(app).peekNextStartedActivity();
 		McPreviewActivity preview = (McPreviewActivity) Phone.follow(app);
-		preview.findViewById(R.id.imageView_camera_shoot_mode_button).performClick();
+		Phone.press(preview.findViewById(R.id.imageView_camera_shoot_mode_button));
 		Intent next = Phone.nextStarted(app);
 		assertNotNull(next);
 		assertTrue(preview.isFinishing());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 		mcCaptureEffectActivity effect = open(next);
-		assertEquals(View.VISIBLE, effect.findViewById(R.id.effect_charge_ic_select_button_id).getVisibility());
+		assertTrue(Phone.drawn(effect.findViewById(R.id.effect_charge_ic_select_button_id)));
 
 		click(effect, R.id.eft_charge_ic_apply_layer_id);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -68,7 +68,7 @@ public class FileManageActivityTest {
 			row.put(MediaStore.Images.Media.DATE_TAKEN, taken[i]);
 			app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 		}
-		preview.findViewById(R.id.imageView_camera_file_button).performClick();
+		Phone.press(preview.findViewById(R.id.imageView_camera_file_button));
 		request = shadowOf(app).peekNextStartedActivity();
 		files = (FileManageActivity) Phone.follow(app);
 		assertTrue(Phone.waitFor(() -> files.listAdapter != null && thumbnailsLoaded()));
@@ -115,31 +115,31 @@ public class FileManageActivityTest {
 
 	@Test
 	public void browsingShowsAPictureFlingsOneAndEffectOpensTheEffectScreen() {
-		row(0).imageViews[0].performClick();
+		Phone.press(row(0).imageViews[1]);
 		assertTrue(files.isBrowserShown());
-		assertEquals(app.getString(R.string.fm_browser_title) + "(1/5)", ((TextView) files.findViewById(R.id.fm_browser_title_text)).getText().toString());
+		assertEquals(app.getString(R.string.fm_browser_title) + "(2/5)", ((TextView) files.findViewById(R.id.fm_browser_title_text)).getText().toString());
 		long now = SystemClock.uptimeMillis();
 		files.gallery.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0),
 				MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 100, 0), -2000, 0);
 		Phone.run(500);
-		assertEquals(1, files.browserPosition);
-		files.findViewById(R.id.fm_browser_btn_effect).performClick();
+		assertEquals(2, files.browserPosition);
+		Phone.press(files.findViewById(R.id.fm_browser_btn_effect));
 		assertTrue(files.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(files).getResultCode());
 		shadowOf(preview).receiveResult(request, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 		Intent effect = shadowOf(app).getNextStartedActivity();
 		assertEquals(mcCaptureEffectActivity.class.getName(), effect.getComponent().getClassName());
 		assertEquals(3, effect.getIntExtra("STARTMODE", 0));
-		assertEquals(pictures[1].getPath(), effect.getStringExtra("FILENAME"));
+		assertEquals(pictures[2].getPath(), effect.getStringExtra("FILENAME"));
 	}
 
 	@Test
 	public void batchDeleteRemovesTheChosenDayAndRebuildsTheList() {
-		files.findViewById(R.id.fm_list_btn_batchop).performClick();
-		row(1).allSelView.performClick();
-		files.findViewById(R.id.fm_list_btn_del).performClick();
+		Phone.press(files.findViewById(R.id.fm_list_btn_batchop));
+		Phone.press(row(1).allSelView);
+		Phone.press(files.findViewById(R.id.fm_list_btn_del));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.press(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Phone.waitFor(() -> files.titleText.getText().toString().endsWith("(2)")));
 		assertTrue(pictures[0].exists() && pictures[1].exists());

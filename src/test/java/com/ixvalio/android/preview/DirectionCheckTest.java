@@ -1,6 +1,7 @@
 package com.ixvalio.android.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
 import android.preference.Preference;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixvalio.android.R;
@@ -45,15 +43,8 @@ public class DirectionCheckTest {
 		preview = (McPreviewActivity) Phone.launch(app);
 	}
 
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	private void tap(int id) {
-		tap(preview.findViewById(id));
-		Phone.run(300);
+		Phone.press(preview.findViewById(id));
 	}
 
 	/** Opens a check from the settings screen, starts it, and comes back to the camera screen. */
@@ -64,7 +55,7 @@ public class DirectionCheckTest {
 		Preference entry = settings.findPreference(app.getString(key));
 		entry.getOnPreferenceClickListener().onPreferenceClick(entry);
 		Activity check = Phone.follow(app);
-		tap(check.findViewById(R.id.button_front_set_start_check));
+		Phone.press(check.findViewById(R.id.button_front_set_start_check));
 		assertTrue(check.isFinishing());
 		Activity shown = Phone.back();
 		if (shown == settings) {
@@ -81,7 +72,7 @@ public class DirectionCheckTest {
 	@Test
 	public void cameraDirectionNoTurnsThePreviewAndYesStoresIt() {
 		startCheck(R.string.cdsgp_key);
-		assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_front_set_pop).getVisibility());
+		assertTrue(Phone.drawn(preview.findViewById(R.id.preview_front_set_pop)));
 		int before = shadowOf(ShadowPhoneCamera.lastOpened()).getDisplayOrientation();
 		tap(R.id.button_front_set_pop_false_button);
 		int turned = storedRotation();
@@ -89,7 +80,7 @@ public class DirectionCheckTest {
 		assertTrue(turned != before);
 		tap(R.id.button_front_set_pop_true_button);
 		assertEquals(turned, storedRotation());
-		assertTrue(preview.findViewById(R.id.preview_front_set_pop).getVisibility() != View.VISIBLE);
+		assertFalse(Phone.drawn(preview.findViewById(R.id.preview_front_set_pop)));
 		assertEquals(app.getString(R.string.front_set_camera_success_setting), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -106,15 +97,15 @@ public class DirectionCheckTest {
 	@Test
 	public void pictureDirectionShootsReviewsAndTurnsLaterPictures() {
 		startCheck(R.string.cdspsp_key);
-		assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_front_set_pic_pop).getVisibility());
+		assertTrue(Phone.drawn(preview.findViewById(R.id.preview_front_set_pic_pop)));
 		assertTrue(((TextView) preview.findViewById(R.id.TextView_front_set_shoot_pic_title)).getText().toString()
 				.startsWith(app.getString(R.string.front_set_shoot_pic_time)));
 		Intent review = Phone.nextStarted(app);
 		assertNotNull(review);
 		assertEquals(mcPreviewRevisePicturePrompt.class.getName(), review.getComponent().getClassName());
 		mcPreviewRevisePicturePrompt prompt = Phone.start(mcPreviewRevisePicturePrompt.class, review);
-		tap(prompt.findViewById(R.id.button_front_set_pop_inconformity_button));
-		tap(prompt.findViewById(R.id.button_front_set_pop_conformity_button));
+		Phone.press(prompt.findViewById(R.id.button_front_set_pop_inconformity_button));
+		Phone.press(prompt.findViewById(R.id.button_front_set_pop_conformity_button));
 		assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
 		assertEquals(preview, Phone.back());
 		shadowOf(preview).receiveResult(review, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
