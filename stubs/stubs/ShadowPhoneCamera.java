@@ -49,8 +49,8 @@ public class ShadowPhoneCamera extends ShadowCamera {
 			parameters.set("zoom-ratios", "100,120,140,160,180,200,220,240,260,280,300");
 			parameters.set("iso-values", "auto,100,200,400");
 			parameters.set("iso", "auto");
-			parameters.set("auto-exposure-values", "frame-average,center-weighted,spot-metering");
-			parameters.set("auto-exposure", "frame-average");
+			parameters.set("meter-mode-values", "meter-average,meter-center,meter-spot");
+			parameters.set("meter-mode", "meter-average");
 			for (String setting : new String[] { "saturation", "sharpness", "contrast", "brightness" }) {
 				parameters.set(setting, "5");
 				parameters.set("max-" + setting, "10");

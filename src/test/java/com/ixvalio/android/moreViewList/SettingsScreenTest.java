@@ -83,6 +83,11 @@ public class SettingsScreenTest {
 
 	@Test
 	public void choicesAreStoredShownAndUsedByTheCameraAtTheNextPreview() {
+		assertEquals("Normal", String.valueOf(preference(R.string.picquality_key).getSummary()));
+		ListPreference metering = (ListPreference) preference(R.string.metering_key);
+		assertTrue(metering.isEnabled());
+		assertEquals(app.getString(R.string.metering_spot_metering), metering.getEntries()[2]);
+		choose(R.string.metering_key, "meter-spot");
 		ListPreference size = (ListPreference) preference(R.string.picsize_key);
 		assertTrue(java.util.Arrays.asList(size.getEntryValues()).contains("640X480"));
 		choose(R.string.picsize_key, "640X480");
@@ -96,6 +101,7 @@ public class SettingsScreenTest {
 		assertEquals(640, camera().getPictureSize().width);
 		assertEquals(70, camera().getJpegQuality());
 		assertEquals("400", camera().get("iso"));
+		assertEquals("meter-spot", camera().get("meter-mode"));
 	}
 
 	private void click(int key) {
