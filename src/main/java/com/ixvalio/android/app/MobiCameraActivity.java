@@ -128,10 +128,11 @@ public class MobiCameraActivity extends Activity {
 				for (int i = 0; i < supportedPreviewSizes.size(); i++){
 					Camera.Size nowSize = supportedPreviewSizes.get(i);
 					
-					// the first size only seeds the result and is not classified
+					// the first size seeds the result and is classified like the others
 					if (null == bestFitSize){
 						bestFitSize = nowSize;
-					}else if ((nowSize.width > mScreenW)&&(nowSize.height >mScreenH)){	
+					}
+					if ((nowSize.width > mScreenW)&&(nowSize.height >mScreenH)){	
 						if (null == posCutDownSize){
 							posCutDownSize= nowSize;
 						}else{

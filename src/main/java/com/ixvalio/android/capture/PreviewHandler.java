@@ -30,8 +30,9 @@ final class PreviewHandler extends Handler {
                     service.restarting = false;
                     service.previewHandler.sendEmptyMessageDelayed(3009, 500L);
                 } else {
-                    // Otherwise it pings the service thread, whose 3008 case clears restarting,
-                    // and polls again every 20 ms.
+                    // Otherwise it arms restarting and pings the service thread, whose 3008 case
+                    // clears it, and polls again every 20 ms.
+                    service.restarting = true;
                     if (service.serviceHandler != null) {
                         service.serviceHandler.sendEmptyMessage(3008);
                     }

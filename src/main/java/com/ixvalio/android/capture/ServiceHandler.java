@@ -65,16 +65,16 @@ final class ServiceHandler extends Handler {
                 // Drops pending 5001 messages first, so repeated requests leave at most one retry
                 // queued.
                 service.serviceHandler.removeMessages(5001);
-                // While a worker runs and jobs remain, retry in 100 ms. Otherwise start one
-                // worker. busy is set here before the thread starts and is cleared by
-                // JpegEffectTask.
+                // While a worker runs and jobs remain, retry in 100 ms; while it runs with none
+                // left, do nothing. Otherwise start one worker. busy is set here before the
+                // thread starts and is cleared by JpegEffectTask.
                 if (mcCaptureService.busy
                         && service.effectQueue.size() > 0) {
                     if (service.serviceHandler != null) {
                         service.serviceHandler.sendEmptyMessageDelayed(5001,
                                 100L);
                     }
-                } else {
+                } else if (!mcCaptureService.busy) {
                     mcCaptureService.busy = true;
                     Thread effectThread = new Thread(new JpegEffectTask(this));
                     effectThread.setPriority(5);

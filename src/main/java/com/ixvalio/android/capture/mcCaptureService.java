@@ -29,12 +29,12 @@ import com.ixvalio.android.settings2.CameraSettings;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Client calls arrive on the main thread and append to three plain ArrayLists. ServiceHandler
- * drains them on a HandlerThread, and effect jobs run on a separate worker thread. Nothing here
- * locks the lists.
+ * Client calls arrive on the main thread and append to three synchronized lists. ServiceHandler
+ * drains them on a HandlerThread, and effect jobs run on a separate worker thread.
  */
 public class mcCaptureService extends Service {
 
@@ -66,9 +66,9 @@ public class mcCaptureService extends Service {
     public mcCaptureService() {
         binder = new ServiceBinder(this);
         bindCount = 0;
-        captureQueue = new ArrayList();
-        saveQueue = new ArrayList();
-        effectQueue = new ArrayList();
+        captureQueue = Collections.synchronizedList(new ArrayList());
+        saveQueue = Collections.synchronizedList(new ArrayList());
+        effectQueue = Collections.synchronizedList(new ArrayList());
         self = null;
         restarting = false;
         notificationShown = false;
@@ -132,12 +132,12 @@ public class mcCaptureService extends Service {
 
     /**
      * Handles the head of captureQueue but removes it only after the client has been told. With no
-     * capture handler yet, it retries every 200 ms with the same head. Type defaults to 1 when the
-     * queue is empty.
+     * capture handler yet, it retries every 200 ms with the same head. Does nothing when the queue
+     * is empty.
      */
     public final void afterJpegSaved() {
 
-        int captureType = 1;
+        int captureType = 0;
         CaptureContext capture = null;
         if (!captureQueue.isEmpty()) {
             capture = (CaptureContext) captureQueue.get(0);
@@ -196,8 +196,12 @@ public class mcCaptureService extends Service {
                 break;
             case 2:
                 // Type 2 skips rotation and EXIF and only tells the client with 3003 after 200 ms.
-                captureHandler.sendEmptyMessageDelayed(3003, 200L);
-                removeFirstCapture();
+                if (captureHandler != null) {
+                    captureHandler.sendEmptyMessageDelayed(3003, 200L);
+                    removeFirstCapture();
+                } else if (serviceHandler != null) {
+                    serviceHandler.sendEmptyMessageDelayed(3002, 200L);
+                }
                 break;
         }
     }
@@ -250,7 +254,7 @@ public class mcCaptureService extends Service {
             notify.flags |= Notification.FLAG_ONGOING_EVENT;
             notify.flags |= Notification.FLAG_NO_CLEAR;
             notify.defaults = Notification.DEFAULT_LIGHTS;
-            notify.ledARGB = R.color.blue;
+            notify.ledARGB = getResources().getColor(R.color.blue);
             notify.ledOnMS = 5000; //闪亮的时间ms
             notify.setLatestEventInfo(
                     this,
@@ -298,11 +302,16 @@ public class mcCaptureService extends Service {
             try {
                 exif = new ExifInterface(srcFileName);
             } catch (IOException e1) {
+                // An unreadable source drops the job; the next one is still chained.
                 e1.printStackTrace();
+                if (serviceHandler != null) {
+                    serviceHandler.sendEmptyMessage(5001);
+                }
+                cancelNotification();
+                return;
             } // read EXIF data in JPEG
-            // Integer.parseInt throws NumberFormatException if the width tag is missing.
-            int imageWidth = Integer.parseInt(
-                    exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH), 10);
+            // A missing width tag reads as 0.
+            int imageWidth = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
             // width of the picture once width and height are swapped
             int rotatedWidth = imageWidth;
             // Swaps the configured picture size only when the EXIF width matches one side. With
@@ -500,7 +509,11 @@ public class mcCaptureService extends Service {
                 break;
 
             case 2:
-                captureHandler.sendEmptyMessage(3005);
+                if (captureHandler != null) {
+                    captureHandler.sendEmptyMessage(3005);
+                } else if (serviceHandler != null) {
+                    serviceHandler.sendEmptyMessageDelayed(3005, 1000L);
+                }
                 break;
 
             default:

@@ -42,28 +42,27 @@ final class ApplyResultHandler extends Handler {
 				mcCaptureEffectActivity.setCaptureDone(activity);
 				break;
 			case 6003:
-				try
+				// Copies filePath to the path from getCpuName() in 51,200-byte chunks until
+				// read reports end of file.
+				try (FileInputStream fis = new FileInputStream(activity.filePath);
+						FileOutputStream fos = new FileOutputStream(mcApplication.getCpuName()))
 				{
-					// Copies filePath to the path from getCpuName() in 51,200-byte chunks until
-					// read reports end of file.
-					FileInputStream fis = new FileInputStream(activity.filePath);
-					FileOutputStream fos = new FileOutputStream(mcApplication.getCpuName());
 					byte[] buf = new byte[1024 * 50];
 					int i = 0;
 					while ((i = fis.read(buf)) > 0)
 					{
 						fos.write(buf, 0, i);
 					}
-					fis.close();
-					fos.close();
 					Log.v(mcCaptureEffectActivity.TAG, "apply ok!!");
 
 				} catch (IOException e)
 				{
+					// A failed copy cancels, so the caller gets no URI to a missing or partial file.
 					Log.v(mcCaptureEffectActivity.TAG, "apply fail!!!");
+					activity.setResult(Activity.RESULT_CANCELED);
+					activity.finish();
+					break;
 				}
-				// This runs even after a failed copy, so the caller always gets RESULT_OK with a
-				// file URI for that path.
 				android.net.Uri mrui = Uri.parse("file://" + mcApplication.getCpuName());
 				Log.v(mcCaptureEffectActivity.TAG, "mrui:" + mrui);
 				Intent intent = new Intent();

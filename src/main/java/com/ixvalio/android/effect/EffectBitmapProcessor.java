@@ -118,7 +118,7 @@ public final class EffectBitmapProcessor {
 				Matrix matrix = new Matrix();
 				try {
 					ExifInterface exif = new ExifInterface(path);
-					int orientation = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 					int rotate = exifToDegrees(orientation);	
 					matrix.setRotate(rotate, (float) bitmap.getWidth() / 2,
 							(float) bitmap.getHeight() / 2);
@@ -147,7 +147,7 @@ public final class EffectBitmapProcessor {
 				} else {
 					scaleH = (float) ((int) (h * scaleW) + 1 >> 1 << 1) / h;
 				}
-				matrix.setScale(scaleW, scaleH);
+				matrix.postScale(scaleW, scaleH);
 				
 				mSourceBitmap =
 						Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -253,6 +253,9 @@ public final class EffectBitmapProcessor {
 		         System.gc();
 			     System.gc();
 		      }
+		      if (bitmap == null) {
+		    	  return null;
+		      }
 			 
 			 Log.v(TAG, "bitmap w="+bitmap.getWidth()+",h="+bitmap.getHeight());
 
@@ -260,7 +263,7 @@ public final class EffectBitmapProcessor {
 		        //rotate the bitmap to the correct position
 		        try{
 			        ExifInterface exif = new ExifInterface(path);
-			        int orientation = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+			        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			        int value = exifToDegrees(orientation);	
 			        matrix.setRotate(value, (float) bitmap.getWidth() / 2, 
 					         (float) bitmap.getHeight() / 2);
@@ -341,8 +344,9 @@ public final class EffectBitmapProcessor {
 	         b = b.copy(Bitmap.Config.ARGB_8888, true);
 	         if(b==null){
 					Log.v(TAG, "getThumbBitmap null");
-				}
+				}else {
 					Log.v(TAG, "dstBitmap w:" + b.getWidth() + "H:" + b.getHeight());
+				}
 		   }
 		   return b;
 	   }

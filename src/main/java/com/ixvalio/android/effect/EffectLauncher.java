@@ -38,7 +38,7 @@ public final class EffectLauncher {
 		// source must contain a separator; if it has none, lastIndexOf gives -1 and substring
 		// throws.
 		int start_idx = source.lastIndexOf(File.separator);
-		params.outputPath=source.substring(0, start_idx) + "eft" + index + ".jpg";
+		params.outputPath=source.substring(0, source.lastIndexOf(".")) + "eft" + index + ".jpg";
 		params.effectIndex = index;
 		params.effectType = effectCategory;
 		params.state = 0;

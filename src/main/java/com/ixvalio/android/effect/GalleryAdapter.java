@@ -113,7 +113,7 @@ public final class GalleryAdapter extends BaseAdapter {
 
 		convertView.setClickable(true);
 		convertView.setOnClickListener(activity.clickListener.selectClickListener);
-		convertView.setOnTouchListener(activity.clickListener.touchListener);
+		convertView.setOnTouchListener(activity.clickListener.selectTouchListener);
 		// Each view, recycled or new, takes the id of the position it now shows, and the item
 		// records that id.
 		convertView.setId(position);

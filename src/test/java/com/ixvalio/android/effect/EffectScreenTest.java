@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -216,6 +217,34 @@ public class EffectScreenTest {
 	}
 
 	@Test
+	public void aChosenPictureIsTurnedAsItsExifSays() throws Exception {
+		File chosen = new File(PicturePathUtil.ensureSaveDir(), "IMG_20120101_120000.jpg");
+		Files.write(chosen.toPath(), ShadowPhoneCamera.scene(640, 480));
+		ExifInterface exif = new ExifInterface(chosen.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		mcCaptureEffectActivity effect = open(new Intent().putExtra("STARTMODE", 3).putExtra("FILENAME", chosen.getPath()));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) effect.findViewById(11111)).getDrawable()).getBitmap();
+		assertTrue(shown.getHeight() > shown.getWidth());
+	}
+
+	@Test
+	public void aSaveWhoseSourceIsGoneLeavesLaterSavesWorking() throws Exception {
+		storeEffect(2);
+		File chosen = new File(PicturePathUtil.ensureSaveDir(), "IMG_20120101_120000.jpg");
+		Files.write(chosen.toPath(), ShadowPhoneCamera.scene(640, 480));
+		mcCaptureEffectActivity effect = open(new Intent().putExtra("STARTMODE", 3).putExtra("FILENAME", chosen.getPath()));
+		assertTrue(chosen.delete());
+		click(effect, R.id.eft_charge_save_layer_id);
+		assertTrue(effect.isFinishing());
+
+		effect = shoot();
+		String capture = effect.filePath;
+		click(effect, R.id.eft_charge_save_layer_id);
+		assertTrue(Phone.waitFor(savedAs("eft1.jpg", capture)::exists));
+	}
+
+	@Test
 	public void timedSaveCountsDownAndSavesUnlessTouched() {
 		Phone.launch(app);
 		setting(R.string.timedsave_key, "5");
@@ -262,5 +291,19 @@ public class EffectScreenTest {
 		assertTrue(start.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(start).getResultCode());
 		assertEquals(Uri.fromFile(output), shadowOf(start).getResultIntent().getData());
+	}
+
+	@Test
+	public void aPictureTheCallersOutputCannotTakeIsCancelled() {
+		File output = new File(Phone.STORAGE, "missing/for-the-caller.jpg");
+		Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+		Phone.start(MobiCameraActivity.class, request);
+		McPreviewActivity preview = (McPreviewActivity) Phone.follow(app);
+		Phone.press(preview.findViewById(R.id.imageView_camera_shoot_mode_button));
+		mcCaptureEffectActivity effect = open(Phone.nextStarted(app));
+		click(effect, R.id.eft_charge_ic_apply_layer_id);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(effect.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(effect).getResultCode());
 	}
 }

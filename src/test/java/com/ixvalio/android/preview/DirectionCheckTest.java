@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Phone;
@@ -120,5 +121,16 @@ public class DirectionCheckTest {
 		size.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(capture.getPath(), size);
 		assertEquals(960, size.outWidth);
+	}
+
+	@Test
+	public void aReviewOfAPictureThatCannotBeReadWarns() throws Exception {
+		startCheck(R.string.cdspsp_key);
+		Intent review = Phone.nextStarted(app);
+		CaptureContext capture = (CaptureContext) review.getSerializableExtra("CAPTURECONTEXT");
+		new java.io.FileOutputStream(capture.getPath()).close();
+		Phone.start(mcPreviewRevisePicturePrompt.class, review);
+		assertEquals(app.getString(R.string.SDCardNotSupportWarning),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
