@@ -25,7 +25,7 @@ public class mcCameraMoreManualChoosePath extends Activity {
 	private ListView listView = null;
 	FileListAdapter adapter = null;
 	File currentDir = null;
-	String currentPath = "/mnt/sdcard";
+	String currentPath = Environment.getExternalStorageDirectory().getPath();
 	private Button okButton = null;
 	private TextView folderText = null;
 	private View.OnClickListener okClickListener = new PathButtonListener(this);
@@ -42,9 +42,9 @@ public class mcCameraMoreManualChoosePath extends Activity {
 		this.listView.postInvalidate();
 		this.folderText.setText(this.currentPath);
 		FileEntry curEntry;
-		// At "/mnt/sdcard" there is no ".." row and OK is hidden, so the root itself cannot be
+		// At the storage root there is no ".." row and OK is hidden, so the root itself cannot be
 		// chosen. This is an exact string match, so a trailing slash would not count as the root.
-		if (!file.getPath().equals("/mnt/sdcard")) {// 非主目录
+		if (!file.getPath().equals(Environment.getExternalStorageDirectory().getPath())) {// 非主目录
 			curEntry = new FileEntry(this);
 			curEntry.name = "..";
 			curEntry.type = 1;
@@ -109,7 +109,7 @@ public class mcCameraMoreManualChoosePath extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (this.currentPath.equalsIgnoreCase("/mnt/sdcard")) {// 返回sd卡根目录，结束使用
+			if (this.currentPath.equalsIgnoreCase(Environment.getExternalStorageDirectory().getPath())) {// 返回sd卡根目录，结束使用
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent();
 				setResult(0, intent);

@@ -105,7 +105,7 @@ public class FileManageActivity extends Activity implements View.OnClickListener
                 size = list.size();
                 activity.galleryAdapter = new BrowserAdapter(activity, list);
                 activity.gallery.setAdapter(activity.galleryAdapter);
-                if (activity.browserPosition > activity.galleryAdapter.getCount()) {
+                if (activity.browserPosition >= activity.galleryAdapter.getCount()) {
                     activity.browserPosition = 0;
                 }
                 activity.gallery.setSelection(activity.browserPosition);

@@ -81,7 +81,7 @@ public final class ImageCatalog {
                                               argsArray,
                                               sortBy);
         int queryLimit = activity.getRefreshDelay();
-        if (recent && (cursor.getCount() < queryLimit)) {
+        if (recent && (cursor != null) && (cursor.getCount() < queryLimit)) {
             recent = false;
         }
 
@@ -272,7 +272,7 @@ public final class ImageCatalog {
             }
             File imgFiles[] = dirFiles.listFiles(new ImageFilter(this));
 
-            int count = imgFiles.length;
+            int count = (imgFiles == null) ? 0 : imgFiles.length;
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
                     filePaths.add(imgFiles[i].getPath());
@@ -456,6 +456,8 @@ public final class ImageCatalog {
             dateGroups = new ArrayList();
         }
         dateGroups.clear();
+        // Makes getImageRows count the new groups on its next call.
+        cachedRows = -1;
         if ((images == null) || (images.size() <= 0)) return true;
         Log.v(logTag, "imageScanReady:count:" + images.size());
         int groupCount = 0;

@@ -30,6 +30,10 @@ final class ScanConnectionClient
                     scanner.mimeType);
             }
             startTime = System.currentTimeMillis();
+            // With nothing queued no completion will come to close the connection.
+            if (scanner.scanCount == 0) {
+                scanner.connection.disconnect();
+            }
         }
         // Clearing these means a later connection made without startScan queues nothing.
         scanner.mimeType = null;

@@ -30,7 +30,7 @@ public final class PictureSizeListPref extends PreferenceBase {
         preferenceKeyId = R.string.picsize_key;
 
         List<Camera.Size> selarray = CameraController.getSupportedPictureSizes2();
-        Log.v(logTag, "setEntriesListPref array size=" + selarray.size());
+        Log.v(logTag, "setEntriesListPref array size=" + (selarray == null ? 0 : selarray.size()));
         if (selarray == null || selarray.size() <= 0) {
             Log.e(logTag, "this ID not have list");
             return;

@@ -331,7 +331,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 			
 			this.optionButton.setVisibility(View.VISIBLE);
 			
-			this.zoomBar.setZoomLevel(CameraSettings.getSelectedCameraId());
+			this.zoomBar.setZoomLevel(this.activity.cameraInstance.getZoom2());
 
 			this.zoomLayout.setVisibility(View.VISIBLE);
 			
@@ -611,7 +611,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 					this.whiteBalanceButton.setImageResource(whiteBalanceImg);
 				}
 	
-				if (!this.popupShowing) {
+				if (!this.popupWindow.isShowing()) {
 					this.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.cpo_top_btn_option), 0, 0, 0);
 					this.popupWindow.setFocusable(true);
 					this.popupWindow.update();

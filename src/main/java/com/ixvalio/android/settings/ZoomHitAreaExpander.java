@@ -2,6 +2,7 @@ package com.ixvalio.android.settings;
 
 import android.graphics.Rect;
 import android.view.TouchDelegate;
+import android.view.View;
 
 /**
  * Runs once through View.post, after layout, so the bar's hit rectangle reflects its real
@@ -23,6 +24,6 @@ final class ZoomHitAreaExpander implements Runnable {
     localRect.bottom += 100;
     localRect.left -= 100;
     localRect.right += 100;
-    this.settings.zoomBar.setTouchDelegate(new TouchDelegate(localRect, this.settings.zoomBar));
+    ((View) this.settings.zoomBar.getParent()).setTouchDelegate(new TouchDelegate(localRect, this.settings.zoomBar));
   }
 }

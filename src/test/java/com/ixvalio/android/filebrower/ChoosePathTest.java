@@ -23,6 +23,7 @@ import com.ixvalio.android.preview.McPreviewActivity;
 import com.ixvalio.android.preview.PicturePathUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.Phone;
 
@@ -117,5 +119,19 @@ public class ChoosePathTest {
 		shadowOf(settings).receiveResult(request, shadowOf(chooser).getResultCode(),
 				shadowOf(chooser).getResultIntent());
 		assertEquals("0", savePath.getValue());
+	}
+
+	@Test
+	public void onAPhoneWhoseStorageIsElsewhereTheChooserStopsAtItsRoot() throws Exception {
+		File storage = Files.createTempDirectory("storage").toFile();
+		new File(storage, "Trips").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+		mcCameraMoreManualChoosePath chooser = openChooser();
+		assertEquals("[Trips]", rows(chooser).toString());
+		open(chooser, "Trips");
+		back(chooser);
+		assertEquals("[Trips]", rows(chooser).toString());
+		back(chooser);
+		assertTrue(chooser.isFinishing());
 	}
 }
