@@ -53,11 +53,11 @@ public final class AutoFocusController
 				120, 120);
 
 		// Keeps the 120 px icon on screen and centres it on the touch by subtracting 60. Example:
-		// width 1080 and x 1070 give x 1040 and left margin 980. An x below 60 becomes 50.
+		// width 1080 and x 1070 give x 1020 and left margin 960. An x below 60 becomes 60.
 		if (x > previewActivity.getScreenWidth() - 60) {// 图标不超出屏幕右边缘
-			x = previewActivity.getScreenWidth() - 60 + 20;
+			x = previewActivity.getScreenWidth() - 60;
 		}
-		x = x < 60 ? 60 - 10 : x;
+		x = x < 60 ? 60 : x;
 		params.setMargins((int) (x - 60), (int) (y - 60), 0, 0);
 		params.width = 120;
 		params.height = 120;

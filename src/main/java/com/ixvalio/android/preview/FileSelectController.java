@@ -10,7 +10,8 @@ import android.widget.ImageView;
 
 import com.ixvalio.android.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public final class FileSelectController {
 
@@ -46,8 +47,9 @@ public final class FileSelectController {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
 				// 只读取尺寸时不返回图片，以尺寸判断是否解码成功
-				BitmapFactory.decodeStream(resolver
-						.openInputStream(uri), null, opts);
+				try (InputStream bounds = resolver.openInputStream(uri)) {
+					BitmapFactory.decodeStream(bounds, null, opts);
+				}
 				if (opts.outWidth > 0 && opts.outHeight > 0) {
 					float width = opts.outWidth;
 					float height = opts.outHeight;
@@ -80,11 +82,13 @@ public final class FileSelectController {
 					}
 					opts.inJustDecodeBounds = false;// 由于之前设为true，所以，即使decodeStream也得不到图片了
 					// The stream is opened again because the bounds pass read the first one.
-					Bitmap map = BitmapFactory.decodeStream(resolver
-							.openInputStream(uri), null, opts);
+					Bitmap map;
+					try (InputStream in = resolver.openInputStream(uri)) {
+						map = BitmapFactory.decodeStream(in, null, opts);
+					}
 					fileButton.setImageBitmap(map);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

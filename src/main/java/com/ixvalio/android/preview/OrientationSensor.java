@@ -130,12 +130,13 @@ public final class OrientationSensor implements SensorEventListener {
 		// used only when the offset is 0, 180 or 360.
 		int extra = 1000;
 		int orientationDegrees = this.orientationDegrees;
+		int offset = rotateOffset;
 		if (CameraSettings.getExposureIndex() == 1) {
 			if (CameraSettings.isFrontCameraMirror()
 					&& !previewActivity.isSettingsFlagSet()) {
 				if (this.orientationDegrees == 0) {
-					rotateOffset = (rotateOffset + 180) % 360;
-					if (rotateOffset == 0 || rotateOffset == 360 || rotateOffset == 180) {
+					offset = (rotateOffset + 180) % 360;
+					if (offset == 0 || offset == 360 || offset == 180) {
 						extra = 2000;
 					}
 				} else if (rotateOffset == 0 || rotateOffset == 360 || rotateOffset == 180) {
@@ -147,7 +148,7 @@ public final class OrientationSensor implements SensorEventListener {
 		} else {
 			extra = 0;
 		}
-		return extra + orientationDegrees + rotateOffset;
+		return extra + orientationDegrees + offset;
 
 	}
 

@@ -80,8 +80,11 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             // Burst: queues effect work and leaves capturePrecess set so the burst continues.
             if (owner.captureMode == 2) {
                 EffectParams mcEftTask = new EffectParams();
@@ -90,7 +93,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                 int nLastSeparatorIndex = outputDir
                         .lastIndexOf(File.separator);
                 mcEftTask.outputPath = (new StringBuilder(String
-                        .valueOf(outputDir.substring(0, nLastSeparatorIndex))))
+                        .valueOf(outputDir.substring(0, outputDir.lastIndexOf(".")))))
                         .append("eft0.jpg").toString();
 
                 // 做突发特效的特殊索引号

@@ -34,8 +34,11 @@ final class QuickLinkClickListener
       boolean bool2 = this.quickLinkHandler.activity3.shootModeB.getSoundMode();
       SettingModeUi localSettingModeUi2 = this.quickLinkHandler.activity3.shootModeB;
       localSettingModeUi2.setModeEnabled(1, !bool2);
-      // The mute call follows the toggle, so it runs after the new sound mode is stored.
-      this.quickLinkHandler.activity3.cameraInstance.muteCaptureSound();
+      // The mute call follows the toggle, so it runs after the new sound mode is stored. Without a
+      // camera the next preview start applies it.
+      if (this.quickLinkHandler.activity3.cameraInstance != null) {
+        this.quickLinkHandler.activity3.cameraInstance.muteCaptureSound();
+      }
       break;
     }
     case R.id.camera_setting_quicklink_composition_id:

@@ -205,7 +205,7 @@ public final class SettingModeUi extends CameraModeBar {
             // Uses the values just applied if effectController exists, otherwise the ones read
             // from storage.
             icon4.setIconAndLabel(mcImageResIdValue, mcTextResIdValue);
-            if (mcStringValue != "") {
+            if (mcStringValue != null && !mcStringValue.equals("")) {
                 String mModeValue = mcStringValue;
                 if (hasCameraInstance()) {
                     CameraController cam = activity.cameraInstance;
@@ -224,7 +224,8 @@ public final class SettingModeUi extends CameraModeBar {
 
     /**
      * id 1 to 4 selects the stored flag: sound, composition, touch, auto/macro. The write always
-     * happens, then state is reloaded and the icons redrawn.
+     * happens, then state is reloaded and the icons redrawn. The auto/macro value is an int, so
+     * id 4 stores its first mode for true and 0 for false through setBarState.
      */
     public final void setModeEnabled(int id, boolean value) {
         String sKey = "";
@@ -241,8 +242,8 @@ public final class SettingModeUi extends CameraModeBar {
                 sKey = "mc_touch_mode";
                 break;
             case 4:
-                sKey = "mc_auto_micr_mode";
-                break;
+                setBarState(value ? 1 : 0);
+                return;
             default:
                 Log.v(logTag, "type unknow");
                 break;
@@ -350,7 +351,8 @@ public final class SettingModeUi extends CameraModeBar {
         if (mc_auto_micr_mode == 0 || CameraSettings.getExposureIndex() == 1) {
             id = 1;
             mc_auto_micr_mode = 1;
-            applyCaptureMode(id);
+            // the stored value is one-based, the focus mode index zero-based
+            applyCaptureMode(id - 1);
         } else {
             refreshModeState();
         }

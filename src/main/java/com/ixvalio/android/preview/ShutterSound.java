@@ -30,9 +30,9 @@ public final class ShutterSound {
     public final void play(boolean isplay) {
         Log.v(logTag, "play isplay=" + isplay + ".");
 
-        // Does nothing when isplay is false. If prepare fails, the failure is printed and start is
-        // still attempted.
-        if (isplay) {
+        // Does nothing when isplay is false or the player could not be created. If prepare fails,
+        // the failure is printed and start is still attempted.
+        if (isplay && player != null) {
             Log.v(logTag, "prepare");
             try {
                 player.prepare();

@@ -73,13 +73,13 @@ public final class TimestampWatermark
       if ((this.hour >= 0) && (this.hour <= 11))
       {
         this.amPmIndex = 0;
-        this.hour = j;
+        this.hour = (j == 0) ? 12 : j;
       }
       else if ((this.hour >= 12) && (this.hour <= 23))
       {
         this.amPmIndex = 1;
-        // Hours 13 to 23 become 1 to 11 and 12 stays 12. Hours 0 to 11 are kept unchanged, so hour
-        // 0 stays 0.
+        // Hours 13 to 23 become 1 to 11 and 12 stays 12. Hours 1 to 11 are kept unchanged and hour
+        // 0 becomes 12.
         if (j > 12)
           j -= 12;
         this.hour = j;

@@ -89,6 +89,13 @@ public class CameraTopSettingTest {
 	}
 
 	@Test
+	public void theFrontCameraGivesEachShotTheSameRotation() {
+		preview.findViewById(R.id.cpo_top_btn_swap).performClick();
+		Phone.run(1000);
+		assertEquals(preview.getPictureRotation(), preview.getPictureRotation());
+	}
+
+	@Test
 	public void slidersSetTheCameraAndResetsRestoreIt() {
 		View options = options();
 		drag(options, R.id.cpo_top_setting_saturation, 8);
