@@ -69,6 +69,18 @@ public class EffectScreenTest {
 		return effect;
 	}
 
+	/** A 640x480 picture in the save folder, as the photo list hands one to the effect screen. */
+	private static File chosenPicture() throws Exception {
+		File chosen = new File(PicturePathUtil.ensureSaveDir(), "IMG_20120101_120000.jpg");
+		Files.write(chosen.toPath(), ShadowPhoneCamera.scene(640, 480));
+		return chosen;
+	}
+
+	/** The photo list's request to open a chosen file on the effect screen. */
+	private static Intent chooseFile(File chosen) {
+		return new Intent().putExtra("STARTMODE", 3).putExtra("FILENAME", chosen.getPath());
+	}
+
 	private static String title(Activity effect) {
 		return ((TextView) effect.findViewById(R.id.textView_top_sence_id)).getText().toString();
 	}
@@ -207,9 +219,8 @@ public class EffectScreenTest {
 		assertTrue(effect.isFinishing());
 		assertFalse(new File(effect.filePath).exists());
 
-		File chosen = new File(PicturePathUtil.ensureSaveDir(), "IMG_20120101_120000.jpg");
-		Files.write(chosen.toPath(), ShadowPhoneCamera.scene(640, 480));
-		effect = open(new Intent().putExtra("STARTMODE", 3).putExtra("FILENAME", chosen.getPath()));
+		File chosen = chosenPicture();
+		effect = open(chooseFile(chosen));
 		assertNotNull(((ImageView) effect.findViewById(11111)).getDrawable());
 		click(effect, R.id.eft_charge_cancel_layer_id);
 		assertTrue(effect.isFinishing());
@@ -218,12 +229,11 @@ public class EffectScreenTest {
 
 	@Test
 	public void aChosenPictureIsTurnedAsItsExifSays() throws Exception {
-		File chosen = new File(PicturePathUtil.ensureSaveDir(), "IMG_20120101_120000.jpg");
-		Files.write(chosen.toPath(), ShadowPhoneCamera.scene(640, 480));
+		File chosen = chosenPicture();
 		ExifInterface exif = new ExifInterface(chosen.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();
-		mcCaptureEffectActivity effect = open(new Intent().putExtra("STARTMODE", 3).putExtra("FILENAME", chosen.getPath()));
+		mcCaptureEffectActivity effect = open(chooseFile(chosen));
 		Bitmap shown = ((BitmapDrawable) ((ImageView) effect.findViewById(11111)).getDrawable()).getBitmap();
 		assertTrue(shown.getHeight() > shown.getWidth());
 	}
@@ -231,9 +241,8 @@ public class EffectScreenTest {
 	@Test
 	public void aSaveWhoseSourceIsGoneLeavesLaterSavesWorking() throws Exception {
 		storeEffect(2);
-		File chosen = new File(PicturePathUtil.ensureSaveDir(), "IMG_20120101_120000.jpg");
-		Files.write(chosen.toPath(), ShadowPhoneCamera.scene(640, 480));
-		mcCaptureEffectActivity effect = open(new Intent().putExtra("STARTMODE", 3).putExtra("FILENAME", chosen.getPath()));
+		File chosen = chosenPicture();
+		mcCaptureEffectActivity effect = open(chooseFile(chosen));
 		assertTrue(chosen.delete());
 		click(effect, R.id.eft_charge_save_layer_id);
 		assertTrue(effect.isFinishing());

@@ -20,6 +20,8 @@ import com.ixvalio.android.capture.CaptureContext;
 import com.ixvalio.android.moreViewList.mcCameraMoreViewlist;
 import com.ixvalio.android.settings2.CameraSettings;
 
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +130,7 @@ public class DirectionCheckTest {
 		startCheck(R.string.cdspsp_key);
 		Intent review = Phone.nextStarted(app);
 		CaptureContext capture = (CaptureContext) review.getSerializableExtra("CAPTURECONTEXT");
-		new java.io.FileOutputStream(capture.getPath()).close();
+		new FileOutputStream(capture.getPath()).close();
 		Phone.start(mcPreviewRevisePicturePrompt.class, review);
 		assertEquals(app.getString(R.string.SDCardNotSupportWarning),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
