@@ -17,7 +17,7 @@ public final class SettingsStorage {
     	
     	// A missing key reads as "", so a fresh preferences file never matches INIT_FINISH and
     	// gets defaults.
-    	if(getString2(KEY_INIT).equalsIgnoreCase(VALUE_INIT))
+    	if(getString(KEY_INIT).equalsIgnoreCase(VALUE_INIT))
     	{
     		Log.v("mcStorageData", "init already!");
     	}
@@ -48,42 +48,42 @@ public final class SettingsStorage {
 
 	public final int loadEffectMain() {
 		// The stored value is read, but main effect group 1 is always reported.
-		getInt2(KEY_EFFECT_MAIN);
+		getInt(KEY_EFFECT_MAIN);
 		return 1;
 	}
 
 	public final int getEffectSub() {
 		// An unsaved value reads as 0, which in EffectTable group 1 is the "org" entry.
-		return getInt2(KEY_EFFECT_SUB);
+		return getInt(KEY_EFFECT_SUB);
 	}
 
 	/* ------------ For Preview size---------------*/
 	private static final String KEY_PREVIEW_FIRST_INIT = "mc_preview_setting_size_init";
 
 	/* ------------ Generic accessors ---------------*/
-	public String getString2(String key)
+	public String getString(String key)
 	{
 		// Mode 0 is Context.MODE_PRIVATE. Every accessor reopens the same file by name.
-		SharedPreferences storage = context.getSharedPreferences(MEDIA_STORE_FILE, 0);
+		SharedPreferences storage = context.getSharedPreferences(SETTINGS_FILE, 0);
 		return storage.getString(key,"");
 	}
 
-	public boolean getBoolean2(String key)
+	public boolean getBoolean(String key)
 	{
-		SharedPreferences storage = context.getSharedPreferences(MEDIA_STORE_FILE, 0);
+		SharedPreferences storage = context.getSharedPreferences(SETTINGS_FILE, 0);
 		return storage.getBoolean(key,false);
 	}
 
-	public int getInt2(String key)
+	public int getInt(String key)
 	{
-		SharedPreferences storage = context.getSharedPreferences(MEDIA_STORE_FILE, 0);
+		SharedPreferences storage = context.getSharedPreferences(SETTINGS_FILE, 0);
 		return storage.getInt(key,0);
 	}
 
 
 	public void setInt(String key, int value)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences(MEDIA_STORE_FILE, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SETTINGS_FILE, 0).edit();
 		editor.putInt(key, value);
 		// commit() writes synchronously, so the value is on disk before the method returns.
 		editor.commit();
@@ -91,19 +91,19 @@ public final class SettingsStorage {
 	
 	public void setString(String key, String value)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences(MEDIA_STORE_FILE, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SETTINGS_FILE, 0).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public void setBoolean(String key, boolean value)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences(MEDIA_STORE_FILE, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SETTINGS_FILE, 0).edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	
-	private static final String MEDIA_STORE_FILE    = "McCameraDataFile";
+	private static final String SETTINGS_FILE    = "McCameraDataFile";
 	
 	private static final String KEY_NORMAL_CAPTURE  = "mc_capture_mode_setting";
 	private static final String VALUE_NORMAL_CAPTURE  = "mc_normal_capture";

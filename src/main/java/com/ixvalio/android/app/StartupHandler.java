@@ -41,7 +41,7 @@ final class StartupHandler extends Handler {
 			// initialized flag happen either way.
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				SettingsStorage setting = new SettingsStorage(activity);
-				setting.getBoolean2("mc_camera_param_init");
+				setting.getBoolean("mc_camera_param_init");
 					Camera mCamera= null;
 					if(Build.VERSION.SDK_INT > 8){
 						for (int i = 0; i < Camera.getNumberOfCameras(); i++) {

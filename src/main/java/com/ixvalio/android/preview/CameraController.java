@@ -614,10 +614,10 @@ public final class CameraController {
         Log.v(tag,"--initPreviewSize-mFacingType:"+facing);
 		// A cached size exists per facing and orientation pair, so each of the four key sets is
 		// computed at most once.
-		if(sSetting.getBoolean2(strInitKey) == true)
+		if(sSetting.getBoolean(strInitKey) == true)
 		{
-			previewWidth = sSetting.getInt2(strWidthKey);
-			previewHeight = sSetting.getInt2(strHeightKey);
+			previewWidth = sSetting.getInt(strWidthKey);
+			previewHeight = sSetting.getInt(strHeightKey);
 			Log.v(tag,"--initPreviewSize-mPreviewW:"+previewWidth+"mPreviewH:"+previewHeight);
 			return;
 		}

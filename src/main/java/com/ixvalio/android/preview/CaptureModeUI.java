@@ -40,7 +40,7 @@ public final class CaptureModeUI extends CameraModeBar {
             captureMode = 1;
         } else {
             SettingsStorage settings = new SettingsStorage(activity);
-            String captureString = settings.getString2("mc_capture_mode_setting");
+            String captureString = settings.getString("mc_capture_mode_setting");
 
             Log.v(logTag, "refreshCaptureMode");
             if (captureString.equalsIgnoreCase("mc_normal_capture")) {

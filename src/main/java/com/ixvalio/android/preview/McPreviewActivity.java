@@ -214,10 +214,10 @@ public class McPreviewActivity extends Activity {
 
             boolean isCam2SurfSizeInitialized = false;
             // The stored width and height are used only when the flag under keyName is true.
-            isCam2SurfSizeInitialized = preferencesStore.getBoolean2(keyName);
+            isCam2SurfSizeInitialized = preferencesStore.getBoolean(keyName);
             if (isCam2SurfSizeInitialized) {
-                mScreenW = preferencesStore.getInt2(keyNameW);
-                mScreenH = preferencesStore.getInt2(keyNameH);
+                mScreenW = preferencesStore.getInt(keyNameW);
+                mScreenH = preferencesStore.getInt(keyNameH);
 
             } else {
 

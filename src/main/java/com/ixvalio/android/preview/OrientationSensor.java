@@ -70,19 +70,19 @@ public final class OrientationSensor implements SensorEventListener {
 		// otherwise the rear key is used.
 		if (previewActivity.cameraInstance != null && CameraController.isFrontFacing()) {// 前置摄像头
 			rotateOffset = settings
-					.getInt2("mc_camera_picture_front_rotate_key");
+					.getInt("mc_camera_picture_front_rotate_key");
 		} else {
 			rotateOffset = settings
-					.getInt2("mc_camera_picture_rotate_key");
+					.getInt("mc_camera_picture_rotate_key");
 		}
 	}
 	public void reloadRotateOffset() {
 		if (previewActivity.cameraInstance != null && CameraController.isFrontFacing()) {// 前置摄像头
 			rotateOffset = settings
-					.getInt2("mc_camera_picture_front_rotate_key");
+					.getInt("mc_camera_picture_front_rotate_key");
 		} else {
 			rotateOffset = settings
-					.getInt2("mc_camera_picture_rotate_key");
+					.getInt("mc_camera_picture_rotate_key");
 		}
 	}
 

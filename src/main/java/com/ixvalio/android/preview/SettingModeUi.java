@@ -85,7 +85,7 @@ public final class SettingModeUi extends CameraModeBar {
 
         SettingsStorage tempSpM = new SettingsStorage(this.activity);
 
-        mTempMcBool = tempSpM.getBoolean2(booleanTAG);
+        mTempMcBool = tempSpM.getBoolean(booleanTAG);
 
         Log.v(logTag, "getEachModeValue end");
 
@@ -99,7 +99,7 @@ public final class SettingModeUi extends CameraModeBar {
 
         SettingsStorage tempSpM = new SettingsStorage(this.activity);
 
-        mTempMcInt = tempSpM.getInt2(intTAG);
+        mTempMcInt = tempSpM.getInt(intTAG);
 
         Log.v(logTag, "getEachModeIntValue end");
 
@@ -162,7 +162,7 @@ public final class SettingModeUi extends CameraModeBar {
 
             SettingsStorage tempSpM = new SettingsStorage(this.activity);
 
-            value = tempSpM.getString2(MODE_STRING_ID_TAG);
+            value = tempSpM.getString(MODE_STRING_ID_TAG);
 
             Log.v(logTag, "getEachModeStringValue end");
             mcStringValue = value;
