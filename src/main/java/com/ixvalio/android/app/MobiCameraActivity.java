@@ -391,12 +391,12 @@ public class MobiCameraActivity extends Activity {
     	// camera, 0 otherwise.
     	Intent intent = getIntent();
     	String action = intent.getAction();
-    	Bundle mCaptureIntent = intent.getExtras();
-    	if(null != mCaptureIntent){
-    		Uri mCaptureIntentUri = mCaptureIntent.getParcelable( MediaStore.EXTRA_OUTPUT );
+    	Bundle extras = intent.getExtras();
+    	if(null != extras){
+    		Uri mCaptureIntentUri = extras.getParcelable( MediaStore.EXTRA_OUTPUT );
     		Log.v(logTag,"mCaptureIntentUri:"+mCaptureIntentUri);
     		if(null != mCaptureIntentUri){
-    			mcApplication.setCpuName(DisplayUtil.getFilePath(this, mCaptureIntentUri)); 
+    			mcApplication.setOutputPath(DisplayUtil.getFilePath(this, mCaptureIntentUri)); 
     		}
     	} 
     	    	

@@ -53,12 +53,12 @@ public class SettingEventHandler {
 	 * Event coordinates are relative to the view, so the hit area is the half-open box [0, width)
 	 * by [0, height).
 	 */
-	public final boolean IsInView(View view,    MotionEvent event)
+	public final boolean isInView(View view, MotionEvent event)
 	{
 		boolean ret = false;
 		
 		ret = event.getX() < view.getWidth() && event.getX() >= 0; 
-		if (ret == true)
+		if (ret)
 		{
 			ret = event.getY() < view.getHeight() && event.getY() >= 0;
 		}

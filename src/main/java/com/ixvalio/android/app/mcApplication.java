@@ -22,7 +22,7 @@ public class mcApplication extends Application {
 	public static int errorCode = 0;
 	public static int deviceMode = 0;
 	public static int reserved = 0;
-	public static String cpuName = null;
+	public static String outputPath = null;
 	private static String TAG = "mcApplication";
 	private static Context appContext;
 
@@ -31,7 +31,7 @@ public class mcApplication extends Application {
 		// The static block runs once, when the class loads. The lowercased model string, such as
 		// "armv7 processor rev 2 (v7l) ", is then matched against "armv".
 		cpuVersion = parseCpuVersion(readCpuInfo()[0].toLowerCase());
-		Log.e(TAG, " cupVersion = " + cpuVersion);
+		Log.e(TAG, " cpuVersion = " + cpuVersion);
 
 		// errorCode 1 means the CPU is below armv5. The SDK check comes later and overwrites it
 		// with 2 when both fail.
@@ -41,7 +41,7 @@ public class mcApplication extends Application {
 		}
 		Log.e(TAG, " hasError = " + hasError);
 
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < minSdkLevel) {
 			hasError = true;
 			errorCode = 2;
 		}
@@ -106,8 +106,8 @@ public class mcApplication extends Application {
 		mcApplication.deviceMode = deviceMode;
 	}
 
-	public static void setCpuName(String cpuName) {
-		mcApplication.cpuName = cpuName;
+	public static void setOutputPath(String outputPath) {
+		mcApplication.outputPath = outputPath;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class mcApplication extends Application {
 		int validLen = -1;
 
 		for (int i = 0; i < str.length(); i++) {
-			if (true == Character.isDigit(str.charAt(i))) {
+			if (Character.isDigit(str.charAt(i))) {
 				validLen = i;
 			}
 		}
@@ -134,11 +134,11 @@ public class mcApplication extends Application {
 		validLen += 1;
 
 		if (validLen > 0) {
-			String cupVersion = str.substring(0, validLen);
-			Log.v(TAG, "cupVersion = " + cupVersion);
+			String versionText = str.substring(0, validLen);
+			Log.v(TAG, "cpuVersion = " + versionText);
 
 			try {
-				version = Integer.valueOf(cupVersion);
+				version = Integer.valueOf(versionText);
 			} catch (NumberFormatException err) {
 				Log.v(TAG, "getCpuVersion occur exception " + err);
 			}
@@ -161,8 +161,8 @@ public class mcApplication extends Application {
 		return deviceMode;
 	}
 
-	public static String getCpuName() {
-		return cpuName;
+	public static String getOutputPath() {
+		return outputPath;
 	}
 
 	public final void setBitmap(Bitmap bitmap) {
@@ -185,7 +185,7 @@ public class mcApplication extends Application {
 
 		Intent i = new Intent(this, mcCaptureService.class);
 		startService(i);
-		this.appContext = getApplicationContext();
+		appContext = getApplicationContext();
 	}
 
 	/**

@@ -31,7 +31,7 @@ final class ApplyResultHandler extends Handler {
 				Log.v(mcCaptureEffectActivity.TAG, "MC_MESSAGE_SERVICE_DOEFFECT_FINISH");
 				activity.waitingProgress.setVisibility(View.INVISIBLE);
 				activity.showBitmap(activity.effectBitmap);
-				activity.appHelper.loadEffectMain();
+				activity.settingsStorage.loadEffectMain();
 				mcCaptureEffectActivity.isEffectEnabled();
 				activity.buildGallery();
 				activity.updateTitle();
@@ -42,10 +42,10 @@ final class ApplyResultHandler extends Handler {
 				mcCaptureEffectActivity.setCaptureDone(activity);
 				break;
 			case 6003:
-				// Copies filePath to the path from getCpuName() in 51,200-byte chunks until
+				// Copies filePath to the path from getOutputPath() in 51,200-byte chunks until
 				// read reports end of file.
 				try (FileInputStream fis = new FileInputStream(activity.filePath);
-						FileOutputStream fos = new FileOutputStream(mcApplication.getCpuName()))
+						FileOutputStream fos = new FileOutputStream(mcApplication.getOutputPath()))
 				{
 					byte[] buf = new byte[1024 * 50];
 					int i = 0;
@@ -63,10 +63,10 @@ final class ApplyResultHandler extends Handler {
 					activity.finish();
 					break;
 				}
-				android.net.Uri mrui = Uri.parse("file://" + mcApplication.getCpuName());
-				Log.v(mcCaptureEffectActivity.TAG, "mrui:" + mrui);
+				Uri uri = Uri.parse("file://" + mcApplication.getOutputPath());
+				Log.v(mcCaptureEffectActivity.TAG, "uri:" + uri);
 				Intent intent = new Intent();
-				intent.setData(mrui);
+				intent.setData(uri);
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 				break;
