@@ -14,7 +14,7 @@ public final class CaptureContext implements Serializable {
     private int type;
 
     public CaptureContext() {
-        path = new String();
+        path = "";
         type = 0;
         state = 0;
         rotation = 0;
@@ -28,16 +28,16 @@ public final class CaptureContext implements Serializable {
         this.type = type;
     }
 
-    public final void setPath(String s) {
-        path = s;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
     public final int getType() {
         return type;
     }
 
-    public final void setRotation(int r) {
-        rotation = r;
+    public final void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
     /**

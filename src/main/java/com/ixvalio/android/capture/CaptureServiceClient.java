@@ -28,7 +28,7 @@ public final class CaptureServiceClient {
         this.handler = handler;
 
         Intent i = new Intent(this.context, mcCaptureService.class);
-        context.bindService(i, connection, mcCaptureService.BIND_AUTO_CREATE);
+        context.bindService(i, connection, Context.BIND_AUTO_CREATE);
     }
 
     public final void unbind() {
@@ -41,10 +41,10 @@ public final class CaptureServiceClient {
         }
     }
 
-    public final void submitCapture(CaptureContext context) {
+    public final void submitCapture(CaptureContext capture) {
         // The capture must be queued before 3002 is sent, because the service thread reads the
         // queue head when it handles that message.
-        service.addCapture(context);
+        service.addCapture(capture);
         service.sendServiceMessage(3002);
     }
 
@@ -52,10 +52,10 @@ public final class CaptureServiceClient {
         service.addEffect(params);
     }
 
-    public final void queueCapture(CaptureContext path) {
+    public final void queueCapture(CaptureContext capture) {
         // Same order as submitCapture: the entry goes into saveQueue before 3005 asks the service
         // thread to dispatch it.
-        service.queueCapture(path);
+        service.queueCapture(capture);
         service.sendServiceMessage(3005);
     }
 

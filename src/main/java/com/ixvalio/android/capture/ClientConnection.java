@@ -8,16 +8,15 @@ final class ClientConnection implements ServiceConnection {
 
     final CaptureServiceClient client;
 
-    ClientConnection(CaptureServiceClient cactureserviceclient) {
-        client = cactureserviceclient;
+    ClientConnection(CaptureServiceClient client) {
+        this.client = client;
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentname,
-                                         IBinder ibinder) {
+    public final void onServiceConnected(ComponentName name, IBinder service) {
         // This cast holds because onBind returns a ServiceBinder and the client is in the same
         // process.
-        ServiceBinder binder = (ServiceBinder) ibinder;
+        ServiceBinder binder = (ServiceBinder) service;
 
         client.service = binder.getService();
         // The service sends its result messages (3002, 3003, 3005, 3006) to this handler.
@@ -27,7 +26,7 @@ final class ClientConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentname) {
+    public final void onServiceDisconnected(ComponentName name) {
         // Only the flag is cleared. The stale service reference stays set.
         client.bound = false;
     }

@@ -4,8 +4,8 @@ final class JpegEffectTask implements Runnable {
 
     final ServiceHandler handler;
 
-    JpegEffectTask(ServiceHandler servicehandler) {
-        handler = servicehandler;
+    JpegEffectTask(ServiceHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class PreviewHandler extends Handler {
 
     final mcCaptureService service;
 
-    PreviewHandler(mcCaptureService mcservice) {
-        service = mcservice;
+    PreviewHandler(mcCaptureService service) {
+        this.service = service;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class ServiceBinder extends Binder {
 
     final mcCaptureService service;
 
-    public ServiceBinder(mcCaptureService mcservice) {
-        service = mcservice;
+    public ServiceBinder(mcCaptureService service) {
+        this.service = service;
     }
 
     public final mcCaptureService getService() {

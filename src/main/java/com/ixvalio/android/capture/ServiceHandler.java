@@ -16,10 +16,10 @@ final class ServiceHandler extends Handler {
 
     final mcCaptureService service;
 
-    public ServiceHandler(mcCaptureService mcservice, Looper looper) {
+    public ServiceHandler(mcCaptureService service, Looper looper) {
         super(looper);
 
-        service = mcservice;
+        this.service = service;
     }
 
     @Override
@@ -77,7 +77,7 @@ final class ServiceHandler extends Handler {
                 } else if (!mcCaptureService.busy) {
                     mcCaptureService.busy = true;
                     Thread effectThread = new Thread(new JpegEffectTask(this));
-                    effectThread.setPriority(5);
+                    effectThread.setPriority(Thread.NORM_PRIORITY);
                     effectThread.start();
                 }
                 break;

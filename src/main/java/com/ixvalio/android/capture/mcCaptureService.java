@@ -124,7 +124,7 @@ public class mcCaptureService extends Service {
     final void cancelNotification() {
         if (notificationShown) {
             NotificationManager nm = (NotificationManager) 
-                    getSystemService("notification");
+                    getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(R.id.camera_eff_holder);
             notificationShown = false;
         }
@@ -147,8 +147,7 @@ public class mcCaptureService extends Service {
             captureType = capture.getType();
         }
 
-        Log.v(TAG, (new StringBuilder("DoServiceAfterSavedJpeg:"))
-                .append(captureType).toString());
+        Log.v(TAG, "DoServiceAfterSavedJpeg:" + captureType);
 
         switch (captureType) {
             case 1:
@@ -172,7 +171,7 @@ public class mcCaptureService extends Service {
                     }
                     mcCaptureService.writeExif(exif, capture.getPath());
                         
-                    android.os.Message msg = captureHandler.obtainMessage();
+                    Message msg = captureHandler.obtainMessage();
                     // Type 5 is reported as 3006 and the other types as 3002. Both carry the
                     // context in the Bundle.
                     if(captureType == 5){
@@ -220,8 +219,7 @@ public class mcCaptureService extends Service {
     }
 
     public final void setCaptureHandler(Handler handler) {
-        Log.v(TAG, (new StringBuilder("SetCaptureEffectHandler :"))
-                .append(handler).toString());
+        Log.v(TAG, "SetCaptureEffectHandler :" + handler);
         captureHandler = handler;
     }
 
@@ -245,7 +243,7 @@ public class mcCaptureService extends Service {
     public final void processJpegEffect() {
         if (!notificationShown) {
             NotificationManager nm = (NotificationManager)
-                    getSystemService("notification");
+                    getSystemService(Context.NOTIFICATION_SERVICE);
             int id = R.drawable.icon_test;
             Notification notify = new Notification(id, 
                     getString(R.string.notify_content_title),
@@ -268,10 +266,10 @@ public class mcCaptureService extends Service {
 
         if (!effectQueue.isEmpty()) {
 
-            String prefix = null;
-            String inSuffix = null;
-            String outSuffix = null;
-            String filename = null;
+            String tempDir = null;
+            String effectFileName = null;
+            String fileName = null;
+            String saveDir = null;
             String destFileName = null;
             String srcFileName = null;
             int left = 0;
@@ -279,25 +277,24 @@ public class mcCaptureService extends Service {
             float fDefaultTextSize = 0.0F;
             mcNativeParamStruct mcParam = null;
 
-            new mcEffectNativeFunc();
             // The job is removed before processing, so a failure drops it rather than retrying it.
             EffectParams params = (EffectParams) effectQueue.get(0);
             effectQueue.remove(0);
             Log.v(TAG, "DoJpegEffect");
 
-            prefix = params.paths.rootDir;
-            inSuffix = params.paths.effectFileName;
-            outSuffix = params.paths.fileName;
-            filename = params.paths.parentDir;
+            tempDir = params.paths.tempDir;
+            effectFileName = params.paths.effectFileName;
+            fileName = params.paths.fileName;
+            saveDir = params.paths.saveDir;
             
-            // The native call writes to prefix+inSuffix, which is then renamed to
-            // filename+inSuffix. For example, temp dir "t", save dir "s", "/xeft1.jpg" and
+            // The native call writes to tempDir+effectFileName, which is then renamed to
+            // saveDir+effectFileName. For example, temp dir "t", save dir "s", "/xeft1.jpg" and
             // "/x.jpg" give t/xeft1.jpg, then s/xeft1.jpg, with a kept source moved to s/x.jpg.
-            destFileName = prefix + inSuffix;
+            destFileName = tempDir + effectFileName;
             srcFileName = params.sourcePath;
 
-            String outFileName = filename + inSuffix;
-            String tmpFile = filename + outSuffix;
+            String outFileName = saveDir + effectFileName;
+            String keptFile = saveDir + fileName;
             ExifInterface exif = null;
             try {
                 exif = new ExifInterface(srcFileName);
@@ -326,15 +323,15 @@ public class mcCaptureService extends Service {
 
             mcParam.DstFileName = destFileName;
             mcParam.SrcFileName = srcFileName;
-            if (params.finished) {
+            if (params.keepOriginal) {
                 mcParam.IsKeepOrgFile = 1;
             } else {
                 mcParam.IsKeepOrgFile = 0;
             }
-            mcParam.isNeedRotate = params.state;
+            mcParam.isNeedRotate = params.rotation;
             // A 90 or 270 rotation swaps the sides, so the watermark is scaled to the width after
             // rotation.
-            if (params.state == 90 || params.state == 270) {
+            if (params.rotation == 90 || params.rotation == 270) {
                 imageWidth = rotatedWidth;
             }
             mcParam.lQuality = params.quality;
@@ -351,8 +348,8 @@ public class mcCaptureService extends Service {
             
             if (mcParam.isNeedWaterMark != 0) {
                 TimestampWatermark tw = new TimestampWatermark(context);
-                // The watermark's base width is treated as 14 units of tmpint.
-                int tmpint = tw.getWidth() / 14;
+                // The watermark's base width is treated as 14 units of unitWidth.
+                int unitWidth = tw.getWidth() / 14;
 
                 // Below 800 px the text shrinks by left+top and the width becomes 14-left units.
                 // For 640 that is text size -2 and 13 units.
@@ -381,7 +378,7 @@ public class mcCaptureService extends Service {
                     }
 
                     fDefaultTextSize = tw.getTextSize() - left - top;
-                    tw.setWidth(tmpint * (14 - left));
+                    tw.setWidth(unitWidth * (14 - left));
                 } else {
                     // From 800 px the text grows by left+top and the width becomes 14+left+top
                     // units. For 1920, left 7 and top 5 give text size +12 and 26 units.
@@ -418,7 +415,7 @@ public class mcCaptureService extends Service {
                     }
 
                     fDefaultTextSize = tw.getTextSize() + left + top;
-                    tw.setWidth(tmpint * (14 + left + top));
+                    tw.setWidth(unitWidth * (14 + left + top));
                 }
 
                 tw.setTextSize(fDefaultTextSize);
@@ -451,12 +448,12 @@ public class mcCaptureService extends Service {
             // rename below.
             mcCaptureService.writeExif(exif, destFileName);
             
-            // With needsRename the source is deleted. Otherwise it is moved to tmpFile, unless it
+            // With deleteSource the source is deleted. Otherwise it is moved to keptFile, unless it
             // already has that name (ignoring case).
-            if (params.needsRename) {
+            if (params.deleteSource) {
                 new File(srcFileName).delete();
-            } else if (!srcFileName.equalsIgnoreCase(tmpFile)) {
-                new File(srcFileName).renameTo(new File(tmpFile));
+            } else if (!srcFileName.equalsIgnoreCase(keptFile)) {
+                new File(srcFileName).renameTo(new File(keptFile));
             }
             new File(destFileName).renameTo(new File(outFileName));
             if (serviceHandler != null) {
@@ -467,8 +464,7 @@ public class mcCaptureService extends Service {
     }
 
     public final void setEffectHandler(Handler handler) {
-        Log.v(TAG, (new StringBuilder("SetDoEffectHandler :")).append(handler)
-                .toString());
+        Log.v(TAG, "SetDoEffectHandler :" + handler);
         effectHandler = handler;
     }
 
@@ -557,11 +553,11 @@ public class mcCaptureService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
-        String className = paramIntent.getClass().getName();
-        Log.v(TAG, (new StringBuilder("start by:")).append(className).toString());
+    public IBinder onBind(Intent intent) {
+        String className = intent.getClass().getName();
+        Log.v(TAG, "start by:" + className);
 
-        bindCount = bindCount + 1;
+        bindCount++;
         return binder;
     }
 
@@ -592,8 +588,8 @@ public class mcCaptureService extends Service {
     }
  
     @Override
-    public boolean onUnbind(Intent paramIntent) {
-        bindCount = bindCount - 1;
+    public boolean onUnbind(Intent intent) {
+        bindCount--;
         // Returning false means onRebind is never called, so each new bind goes through onBind
         // again.
         return false;

@@ -41,12 +41,12 @@ public final class EffectLauncher {
 		params.outputPath=source.substring(0, source.lastIndexOf(".")) + "eft" + index + ".jpg";
 		params.effectIndex = index;
 		params.effectType = effectCategory;
-		params.state = 0;
-		params.finished = false;
+		params.rotation = 0;
+		params.keepOriginal = false;
 		
 		//save input path
-		params.paths.rootDir = PicturePathUtil.getTempDir();
-		params.paths.parentDir = PicturePathUtil.ensureSaveDir();
+		params.paths.tempDir = PicturePathUtil.getTempDir();
+		params.paths.saveDir = PicturePathUtil.ensureSaveDir();
 		// fileName keeps the leading separator and must contain a dot: "/a/pic.jpg" with index 3
 		// gives "/pic.jpg" and "/piceft3.jpg".
 		params.paths.fileName = source.substring(start_idx);
@@ -54,18 +54,18 @@ public final class EffectLauncher {
 		params.paths.effectFileName = params.paths.fileName.substring(0, mid_idx)
 				+ "eft" + index + ".jpg";
 		
-		// Only mode 2 produces a saved result, with needsRename set only when original pictures
+		// Only mode 2 produces a saved result, with deleteSource set only when original pictures
 		// are not kept; every other mode is preview only.
 		if(activity.getStartMode()==2){
 			params.previewOnly =false;
 			if(CameraSettings.isSaveOriginalPic()){
-				params.needsRename = false;
+				params.deleteSource = false;
 			}else {
-			params.needsRename = true;
+			params.deleteSource = true;
 			}
 		}else {
 			params.previewOnly = true;
-			params.needsRename = false;
+			params.deleteSource = false;
 		}
 		
 		captureService.addEffect(params);

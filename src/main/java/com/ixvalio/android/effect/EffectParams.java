@@ -11,11 +11,11 @@ public final class EffectParams {
 	public int  effectType;
 	public int effectIndex;
 	public boolean previewOnly = false;
-	public boolean needsRename;
+	public boolean deleteSource;
 	public int offset = 0;
-	public int state = 0;
+	public int rotation = 0;
 	public int quality = 90;
-	public boolean finished = false;
+	public boolean keepOriginal = false;
 	public EffectPaths paths = new EffectPaths(this);
 	
 }

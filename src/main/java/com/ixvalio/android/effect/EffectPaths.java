@@ -5,9 +5,9 @@ package com.ixvalio.android.effect;
  */
 public final class EffectPaths{
 	//paths 
-	public String parentDir;
+	public String saveDir;
 	public String fileName;
-	public String rootDir;
+	public String tempDir;
 	public String effectFileName;
 	
 	public EffectPaths(EffectParams effectParams){

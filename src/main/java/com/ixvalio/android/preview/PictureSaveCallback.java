@@ -99,12 +99,12 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                 // 做突发特效的特殊索引号
                 mcEftTask.effectIndex = 0;
                 mcEftTask.effectType = 1; // 设定处理类型
-                mcEftTask.state = owner.activity.getPictureRotation();
-                mcEftTask.finished = false; // 默认false
-                mcEftTask.needsRename = true;
+                mcEftTask.rotation = owner.activity.getPictureRotation();
+                mcEftTask.keepOriginal = false; // 默认false
+                mcEftTask.deleteSource = true;
 
-                mcEftTask.paths.rootDir = PicturePathUtil.getTempDir();
-                mcEftTask.paths.parentDir = PicturePathUtil.ensureSaveDir();
+                mcEftTask.paths.tempDir = PicturePathUtil.getTempDir();
+                mcEftTask.paths.saveDir = PicturePathUtil.ensureSaveDir();
                 // 文件名
                 mcEftTask.paths.fileName = outputDir.substring(nLastSeparatorIndex);
                 int nSeparatorindex = mcEftTask.paths.fileName.lastIndexOf(".");
