@@ -22,14 +22,14 @@ final class ActivityServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder service) {
 		// The binder must be a ServiceBinder, otherwise this cast throws ClassCastException.
 		activity.captureService = ((ServiceBinder) service).getService();
-		activity.unusedFlag = true; // connected
-		if (activity.unusedFlag) {
+		activity.serviceConnected = true;
+		if (activity.serviceConnected) {
 			activity.setupPreview();
 		}
 	}
 
 	public final void onServiceDisconnected(ComponentName className) {
-		activity.unusedFlag = false;
+		activity.serviceConnected = false;
 	}
 	
 	final mcCaptureEffectActivity activity;

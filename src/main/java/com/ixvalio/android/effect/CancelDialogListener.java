@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 
-	CancelDialogListener(mcCaptureEffectActivity  in_activity) {
-		activity = in_activity;
+	CancelDialogListener(mcCaptureEffectActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -45,7 +45,7 @@ final class ChargeClickListener implements View.OnClickListener {
 				}
 				owner.activity.galleryAdapter.selectItem(owner.activity.effectIndex);
 				owner.activity.galleryAdapter.notifyDataSetChanged();
-				owner.activity.appHelper.saveEffectSettings(owner.activity.effectCategory, owner.activity.effectIndex);
+				owner.activity.settingsStorage.saveEffectSettings(owner.activity.effectCategory, owner.activity.effectIndex);
 				owner.activity.updateTitle();
 				owner.activity.applyEffect();
 				owner.activity.scrollToSelected();
@@ -86,7 +86,7 @@ final class ChargeClickListener implements View.OnClickListener {
 					// the file, and other modes finish without saving.
 					if (EffectTable.effects[owner.activity.effectCategory][owner.activity.effectIndex][0] >= 0)
 					{
-						owner.activity.effectProcessor.startEffect(owner.activity.filePath, owner.activity.effectCategory,
+						owner.activity.effectLauncher.startEffect(owner.activity.filePath, owner.activity.effectCategory,
 								EffectTable.effects[owner.activity.effectCategory][owner.activity.effectIndex][0]);
 					} else if (owner.activity.getStartMode() == 2)
 					{
@@ -96,7 +96,7 @@ final class ChargeClickListener implements View.OnClickListener {
 						// it is appended to outDir without adding one.
 						String saveName = owner.activity.filePath.substring(start_idx);
 						String outDir = PicturePathUtil.ensureSaveDir();
-						String saveFile = new StringBuilder(String.valueOf(outDir)).append(saveName).toString();
+						String saveFile = outDir + saveName;
 						// The case-insensitive compare skips the rename when the file already sits
 						// at the save path.
 						if (!owner.activity.filePath.equalsIgnoreCase(saveFile))

@@ -19,42 +19,42 @@ final class ChargeTouchListener implements View.OnTouchListener {
 	 * fire.
 	 */
 	public boolean onTouch(View view, MotionEvent event) {
-		boolean bisinview;
+		boolean inView;
 		Log.v(EffectHandler.TAG, "onTouch event:" + event.getAction());
 		// On ACTION_UP the button always returns to its unpressed look, even if the finger is
 		// still inside it.
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			bisinview = false;
+			inView = false;
 		} else
 		{
-			bisinview = owner.IsInView(view, event);
+			inView = owner.isInView(view, event);
 		}
 		owner.activity.setPreviewMode(event.getAction());
 		switch (view.getId())
 		{
 			case R.id.eft_charge_cancel_layer_id:
-				owner.updateFocusState(R.id.imageView_eft_cancel_icon_id, R.id.eft_charge_button_cancel_txt_id, bisinview);
+				owner.updateFocusState(R.id.imageView_eft_cancel_icon_id, R.id.eft_charge_button_cancel_txt_id, inView);
 				break;
 			case R.id.eft_charge_charge_layer_id:
-				owner.updateFocusState(R.id.imageView_eft_charge_icon_id, R.id.eft_charge_button_charge_txt_id, bisinview);
+				owner.updateFocusState(R.id.imageView_eft_charge_icon_id, R.id.eft_charge_button_charge_txt_id, inView);
 				break;
 			case R.id.eft_charge_ic_apply_layer_id:
-				owner.updateFocusState(R.id.imageView_eft_ic_save_icon_id, R.id.textView_eft_ic_apply_icon_id, bisinview);
+				owner.updateFocusState(R.id.imageView_eft_ic_save_icon_id, R.id.textView_eft_ic_apply_icon_id, inView);
 				break;
 			case R.id.eft_charge_ic_charge_layer_id:
-				owner.updateFocusState(R.id.imageView_eft_ic_charge_icon_id, R.id.eft_charge_button_ic_charge_txt_id, bisinview);
+				owner.updateFocusState(R.id.imageView_eft_ic_charge_icon_id, R.id.eft_charge_button_ic_charge_txt_id, inView);
 				break;
 			case R.id.eft_charge_ic_recapture_layer_id:
-				owner.updateFocusState(R.id.imageView_eft_ic_recapture_icon_id, R.id.eft_charge_button_ic_cancel_txt_id, bisinview);
+				owner.updateFocusState(R.id.imageView_eft_ic_recapture_icon_id, R.id.eft_charge_button_ic_cancel_txt_id, inView);
 				break;
 			case R.id.eft_charge_ic_cancel_layer_id:
 			{
-				owner.updateFocusState(R.id.imageView_eft_ic_cancel_icon_id, R.id.eft_charge_button_ic_cancel_txt_id, bisinview);
+				owner.updateFocusState(R.id.imageView_eft_ic_cancel_icon_id, R.id.eft_charge_button_ic_cancel_txt_id, inView);
 			}
 				break;
 			case R.id.eft_charge_save_layer_id:
-				owner.updateFocusState(R.id.imageView_eft_save_icon_id, R.id.textView_eft_save_icon_id, bisinview);
+				owner.updateFocusState(R.id.imageView_eft_save_icon_id, R.id.textView_eft_save_icon_id, inView);
 				break;
 
 			case (11111):

@@ -11,10 +11,10 @@ import com.ixvalio.android.app.SettingEventHandler;
  */
 public final class EffectHandler extends SettingEventHandler{
 
-	EffectHandler(mcCaptureEffectActivity in_activity, Handler myhandler) {
-		super(in_activity);
-		activity = in_activity;
-		handler = myhandler;
+	EffectHandler(mcCaptureEffectActivity activity, Handler handler) {
+		super(activity);
+		this.activity = activity;
+		this.handler = handler;
 	}
 
 	static String TAG = "mcCaptureEffectHandler";

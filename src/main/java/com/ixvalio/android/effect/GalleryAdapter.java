@@ -112,8 +112,8 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 
 		convertView.setClickable(true);
-		convertView.setOnClickListener(activity.clickListener.selectClickListener);
-		convertView.setOnTouchListener(activity.clickListener.selectTouchListener);
+		convertView.setOnClickListener(activity.effectHandler.selectClickListener);
+		convertView.setOnTouchListener(activity.effectHandler.selectTouchListener);
 		// Each view, recycled or new, takes the id of the position it now shows, and the item
 		// records that id.
 		convertView.setId(position);

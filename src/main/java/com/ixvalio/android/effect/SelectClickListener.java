@@ -18,7 +18,7 @@ final class SelectClickListener implements View.OnClickListener {
 		owner.activity.galleryAdapter.selectItem(view.getId());
 		owner.activity.galleryAdapter.notifyDataSetChanged();
 		owner.activity.effectIndex = view.getId();
-		owner.activity.appHelper.saveEffectSettings(owner.activity.effectCategory, view.getId());
+		owner.activity.settingsStorage.saveEffectSettings(owner.activity.effectCategory, view.getId());
 		owner.activity.updateTitle();
 
 		owner.activity.applyEffect();

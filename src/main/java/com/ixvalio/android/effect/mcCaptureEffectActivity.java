@@ -29,9 +29,7 @@ import com.ixvalio.android.capture.mcCaptureService;
 import com.ixvalio.android.preview.VibratorHelper;
 import com.ixvalio.android.settings2.CameraSettings;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Shows the captured or opened image with the stored effect applied and offers a thumbnail strip
@@ -48,7 +46,7 @@ public class mcCaptureEffectActivity extends Activity {
 	ImageView previewImage;
 	RelativeLayout currentFrameLayer;
 
-	boolean unusedFlag = false;
+	boolean serviceConnected = false;
 
 	Bitmap originalBitmap;
 	Bitmap effectBitmap;
@@ -59,12 +57,12 @@ public class mcCaptureEffectActivity extends Activity {
 	LinearLayout icSelectButtonLayer;
 	LinearLayout selectButtonLayer;
 
-	EffectLauncher effectProcessor;
+	EffectLauncher effectLauncher;
 
 	mcCaptureEffectActivity self;
-	EffectHandler clickListener;
+	EffectHandler effectHandler;
 
-	SettingsStorage appHelper;
+	SettingsStorage settingsStorage;
 
 	GridView galleryView;
 	GalleryAdapter galleryAdapter;
@@ -102,7 +100,7 @@ public class mcCaptureEffectActivity extends Activity {
 			activity.updateCountdown(false, 0);
 			// Column 0 of an EffectTable entry is the effect option. effectIndex must lie within
 			// the row for effectCategory, or this throws.
-			activity.effectProcessor.startEffect(activity.filePath, activity.effectCategory, EffectTable.effects[activity.effectCategory][activity.effectIndex][0]);
+			activity.effectLauncher.startEffect(activity.filePath, activity.effectCategory, EffectTable.effects[activity.effectCategory][activity.effectIndex][0]);
 			activity.countingDown = false;
 			activity.finish();
 		}
@@ -144,20 +142,20 @@ public class mcCaptureEffectActivity extends Activity {
 	
 	/**
 	 * Vibration changes only when shock feedback is on, and mode values other than the two
-	 * constants are ignored. previewController is assigned at the end of onCreate, so this must
+	 * constants are ignored. vibratorHelper is assigned at the end of onCreate, so this must
 	 * not run earlier.
 	 */
 	public final void setPreviewMode(int mode) {
 		if (CameraSettings.isShockFeedback) {
 			if (AUTO_SAVEMODE == mode) {
-				previewController.vibrate();
+				vibratorHelper.vibrate();
 			} else if (CONTINUE_MODE == mode) {
-				previewController.cancelVibration();
+				vibratorHelper.cancelVibration();
 			}
 		}
 	}
 	
-	private VibratorHelper previewController = null;
+	private VibratorHelper vibratorHelper = null;
 
 	private ServiceConnection serviceConnection = new ActivityServiceConnection(this);
 	
@@ -187,11 +185,11 @@ public class mcCaptureEffectActivity extends Activity {
 	}
 
 	/**
-	 * Relies on self, appHelper, clickListener and the frame layers set in onCreate, and on
+	 * Relies on self, settingsStorage, effectHandler and the frame layers set in onCreate, and on
 	 * captureService being assigned before the call.
 	 */
 	public final void setupPreview() {
-		effectProcessor = new EffectLauncher(self, captureService, this.callback);
+		effectLauncher = new EffectLauncher(self, captureService, this.callback);
 
 		EffectBitmapProcessor effectBitmapProcessor = new EffectBitmapProcessor();
 		effectBitmapProcessor.setScreenSize();
@@ -221,8 +219,8 @@ public class mcCaptureEffectActivity extends Activity {
 					RelativeLayout.LayoutParams.FILL_PARENT, 
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			this.effectCategory = this.appHelper.loadEffectMain();
-			this.effectIndex = this.appHelper.getEffectSub();
+			this.effectCategory = this.settingsStorage.loadEffectMain();
+			this.effectIndex = this.settingsStorage.getEffectSub();
 
 			int index = this.effectCategory;
 
@@ -236,7 +234,7 @@ public class mcCaptureEffectActivity extends Activity {
 			previewImage.setImageBitmap(originalBitmap);
 			previewImage.setId(11111);
 			previewImage.setClickable(true);
-			previewImage.setOnTouchListener(clickListener.touchListener);
+			previewImage.setOnTouchListener(effectHandler.touchListener);
 
 			// The mutable ARGB_8888 copy is the effect output buffer, so originalBitmap stays
 			// unmodified as the source for every re-apply.
@@ -251,7 +249,7 @@ public class mcCaptureEffectActivity extends Activity {
 			// Any other category shows the progress bar before the asynchronous apply.
 			if (index > 0) {
 				this.waitingProgress.setVisibility(View.VISIBLE);
-				this.effectProcessor.applyBitmap(this.effectBitmap, index, EffectTable.effects[this.effectCategory][this.effectIndex][0]);
+				this.effectLauncher.applyBitmap(this.effectBitmap, index, EffectTable.effects[this.effectCategory][this.effectIndex][0]);
 			}
 		}
 
@@ -325,7 +323,7 @@ public class mcCaptureEffectActivity extends Activity {
 
 		// This must exist before the button layers below take its listeners and before
 		// setupPreview uses its touch listener.
-		this.clickListener = new EffectHandler(this, this.callback);
+		this.effectHandler = new EffectHandler(this, this.callback);
 
 		// Only one of the two button rows is shown, and only its layers are looked up. The other
 		// row's fields stay null.
@@ -337,13 +335,13 @@ public class mcCaptureEffectActivity extends Activity {
 			chargeLayer = (RelativeLayout) this.findViewById(R.id.eft_charge_charge_layer_id);
 			cancelLayer = (RelativeLayout) this.findViewById(R.id.eft_charge_cancel_layer_id);
 
-			saveLayer.setOnClickListener(clickListener.clickListener);
-			chargeLayer.setOnClickListener(clickListener.clickListener);
-			cancelLayer.setOnClickListener(clickListener.clickListener);
+			saveLayer.setOnClickListener(effectHandler.clickListener);
+			chargeLayer.setOnClickListener(effectHandler.clickListener);
+			cancelLayer.setOnClickListener(effectHandler.clickListener);
 
-			saveLayer.setOnTouchListener(clickListener.touchListener);
-			chargeLayer.setOnTouchListener(clickListener.touchListener);
-			cancelLayer.setOnTouchListener(clickListener.touchListener);
+			saveLayer.setOnTouchListener(effectHandler.touchListener);
+			chargeLayer.setOnTouchListener(effectHandler.touchListener);
+			cancelLayer.setOnTouchListener(effectHandler.touchListener);
 
 		} else {
 			selectButtonLayer.setVisibility(View.INVISIBLE);
@@ -354,15 +352,15 @@ public class mcCaptureEffectActivity extends Activity {
 			icRecaptureLayer = (RelativeLayout) this.findViewById(R.id.eft_charge_ic_recapture_layer_id);
 			icCancelLayer = (RelativeLayout) this.findViewById(R.id.eft_charge_ic_cancel_layer_id);
 
-			icApplyLayer.setOnClickListener(clickListener.clickListener);
-			icChargeLayer.setOnClickListener(clickListener.clickListener);
-			icRecaptureLayer.setOnClickListener(clickListener.clickListener);
-			icCancelLayer.setOnClickListener(clickListener.clickListener);
+			icApplyLayer.setOnClickListener(effectHandler.clickListener);
+			icChargeLayer.setOnClickListener(effectHandler.clickListener);
+			icRecaptureLayer.setOnClickListener(effectHandler.clickListener);
+			icCancelLayer.setOnClickListener(effectHandler.clickListener);
 
-			icApplyLayer.setOnTouchListener(clickListener.touchListener);
-			icChargeLayer.setOnTouchListener(clickListener.touchListener);
-			icRecaptureLayer.setOnTouchListener(clickListener.touchListener);
-			icCancelLayer.setOnTouchListener(clickListener.touchListener);
+			icApplyLayer.setOnTouchListener(effectHandler.touchListener);
+			icChargeLayer.setOnTouchListener(effectHandler.touchListener);
+			icRecaptureLayer.setOnTouchListener(effectHandler.touchListener);
+			icCancelLayer.setOnTouchListener(effectHandler.touchListener);
 		}
 
 		selectModeLayout.setVisibility(View.INVISIBLE);
@@ -372,13 +370,13 @@ public class mcCaptureEffectActivity extends Activity {
 
 		thumbnails = new ArrayList();
 
-		// Bound here and unbound in onDestroy. appHelper and previewController are created only
+		// Bound here and unbound in onDestroy. settingsStorage and vibratorHelper are created only
 		// after the bind request.
 		this.bindService(new Intent(this, mcCaptureService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
-		this.appHelper = new SettingsStorage(this);
+		this.settingsStorage = new SettingsStorage(this);
 
-		this.previewController = new VibratorHelper(this);
+		this.vibratorHelper = new VibratorHelper(this);
 	}
 
 	final void updateTitle() {
@@ -397,9 +395,6 @@ public class mcCaptureEffectActivity extends Activity {
 	 * Otherwise the native effect writes from originalBitmap into effectBitmap.
 	 */
 	final void applyEffect() {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss"); 
-		dateFormat.format(new Date());
-
 		mcEffectNativeFunc effectNativeProxy = new mcEffectNativeFunc();
 		int effectOption = EffectTable.effects[this.effectCategory][this.effectIndex][0]; 
 
@@ -418,30 +413,30 @@ public class mcCaptureEffectActivity extends Activity {
 	 * have at most 100 entries, and effectIndex must be a valid position in it.
 	 */
 	final void buildGallery() {
-		int[] gallery1_gEffectProperty            = new int[100];
-		int[] gallery1_gEffectString              = new int[100];
-		String[] gallery1_gFilterTitle            = new String[100];
+		int[] effectOptions            = new int[100];
+		int[] effectNames              = new int[100];
+		String[] filterTitles            = new String[100];
 
 		mcEffectNativeFunc effectNativeProxy = new mcEffectNativeFunc(); 
 
 		if (originalBitmap != null) {
-			this.appHelper.loadEffectMain();
+			this.settingsStorage.loadEffectMain();
 
 			int indexCount = EffectTable.effects[1].length;
 			for (int i = 0; i < indexCount; i++) {
-				gallery1_gEffectProperty[i] = EffectTable.effects[1][i][0];
-				gallery1_gEffectString[i] = EffectTable.effects[1][i][1];
+				effectOptions[i] = EffectTable.effects[1][i][0];
+				effectNames[i] = EffectTable.effects[1][i][1];
 			}
 
 			this.thumbnails.clear();
 
 			for (int index = 0; index < indexCount; index++)  {
-				gallery1_gFilterTitle[index] = getString(gallery1_gEffectString[index]);
+				filterTitles[index] = getString(effectNames[index]);
 
-				if (gallery1_gEffectProperty[index] >= 0) {				
+				if (effectOptions[index] >= 0) {				
 					Bitmap thumbnail = previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-					effectNativeProxy.DoEffect(this.previewBitmap, thumbnail, 1, gallery1_gEffectProperty[index]);
+					effectNativeProxy.DoEffect(this.previewBitmap, thumbnail, 1, effectOptions[index]);
 
 					this.thumbnails.add(thumbnail);					
 				} else {
@@ -450,7 +445,7 @@ public class mcCaptureEffectActivity extends Activity {
 				}					
 			}
 
-			this.galleryAdapter = new GalleryAdapter(this.thumbnails, this, gallery1_gFilterTitle);
+			this.galleryAdapter = new GalleryAdapter(this.thumbnails, this, filterTitles);
 
 			this.galleryAdapter.selectItem(this.effectIndex);
 
@@ -462,11 +457,10 @@ public class mcCaptureEffectActivity extends Activity {
 			this.galleryView.setStretchMode(GridView.STRETCH_SPACING);
 			this.galleryView.setSelection(this.effectIndex);
 
-			DisplayUtil displayUtil = new DisplayUtil();
 			HorizontalScrollView horizontalScrollView = (HorizontalScrollView) this.findViewById(R.id.galleryScroll___1);        	
-			// The offset is toPixels(46) per item, so effectIndex 3 scrolls by three of those
+			// The offset is dipToPx(46) per item, so effectIndex 3 scrolls by three of those
 			// widths.
-			horizontalScrollView.smoothScrollTo((displayUtil.dipToPx(self, 46) * this.effectIndex), 0);
+			horizontalScrollView.smoothScrollTo((DisplayUtil.dipToPx(self, 46) * this.effectIndex), 0);
 
 		} else {
 			Log.v(TAG, "NO effect bitmap ready!!");
@@ -474,9 +468,8 @@ public class mcCaptureEffectActivity extends Activity {
 	}
 
 	final void scrollToSelected() {
-		DisplayUtil displayUtil = new DisplayUtil();
 		HorizontalScrollView horizontalScrollView = (HorizontalScrollView) this.findViewById(R.id.galleryScroll___1);        	
-		horizontalScrollView.smoothScrollTo((displayUtil.dipToPx(self, 46) * this.effectIndex), 0);
+		horizontalScrollView.smoothScrollTo((DisplayUtil.dipToPx(self, 46) * this.effectIndex), 0);
 		
 	}
 	
