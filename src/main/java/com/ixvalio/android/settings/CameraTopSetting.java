@@ -70,7 +70,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 	
 	private ViewGroup whiteBalanceLayout = null;
 	private WhiteBalanceLayout whiteBalanceView = null;
-	private WhiteBalanceAdapter whiteBalanceHelper = null;
+	private WhiteBalanceAdapter whiteBalanceAdapter = null;
 	
 	public SeekBar seekBar = null;
 	
@@ -79,20 +79,20 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 	
 	private boolean resetting = false;
 	
-	private VibratorHelper buttonPressHandler = null;
+	private VibratorHelper vibratorHelper = null;
 	
 	/**
 	 * Needs activity.cameraInstance set before construction, since flash support and max zoom are
 	 * read here.
 	 */
-	public CameraTopSetting(McPreviewActivity paramActivity) {
+	public CameraTopSetting(McPreviewActivity activity) {
 		
-		activity = paramActivity;
+		this.activity = activity;
 		
-		this.flashButton = (ImageButton) paramActivity.findViewById(R.id.cpo_top_btn_flash);
-		this.optionButton = (ImageButton) paramActivity.findViewById(R.id.cpo_top_btn_option);
-		this.swapButton = (ImageButton) paramActivity.findViewById(R.id.cpo_top_btn_swap);
-		this.videoButton = (ImageButton) paramActivity.findViewById(R.id.cpo_top_btn_video);
+		this.flashButton = (ImageButton) activity.findViewById(R.id.cpo_top_btn_flash);
+		this.optionButton = (ImageButton) activity.findViewById(R.id.cpo_top_btn_option);
+		this.swapButton = (ImageButton) activity.findViewById(R.id.cpo_top_btn_swap);
+		this.videoButton = (ImageButton) activity.findViewById(R.id.cpo_top_btn_video);
 		
 		this.videoButton.setOnClickListener(this);
 		this.videoButton.setOnTouchListener(this);
@@ -107,40 +107,40 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 		boolean isFlashSupported = this.activity.cameraInstance.isFlashSupported();
 		boolean isSwapCamera = CameraController.hasMultipleCameras();
 		
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.optionButton.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.optionButton.getLayoutParams();
 		Log.v(logTag, "initTopSetting isFlash:" + isFlashSupported
 				+ " isSwapCamera:" + isSwapCamera);
 		
-		// The value -1 is RelativeLayout.TRUE. With both flash and swap present, no rule is added
-		// and the layout file's placement stands.
+		// With both flash and swap present, no rule is added and the layout file's placement
+		// stands.
 		if ((!isFlashSupported) && (isSwapCamera)) {
-			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		} else if ((isFlashSupported) && (!isSwapCamera)) {
-			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		} else if (!isFlashSupported && !isSwapCamera) {
-			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		}
-		this.optionButton.setLayoutParams(localLayoutParams);
+		this.optionButton.setLayoutParams(layoutParams);
 		
 
-		this.zoomLayout = (ViewGroup) paramActivity.findViewById(R.id.cpo_zoom_layout);
-		this.zoomBarLayout = (ViewGroup) paramActivity.findViewById(R.id.cpo_zoom_bar_layout);
-		this.zoomText = (TextView) paramActivity.findViewById(R.id.cpo_zoom_times);
-		this.zoomBar = (ZoomBarView) paramActivity.findViewById(R.id.cpo_zoom_bar);
+		this.zoomLayout = (ViewGroup) activity.findViewById(R.id.cpo_zoom_layout);
+		this.zoomBarLayout = (ViewGroup) activity.findViewById(R.id.cpo_zoom_bar_layout);
+		this.zoomText = (TextView) activity.findViewById(R.id.cpo_zoom_times);
+		this.zoomBar = (ZoomBarView) activity.findViewById(R.id.cpo_zoom_bar);
 		((View) this.zoomBar.getParent()).post(new ZoomHitAreaExpander(this));
 		
-		this.zoomShowButton = ((ImageButton) paramActivity.findViewById(R.id.cpo_zoom_show_btn));
+		this.zoomShowButton = ((ImageButton) activity.findViewById(R.id.cpo_zoom_show_btn));
 		this.zoomShowButton.setOnClickListener(new ZoomButtonClickListener(this));
 		this.zoomShowButton.setOnTouchListener(this);
 		
-		this.zoomBar.setMaxZoom(paramActivity.cameraInstance.getZoomMax());
+		this.zoomBar.setMaxZoom(activity.cameraInstance.getZoomMax());
 		this.zoomBar.setZoomListener(new ZoomLevelListener(this));
 		
 		refreshTopButtons();
 		
 		this.resetting = false;
 		
-		this.buttonPressHandler = new VibratorHelper(paramActivity);
+		this.vibratorHelper = new VibratorHelper(activity);
 	}
 	
 	
@@ -148,8 +148,8 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 	 * Toggles a setting button. Picking a new one shows its slider or the white balance list;
 	 * picking the selected one again closes it and brings back the button row.
 	 */
-	private void selectSetting(View paramView) {
-		if(!paramView.isSelected()) {
+	private void selectSetting(View view) {
+		if(!view.isSelected()) {
 			
 			if (this.selectedView != null) {
 				this.selectedView.setSelected(false);
@@ -157,20 +157,20 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 			
 			// after a reset the current selection is shown again with its new value
 			if (resetting) {
-				paramView = this.selectedView;
+				view = this.selectedView;
 			} else {
-				paramView.setSelected(true);
-				this.selectedView = paramView;
+				view.setSelected(true);
+				this.selectedView = view;
 			}
 			
-			if(!paramView.equals(this.whiteBalanceButton)) {
+			if(!view.equals(this.whiteBalanceButton)) {
 				
 				this.barLayout.setVisibility(View.VISIBLE);
 				this.buttonLayout.setVisibility(View.INVISIBLE);
 				this.whiteBalanceLayout.setVisibility(View.INVISIBLE);
 				
 				
-				if(paramView.equals(this.saturationButton)) {
+				if(view.equals(this.saturationButton)) {
 					int i = this.activity.cameraInstance.getSaturation();
 					this.seekBar.setMax(this.activity.cameraInstance.getSaturationMax());
 					// Fires onProgressChanged with fromUser false, so the value is only shown and
@@ -180,7 +180,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 					this.barText.setText(R.string.cpo_top_setting_bt_saturation);
 					this.valueText.setText(String.valueOf(i));
 					this.saturationButton.setSelected(true);
-				} else if(paramView.equals(this.sharpnessButton)) {
+				} else if(view.equals(this.sharpnessButton)) {
 					int i = this.activity.cameraInstance.getSharpness();
 					this.seekBar.setMax(this.activity.cameraInstance.getSharpnessMax());
 					this.seekBar.setProgress(i);
@@ -188,7 +188,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 					this.barText.setText(R.string.cpo_top_setting_bt_sharpness);
 					this.valueText.setText(String.valueOf(i));
 					this.sharpnessButton.setSelected(true);
-				} else if (paramView.equals(this.brightnessButton)) {
+				} else if (view.equals(this.brightnessButton)) {
 					
 					int i = this.activity.cameraInstance.getBrightness();
 					
@@ -199,7 +199,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 					this.valueText.setText(String.valueOf(i));
 					this.brightnessButton.setSelected(true);
 				}
-				else if(paramView.equals(this.contrastButton)) {
+				else if(view.equals(this.contrastButton)) {
 					int i = this.activity.cameraInstance.getContrast();
 					this.seekBar.setMax(this.activity.cameraInstance.getContrastMax());
 					this.seekBar.setProgress(i);
@@ -207,7 +207,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 					this.barText.setText(R.string.cpo_top_setting_bt_contrast);
 					this.valueText.setText(String.valueOf(i));
 					this.contrastButton.setSelected(true);
-				} else if (paramView.equals(this.exposureButton)) {
+				} else if (view.equals(this.exposureButton)) {
 					int i = this.activity.cameraInstance.getExposure();
 					this.seekBar.setMax(this.activity.cameraInstance.getExposureMax());
 					this.seekBar.setProgress(i);
@@ -222,7 +222,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 				this.buttonLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			paramView.setSelected(false);
+			view.setSelected(false);
 			
 			this.barLayout.setVisibility(View.INVISIBLE);
 			this.whiteBalanceLayout.setVisibility(View.INVISIBLE);
@@ -246,12 +246,12 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 	 * the current mode. Returns false when flash is unsupported. Any mode string not matched shows
 	 * the "off" icon.
 	 */
-	private boolean updateFlashMode(boolean paramBoolean) {
+	private boolean updateFlashMode(boolean toggle) {
 		
 		if (this.activity.cameraInstance.isFlashSupported()) {
 			
 			String flashModeRaw = null;
-			if(paramBoolean) {
+			if(toggle) {
 				flashModeRaw = this.activity.cameraInstance.toggleFlashMode();
 			} else {
 				flashModeRaw = CameraController.getFlashMode2();
@@ -346,16 +346,15 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 	 * The ratio is in hundredths and the second decimal is dropped, e.g. 235 gives "2.3X" and 100
 	 * gives "1.0X".
 	 */
-	public final void setZoomText(int paramInt) {
-		int i = this.activity.cameraInstance.getZoomRatio(paramInt);
-		String str = new StringBuilder(String.valueOf(i / 100)).append(".")
-				.append(i % 100 / 10).append("X").toString();
+	public final void setZoomText(int level) {
+		int ratio = this.activity.cameraInstance.getZoomRatio(level);
+		String str = ratio / 100 + "." + ratio % 100 / 10 + "X";
 		Log.v(logTag, "setZoomText String:" + str);
 		this.zoomText.setText(str);
 	}
 	
-	public final void setZoomBarVisible(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void setZoomBarVisible(boolean visible) {
+		if (visible) {
 			this.zoomBarLayout.setVisibility(View.VISIBLE);
 		} else {
 			this.zoomBarLayout.setVisibility(View.INVISIBLE);
@@ -366,36 +365,36 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 		return this.zoomBarLayout.getVisibility();
 	}
 	
-	public final void setControlsClickable(boolean paramBoolean) {
-		this.zoomBar.setTouchEnabled(paramBoolean);
-		this.zoomShowButton.setClickable(paramBoolean);
-		this.flashButton.setClickable(paramBoolean);
-		this.optionButton.setClickable(paramBoolean);
-		this.videoButton.setClickable(paramBoolean);
-		this.swapButton.setClickable(paramBoolean);
-		this.zoomLayout.setClickable(paramBoolean);
+	public final void setControlsClickable(boolean clickable) {
+		this.zoomBar.setTouchEnabled(clickable);
+		this.zoomShowButton.setClickable(clickable);
+		this.flashButton.setClickable(clickable);
+		this.optionButton.setClickable(clickable);
+		this.videoButton.setClickable(clickable);
+		this.swapButton.setClickable(clickable);
+		this.zoomLayout.setClickable(clickable);
 	}
 	
 	/**
 	 * Moves zoom one step, clamped to 0..getMaxZoom(). Returns false on the front camera so the
 	 * caller can handle the key itself.
 	 */
-	public final boolean stepZoom(boolean paramBoolean) {
+	public final boolean stepZoom(boolean zoomIn) {
 		
 		if (CameraController.isFrontFacing()) {
 			return false;
 		}
 		
-		int i = activity.cameraInstance.getZoom2();
-		int j = activity.cameraInstance.getZoomMax();
+		int zoom = activity.cameraInstance.getZoom2();
+		int maxZoom = activity.cameraInstance.getZoomMax();
 		
-		if (paramBoolean) {
-			if (i < j)
-				i++;
-		} else if (i > 0) {
-			i--;
+		if (zoomIn) {
+			if (zoom < maxZoom)
+				zoom++;
+		} else if (zoom > 0) {
+			zoom--;
 		}
-		zoomBar.setZoomLevel(i);
+		zoomBar.setZoomLevel(zoom);
 		return true;
 	}
 	
@@ -476,7 +475,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 				activity.cameraInstance.resetWhiteBalance();
 				// The white balance adapter exists only after the popup has been built, and this
 				// button exists only in that popup.
-				whiteBalanceHelper.setSelectedPosition(0);
+				whiteBalanceAdapter.setSelectedPosition(0);
 	
 				showMessageDialog((String) this.activity.getResources().getText(R.string.cpo_top_setting_retset_all_tips));
 				break;
@@ -489,8 +488,8 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 				// The popup and all its views are built once, on first open, and then reused.
 				// Until then the setting button fields are null.
 				if(this.popupWindow == null) {
-					LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
-					View topSetupView = localLayoutInflater.inflate(R.layout.cpo_top_setting_main, null);
+					LayoutInflater inflater = LayoutInflater.from(this.activity);
+					View topSetupView = inflater.inflate(R.layout.cpo_top_setting_main, null);
 					this.popupWindow = new PopupWindow(topSetupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 					this.popupWindow.setOutsideTouchable(true);
 	
@@ -544,15 +543,15 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 					this.whiteBalanceLayout = (ViewGroup) topSetupView.findViewById(R.id.cpo_top_setting_wb_layout);
 					this.buttonLayout = (ViewGroup) topSetupView.findViewById(R.id.cpo_top_setting_btn_layout);
 					this.whiteBalanceView = (WhiteBalanceLayout) topSetupView.findViewById(R.id.cpo_top_setting_wb_hslayout);
-					this.whiteBalanceHelper = new WhiteBalanceAdapter(this.activity, this);
+					this.whiteBalanceAdapter = new WhiteBalanceAdapter(this.activity, this);
 					
 					// Mode list and current mode are loaded once, when the popup is built.
 					if (this.activity.cameraInstance != null) {
-						this.whiteBalanceHelper.updateModes(CameraController.getSupportedWhiteBalance());
-						this.whiteBalanceHelper.selectType(activity.cameraInstance.getWhiteBalance());
+						this.whiteBalanceAdapter.updateModes(CameraController.getSupportedWhiteBalance());
+						this.whiteBalanceAdapter.selectType(activity.cameraInstance.getWhiteBalance());
 					}
 					
-					this.whiteBalanceView.setAdapter(this.whiteBalanceHelper);
+					this.whiteBalanceView.setAdapter(this.whiteBalanceAdapter);
 					
 					// Unsupported settings keep their button clickable but use the "_inv" image.
 					// Tapping them shows a message instead of a slider.
@@ -627,21 +626,21 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 			case R.id.cpo_top_setting_wb_text: {
 				int position;
 	
-				int weiId = view.getId();
-				if (weiId == R.id.cpo_top_setting_wb_img) {
-					ImageView localImageView = (ImageView) view;
+				int viewId = view.getId();
+				if (viewId == R.id.cpo_top_setting_wb_img) {
+					ImageView imageView = (ImageView) view;
 					// The tag must be a decimal string giving the entry's position, or parseInt
 					// throws.
-					position = Integer.parseInt((String) localImageView.getTag());
-				} else if (weiId == R.id.cpo_top_setting_wb_text) {
-					TextView localTextView = (TextView) view;
-					position = Integer.parseInt((String) localTextView.getTag());
+					position = Integer.parseInt((String) imageView.getTag());
+				} else if (viewId == R.id.cpo_top_setting_wb_text) {
+					TextView textView = (TextView) view;
+					position = Integer.parseInt((String) textView.getTag());
 				} else {
 					break;
 				}
 	
-				whiteBalanceHelper.setSelectedPosition(position);
-				activity.cameraInstance.setWhiteBalance(whiteBalanceHelper.getType(position));
+				whiteBalanceAdapter.setSelectedPosition(position);
+				activity.cameraInstance.setWhiteBalance(whiteBalanceAdapter.getType(position));
 	
 				break;
 			}
@@ -669,25 +668,25 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar seekbar, int paramInt, boolean paramBoolean) {
+	public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 		// Only user drags are written to the camera. Programmatic setProgress calls from
 		// selectSetting are skipped.
-		if (paramBoolean) {
+		if (fromUser) {
 			if (this.saturationButton.equals(this.selectedView)) {
-				this.activity.cameraInstance.setSaturation(paramInt);
-				this.valueText.setText(String.valueOf(paramInt));
+				this.activity.cameraInstance.setSaturation(progress);
+				this.valueText.setText(String.valueOf(progress));
 			} else if (this.sharpnessButton.equals(this.selectedView)) {
-				this.activity.cameraInstance.setSharpness(paramInt);
-				this.valueText.setText(String.valueOf(paramInt));
+				this.activity.cameraInstance.setSharpness(progress);
+				this.valueText.setText(String.valueOf(progress));
 			} else if (this.brightnessButton.equals(this.selectedView)) {
-				this.activity.cameraInstance.setBrightness(paramInt);
-				this.valueText.setText(String.valueOf(paramInt));
+				this.activity.cameraInstance.setBrightness(progress);
+				this.valueText.setText(String.valueOf(progress));
 			} else if (this.contrastButton.equals(this.selectedView)) {
-				this.activity.cameraInstance.setContrast(paramInt);
-				this.valueText.setText(String.valueOf(paramInt));
+				this.activity.cameraInstance.setContrast(progress);
+				this.valueText.setText(String.valueOf(progress));
 			} else if (this.exposureButton.equals(this.selectedView)) {
-				this.activity.cameraInstance.setExposure(paramInt);
-				this.valueText.setText(String.valueOf(paramInt));
+				this.activity.cameraInstance.setExposure(progress);
+				this.valueText.setText(String.valueOf(progress));
 			}
 		}
 	}
@@ -713,10 +712,10 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 		if (CameraSettings.isShockFeedback) {
 			// Vibration starts on press and stops on release. Other actions leave it running.
 			if(eventType == MotionEvent.ACTION_DOWN) {
-				this.buttonPressHandler.vibrate();
+				this.vibratorHelper.vibrate();
 			} else {
 				if(eventType == MotionEvent.ACTION_UP) {
-					this.buttonPressHandler.cancelVibration();
+					this.vibratorHelper.cancelVibration();
 				}
 			}
 		}

@@ -97,7 +97,7 @@ public final class WhiteBalanceAdapter extends BaseAdapter {
         final int defaultWidth = 60;
         try {
             b = BitmapFactory.decodeResource(context.getResources(),
-                    (int) onIconIds[0].intValue());
+                    onIconIds[0].intValue());
         } catch (OutOfMemoryError e) {
             System.gc();
         }
@@ -154,17 +154,17 @@ public final class WhiteBalanceAdapter extends BaseAdapter {
             for (int i = 0; i < modeCount; ++i) {
                 for (int j = 0; j < modes.size(); ++j) {
                     if (legacyModeNames[i].equals(modes.get(j))) {
-                        Map map1 = new HashMap();
-                        map1.put(typeKey, legacyModeNames[i]);
-                        map1.put(idKey, Integer.toString(i));
-                        items.add(map1);
+                        Map map = new HashMap();
+                        map.put(typeKey, legacyModeNames[i]);
+                        map.put(idKey, Integer.toString(i));
+                        items.add(map);
                         break;
                     }
                     if (modeNames[i].equals(modes.get(j))) {
-                        Map map1 = new HashMap();
-                        map1.put(typeKey, modeNames[i]);
-                        map1.put(idKey, Integer.toString(i));
-                        items.add(map1);
+                        Map map = new HashMap();
+                        map.put(typeKey, modeNames[i]);
+                        map.put(idKey, Integer.toString(i));
+                        items.add(map);
                         break;
                     }
                 }
@@ -189,24 +189,24 @@ public final class WhiteBalanceAdapter extends BaseAdapter {
             int index = Integer.parseInt((String) ((Map) items
                     .get(selectedIndex)).get(idKey)); // get previous
             // selected item
-            ImageView icon = (ImageView) (((ViewHolder) ((Map) holders
+            ImageView icon = (((ViewHolder) ((Map) holders
                     .get(selectedIndex)).get(holderKey)).icon);
-            TextView label = (TextView) (((ViewHolder) ((Map) holders
+            TextView label = (((ViewHolder) ((Map) holders
                     .get(selectedIndex)).get(holderKey)).label);
             // The old row is turned off before selectedIndex moves, so reselecting the same
             // position ends with it on.
-            icon.setImageResource((int) offIconIds[index].intValue());
+            icon.setImageResource(offIconIds[index].intValue());
             label.setTextColor(Color.BLACK);
 
             selectedIndex = position;
 
             index = Integer.parseInt((String) ((Map) items
                     .get(selectedIndex)).get(idKey));
-            icon = (ImageView) (((ViewHolder) ((Map) holders
+            icon = (((ViewHolder) ((Map) holders
                     .get(selectedIndex)).get(holderKey)).icon);
-            label = (TextView) (((ViewHolder) ((Map) holders
+            label = (((ViewHolder) ((Map) holders
                     .get(selectedIndex)).get(holderKey)).label);
-            icon.setImageResource((int) onIconIds[index].intValue());
+            icon.setImageResource(onIconIds[index].intValue());
             label
                     .setTextColor(context.getResources()
                             .getColor(R.color.cpo_top_setting_txt_focus));
@@ -230,7 +230,7 @@ public final class WhiteBalanceAdapter extends BaseAdapter {
      */
     @Override
     public final Object getItem(final int position) {
-        return (Map) items.get(position);
+        return items.get(position);
     }
 
     /*
@@ -290,11 +290,11 @@ public final class WhiteBalanceAdapter extends BaseAdapter {
         }
 
         if (selectedIndex == position) {
-            holder.icon.setImageResource((int) onIconIds[idx].intValue());
+            holder.icon.setImageResource(onIconIds[idx].intValue());
             holder.label.setTextColor(context.getResources().getColor(
                     R.color.cpo_top_setting_txt_focus));
         } else {
-            holder.icon.setImageResource((int) offIconIds[idx].intValue());
+            holder.icon.setImageResource(offIconIds[idx].intValue());
             holder.label.setTextColor(Color.BLACK);
         }
 

@@ -32,7 +32,7 @@ public class WhiteBalanceLayout extends LinearLayout {
         // Padding is computed once, on the first non-empty adapter. Later calls reuse it.
         if (!initialized && this.adapter != null && this.adapter.getCount() > 0) {
             int itemCount = this.adapter.getCount();
-            int localMaxItems = maxItems;
+            int visibleItems = maxItems;
             initialized = true;
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -40,14 +40,14 @@ public class WhiteBalanceLayout extends LinearLayout {
 
             this.itemWidth = this.adapter.getIconWidth();
 
-            if (itemCount < localMaxItems) {
-                localMaxItems = itemCount;
+            if (itemCount < visibleItems) {
+                visibleItems = itemCount;
             }
 
             // Centres up to maxItems icons across the screen width. For example, a 480 px screen
             // with 60 px icons and 5 items gives (480 - 300) / 10 = 18 px on each side. With fewer
             // items, their own count is used.
-            itemPadding = (dm.widthPixels - itemWidth * localMaxItems) / (localMaxItems * 2);
+            itemPadding = (dm.widthPixels - itemWidth * visibleItems) / (visibleItems * 2);
 
             initialized = true;
         }

@@ -194,9 +194,6 @@ public class ZoomBarView extends View {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
                 dragging = true;
-                if (this.zoomListener != null) {
-                    OnModeSelectedListener listener = this.zoomListener;
-                }
                 break;
             case MotionEvent.ACTION_MOVE:                   // 手指移动
                 curY = event.getY();
@@ -258,9 +255,6 @@ public class ZoomBarView extends View {
                 }
 
                 dragging = false;
-                if (this.zoomListener != null) {
-                    OnModeSelectedListener listener = this.zoomListener;
-                }
                 break;
             default:
                 break;

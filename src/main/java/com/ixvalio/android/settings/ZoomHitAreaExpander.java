@@ -18,12 +18,12 @@ final class ZoomHitAreaExpander implements Runnable {
   // widens the zoom bar's touch area by 100 px on every side
   @Override
   public final void run() {
-    Rect localRect = new Rect();
-    this.settings.zoomBar.getHitRect(localRect);
-    localRect.top -= 100;
-    localRect.bottom += 100;
-    localRect.left -= 100;
-    localRect.right += 100;
-    ((View) this.settings.zoomBar.getParent()).setTouchDelegate(new TouchDelegate(localRect, this.settings.zoomBar));
+    Rect hitRect = new Rect();
+    this.settings.zoomBar.getHitRect(hitRect);
+    hitRect.top -= 100;
+    hitRect.bottom += 100;
+    hitRect.left -= 100;
+    hitRect.right += 100;
+    ((View) this.settings.zoomBar.getParent()).setTouchDelegate(new TouchDelegate(hitRect, this.settings.zoomBar));
   }
 }

@@ -14,15 +14,15 @@ final class ZoomLevelListener implements OnModeSelectedListener {
    * label keeps the new value.
    */
   @Override
-  public final void onModeSelected(int paramInt) {
+  public final void onModeSelected(int level) {
     if (this.settings.activity.captureMode == 0) {
     	
     	try {
     		
-    		Log.v(CameraTopSetting.logTag, "onProgressChanged paramInt:" + paramInt);
+    		Log.v(CameraTopSetting.logTag, "onProgressChanged level:" + level);
     		
-    		this.settings.setZoomText(paramInt);
-    		this.settings.activity.cameraInstance.setZoom(paramInt);
+    		this.settings.setZoomText(level);
+    		this.settings.activity.cameraInstance.setZoom(level);
     		
     	} catch (Exception e) {
 			e.printStackTrace();
