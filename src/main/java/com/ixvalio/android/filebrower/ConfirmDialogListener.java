@@ -1,5 +1,6 @@
 package com.ixvalio.android.filebrower;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,13 +14,12 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		Bundle b = new Bundle();
-		// The chosen folder is returned under "folder" and always ends in a slash. -1 is
-		// Activity.RESULT_OK.
-		b.putString("folder", this.activity.currentDir.getPath() + "/");
-		Intent mIntent = new Intent();
-		mIntent.putExtras(b);
-		this.activity.setResult(-1, mIntent);
+		Bundle bundle = new Bundle();
+		// The chosen folder is returned under "folder" and always ends in a slash.
+		bundle.putString("folder", this.activity.currentDir.getPath() + "/");
+		Intent intent = new Intent();
+		intent.putExtras(bundle);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 }

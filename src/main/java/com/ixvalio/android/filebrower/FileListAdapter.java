@@ -59,13 +59,13 @@ public final class FileListAdapter extends BaseAdapter {
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
-		LinearLayout mianLayout = (LinearLayout) layoutInflater.inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+		LinearLayout rowLayout = (LinearLayout) layoutInflater.inflate(
 				R.layout.filebrower_listitem, null);
-		TextView tv = (TextView) mianLayout
+		TextView tv = (TextView) rowLayout
 				.findViewById(R.id.textView_filelist_item);
 		String fileName = getEntry(position).name;
 		tv.setText(fileName);
-		return mianLayout;
+		return rowLayout;
 	}
 }

@@ -15,12 +15,12 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * arg3 is the row id. FileListAdapter makes it equal to the position, so it indexes the
+	 * id is the row id. FileListAdapter makes it equal to the position, so it indexes the
 	 * adapter directly.
 	 */
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
-		String fileName = activity.adapter.getEntry((int) arg3).name;
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		String fileName = activity.adapter.getEntry((int) id).name;
 		// ".." climbs to the parent. Any other name descends one level: current path, a slash, the
 		// name, and a trailing slash.
 		if (fileName.equals("..")) {

@@ -58,9 +58,9 @@ public class mcCameraMoreManualChoosePath extends Activity {
 		// listFiles gives null for unreadable or non-directory paths. The list then holds at most
 		// "..".
 		if (files != null) {
-			for (File file2 : files) {
-				if (file2.isDirectory()) {
-					String fileName = file2.getName();
+			for (File child : files) {
+				if (child.isDirectory()) {
+					String fileName = child.getName();
 					// Names starting with "." are skipped. Plain files are never listed.
 					if (!fileName.startsWith(".")) {// 不为隐藏文件
 						curEntry = new FileEntry(this);
@@ -87,13 +87,13 @@ public class mcCameraMoreManualChoosePath extends Activity {
 		this.folderText.setText(this.currentPath);
 		this.okButton = ((Button) findViewById(R.id.folder_ok_button));
 		this.okButton.setVisibility(View.GONE);
-		// Without mounted storage the result is 0 (RESULT_CANCELED). finish() returns normally, so
-		// the rest of onCreate still runs.
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		// Without mounted storage the result is RESULT_CANCELED. finish() returns normally, so the
+		// rest of onCreate still runs.
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 		}
 		this.currentDir = Environment.getExternalStorageDirectory();
@@ -103,16 +103,15 @@ public class mcCameraMoreManualChoosePath extends Activity {
 	}
 
 	/**
-	 * BACK at the root cancels with result 0, and anywhere else it climbs one level. Always
+	 * BACK at the root cancels with RESULT_CANCELED, and anywhere else it climbs one level. Always
 	 * returns true, so other keys are consumed too.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (this.currentPath.equalsIgnoreCase(Environment.getExternalStorageDirectory().getPath())) {// 返回sd卡根目录，结束使用
-				Bundle bundle = new Bundle();
 				Intent intent = new Intent();
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			} else {
 				this.currentPath = this.currentDir.getParent();
