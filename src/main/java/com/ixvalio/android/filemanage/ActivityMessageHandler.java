@@ -3,6 +3,7 @@ package com.ixvalio.android.filemanage;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.AbsListView;
 
 import com.ixvalio.android.R;
 
@@ -22,7 +23,7 @@ final class ActivityMessageHandler extends Handler {
             FileManageActivity.showLoadedImages(activity);
         } else if (message.arg1 == MessageType.MSG_REFRESH.ordinal()) {
             // skip refreshing while the list is flinging
-            if (activity.scrollState == 2)
+            if (activity.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
                 return;
             // This runs on every REFRESH pass of SyncThread, about every 20 ms, unless the list is
             // flinging.

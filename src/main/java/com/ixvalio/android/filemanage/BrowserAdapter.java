@@ -2,6 +2,7 @@ package com.ixvalio.android.filemanage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public final class BrowserAdapter extends BaseAdapter {
 		}
 		// Falls back to the default image when no bitmap is returned, so a recycled view never
 		// keeps an earlier image.
-		Bitmap bitmap = this.activity.getBitmap(position, 1);
+		Bitmap bitmap = this.activity.getBitmap(position, MediaStore.Images.Thumbnails.MINI_KIND);
 		if (bitmap != null)
 			imageView.setImageBitmap(bitmap);
 		else

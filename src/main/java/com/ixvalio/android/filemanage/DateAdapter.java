@@ -2,6 +2,7 @@ package com.ixvalio.android.filemanage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -66,12 +67,13 @@ public final class DateAdapter extends BaseAdapter {
     }
 
     /**
-     * getItemType gives the first image index. For example, start 8 and size 3 set flags 8 to 10.
+     * getImageCountBefore gives the first image index. For example, start 8 and size 3 set flags 8
+     * to 10.
      */
     private void markRange(int dateIndex, int flag) {
-        int i = this.activity.getItemType(dateIndex);
-        int j = this.activity.getItemSize(dateIndex);
-        for (int k = i; k < i + j; k++)
+        int start = this.activity.getImageCountBefore(dateIndex);
+        int count = this.activity.getGroupCount(dateIndex);
+        for (int k = start; k < start + count; k++)
             this.imageFlags[k] = flag;
     }
 
@@ -111,39 +113,38 @@ public final class DateAdapter extends BaseAdapter {
     }
 
     /**
-     * The tag holds the date index, or "-1" for rows without a header, which are left untouched. 0
-     * is VISIBLE and 4 is INVISIBLE.
+     * The tag holds the date index, or "-1" for rows without a header, which are left untouched.
      */
     public final void updateAllSelButton(DateViewHolder holder) {
         if (this.selectMode) {
-            int i = Integer.parseInt((String) holder.allSelView
+            int dateIndex = Integer.parseInt((String) holder.allSelView
                     .getTag());
-            if (i >= 0) {
-                int j = this.selectedCounts[i];
-                holder.allSelView.setVisibility(0);
-                if (j == 1)
+            if (dateIndex >= 0) {
+                int state = this.selectedCounts[dateIndex];
+                holder.allSelView.setVisibility(View.VISIBLE);
+                if (state == 1)
                     holder.allSelView
                             .setImageResource(R.drawable.fm_date_all_img_sel_on);
                 else
                     holder.allSelView
                             .setImageResource(R.drawable.fm_date_all_img_sel_off);
             }
-        } else if (holder.allSelView.getVisibility() != 4) {
-            holder.allSelView.setVisibility(4);
+        } else if (holder.allSelView.getVisibility() != View.INVISIBLE) {
+            holder.allSelView.setVisibility(View.INVISIBLE);
         }
     }
 
     // marks the date as selected when all of its images are selected
     public final boolean trySelectDate(int dateIndex) {
         boolean result = true;
-        int j = this.activity.getItemType(dateIndex);
-        int k = this.activity.getItemSize(dateIndex);
+        int start = this.activity.getImageCountBefore(dateIndex);
+        int count = this.activity.getGroupCount(dateIndex);
         int m;
-        // Stops at the first unselected image. Reaching j + k means all are selected, and a date
-        // with no images counts as selected. The date state is never cleared here.
-        for (m = j; (m < j + k) && (this.imageFlags[m] != 0); m++) {
+        // Stops at the first unselected image. Reaching start + count means all are selected, and
+        // a date with no images counts as selected. The date state is never cleared here.
+        for (m = start; (m < start + count) && (this.imageFlags[m] != 0); m++) {
         }
-        if (m == j + k)
+        if (m == start + count)
             this.selectedCounts[dateIndex] = 1;
         else
             result = false;
@@ -175,11 +176,11 @@ public final class DateAdapter extends BaseAdapter {
             else
                 k = 0;
             if ((k != 0)
-                    && (holder.selectViews[i].getVisibility() != 0))
-                holder.selectViews[i].setVisibility(0);
+                    && (holder.selectViews[i].getVisibility() != View.VISIBLE))
+                holder.selectViews[i].setVisibility(View.VISIBLE);
             else if ((k == 0)
-                    && (holder.selectViews[i].getVisibility() != 4))
-                holder.selectViews[i].setVisibility(4);
+                    && (holder.selectViews[i].getVisibility() != View.INVISIBLE))
+                holder.selectViews[i].setVisibility(View.INVISIBLE);
         }
     }
 
@@ -207,7 +208,7 @@ public final class DateAdapter extends BaseAdapter {
             if (tag.substring(0, 1).equals(TAG_IMAGE_UNLOADED)) {
                 int k = Integer.parseInt(tag.substring(
                         1 + tag.lastIndexOf(TAG_SEPARATOR), tag.length()));
-                Bitmap bitmap = this.activity.getBitmap(k, 3);
+                Bitmap bitmap = this.activity.getBitmap(k, MediaStore.Images.Thumbnails.MICRO_KIND);
                 if (bitmap != null)
                     holder.imageViews[j]
                             .setImageBitmap(bitmap);
@@ -329,7 +330,7 @@ public final class DateAdapter extends BaseAdapter {
 			((RelativeLayout) holder.countView.getParent())
 					.setVisibility(View.VISIBLE);
 			holder.countView.setText(Integer.toString(activity
-					.getItemSize(groupInfo.dateIndex)));
+					.getGroupCount(groupInfo.dateIndex)));
 			holder.dateView.setText(activity
 					.getItemDate(groupInfo.dateIndex));
 			holder.weekView.setText(activity.getWeekdayName(groupInfo.dateIndex));

@@ -1,6 +1,7 @@
 package com.ixvalio.android.filemanage;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Starts deleting after confirmation. Grid mode takes every flagged image; browser mode takes only
@@ -61,8 +62,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         FileManageActivity.resetDeleted(activity);
         FileManageActivity.disableButtons(activity);
         FileManageActivity.setDeleting(activity);
-        // 0 is View.VISIBLE.
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
 }

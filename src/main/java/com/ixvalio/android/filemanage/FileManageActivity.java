@@ -86,7 +86,7 @@ public class FileManageActivity extends Activity implements View.OnClickListener
     private Button browserShootButton = null;
     int browserPosition = 0;
     
-    private VibratorHelper touchHelper = null;
+    private VibratorHelper vibratorHelper = null;
     
     /**
      * Builds the list and gallery adapters from the catalog, with one list row per
@@ -156,12 +156,12 @@ public class FileManageActivity extends Activity implements View.OnClickListener
      * other one keeps its state.
      */
     private void setButtonsClickable(boolean clickable) {
-        batchButton.setClickable(clickable);;
+        batchButton.setClickable(clickable);
         if (isBrowserShown()) {
             shootButton.setClickable(clickable);
         }
-        deleteButton.setClickable(clickable);;
-        cancelButton.setClickable(clickable);;
+        deleteButton.setClickable(clickable);
+        cancelButton.setClickable(clickable);
         listView.setClickable(clickable);
         browserShareButton.setClickable(clickable);
         browserEffectButton.setClickable(clickable);
@@ -278,7 +278,6 @@ public class FileManageActivity extends Activity implements View.OnClickListener
     private void stopWorker() {
         if (null != worker) {
             destroyThread = true;
-            boolean isAlive = worker.isAlive();
             worker = null;
         }
     }
@@ -358,16 +357,16 @@ public class FileManageActivity extends Activity implements View.OnClickListener
                 + galleryAdapter.getCount() + ")");
     }
     
-    private int refreshDelay = 2000;
-    public final int getRefreshDelay() {
-        return refreshDelay;
+    private int queryLimit = 2000;
+    public final int getQueryLimit() {
+        return queryLimit;
     }
     
-    public final int getItemType(int position) {
+    public final int getImageCountBefore(int position) {
         return dataManager == null ? 0 : dataManager.getImageCountBefore(position);
     }
     
-    public final int getItemSize(int position) {
+    public final int getGroupCount(int position) {
         return dataManager == null ? 0 : dataManager.getGroupCount(position);
     }
     
@@ -510,10 +509,7 @@ public class FileManageActivity extends Activity implements View.OnClickListener
                 }
                 // Only the text after the last colon is the position, so a tag ending in ":17"
                 // gives 17. A non-numeric tail makes parseInt throw.
-                String string = imageTag;
-                int lastIndexOf = string.lastIndexOf(":");
-                int length = string.length();
-                String id = string.substring(lastIndexOf + 1, length);
+                String id = imageTag.substring(imageTag.lastIndexOf(":") + 1);
                 int pos = Integer.parseInt(id);
                 int tpos = dataManager.findGroupIndex(pos);
                 if (isSelectMode) {
@@ -611,7 +607,7 @@ public class FileManageActivity extends Activity implements View.OnClickListener
         browserDeleteButton.setOnTouchListener(this);
         browserShootButton.setOnTouchListener(this);
         
-        touchHelper = new VibratorHelper(this);
+        vibratorHelper = new VibratorHelper(this);
         
         Log.v(tag, "threadStat:" + threadState + "destoryThread:" + destroyThread);
         // A sync still in progress from earlier makes the worker stop and the whole process exit.
@@ -657,9 +653,9 @@ public class FileManageActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public boolean onKeyUp(int KeyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean handled = true;
-        switch (KeyCode) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (listAdapter != null && listAdapter.isSelectMode()) {
                     cancelBatch();
@@ -674,7 +670,7 @@ public class FileManageActivity extends Activity implements View.OnClickListener
                 break;
         }
         if (!handled) {
-            return super.onKeyUp(KeyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
         return true;
     }
@@ -704,9 +700,9 @@ public class FileManageActivity extends Activity implements View.OnClickListener
         int action = event.getAction();
         if(CameraSettings.isShockFeedback){
 	        if (action == MotionEvent.ACTION_DOWN) {
-	            touchHelper.vibrate();
+	            vibratorHelper.vibrate();
 	        } else if (action == MotionEvent.ACTION_UP) {
-	            touchHelper.cancelVibration();
+	            vibratorHelper.cancelVibration();
 	        }
         }
         return false;

@@ -62,7 +62,7 @@ public final class ImageCatalog {
 
     /**
      * Rebuilds images newest first. When recent is true and the query has at least the
-     * getRefreshDelay() number of rows, the loop stops once images holds one more than that limit,
+     * getQueryLimit() number of rows, the loop stops once images holds one more than that limit,
      * e.g. a limit of 20 keeps 21.
      */
     private void queryImages(boolean recent) {
@@ -80,7 +80,7 @@ public final class ImageCatalog {
                                               selection,
                                               argsArray,
                                               sortBy);
-        int queryLimit = activity.getRefreshDelay();
+        int queryLimit = activity.getQueryLimit();
         if (recent && (cursor != null) && (cursor.getCount() < queryLimit)) {
             recent = false;
         }
@@ -121,10 +121,11 @@ public final class ImageCatalog {
     } // queryImages
 
     /**
-     * size 1 asks for MINI_KIND and any other value for MICRO_KIND. Returns null when images is
-     * not loaded or decoding runs out of memory. position must be a valid index into images.
+     * MINI_KIND gives the larger thumbnail and any other kind MICRO_KIND. Returns null when
+     * images is not loaded or decoding runs out of memory. position must be a valid index into
+     * images.
      */
-    public final Bitmap getThumbnail(int position, int size) {
+    public final Bitmap getThumbnail(int position, int kind) {
         Bitmap bm = null;
         if (images == null) {
             return null;
@@ -135,7 +136,7 @@ public final class ImageCatalog {
             return null;
         }
         int thumbType = MediaStore.Images.Thumbnails.MINI_KIND;
-        if (size != 1) {
+        if (kind != MediaStore.Images.Thumbnails.MINI_KIND) {
             thumbType = MediaStore.Images.Thumbnails.MICRO_KIND;
         }
         ContentResolver contentResolver = activity.getContentResolver();

@@ -16,8 +16,7 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
 
     public final void onScrollStateChanged(AbsListView view,
             int scrollState) {
-        // Stores the raw scroll state (0 idle, 1 touch scroll, 2 fling). ActivityMessageHandler
-        // uses the value 2 to skip refreshes.
+        // ActivityMessageHandler skips refreshes while the state is SCROLL_STATE_FLING.
         activity.scrollState=scrollState;
         Log.v("FMListOnScrollListener", "scrollState:"
                 + scrollState);

@@ -20,12 +20,12 @@ final class SyncThread extends Thread {
          while(true){
              // The default pause is 30 ms. A non-deleting REFRESH pass uses 20 ms, and the pass
              // that completes a deletion uses 100 ms.
-             Long sleepTime = Long.valueOf(30L);
+             long sleepTime = 30L;
              // The stop flag is checked before any state work, so a stop request ends the loop at
              // the start of the next pass.
-             if (FileManageActivity.destroyThread == true) {
+             if (FileManageActivity.destroyThread) {
                  if (FileManageActivity.threadState == SyncState.SYNC_SCANNING)
-                   sleepTime = Long.valueOf(100L);
+                   sleepTime = 100L;
                  FileManageActivity.threadState=SyncState.NONE;
                  Log.v("hThread", "Thread finish!");
                  // The state is already NONE when onThreadFinished runs.
@@ -40,15 +40,15 @@ final class SyncThread extends Thread {
                             MessageType.MSG_SHOWSCANINFO);
                    // If no file paths are loaded, the query and scan steps are skipped and the
                    // thread goes straight to SYNC_CHECKCP.
-                   if (activity.dataManager.loadFilePaths()==true)
+                   if (activity.dataManager.loadFilePaths())
                      FileManageActivity.threadState=SyncState.SYNC_PREQUERYCP;
                    else
                      FileManageActivity.threadState=SyncState.SYNC_CHECKCP;
                    }
                else if (FileManageActivity.threadState == SyncState.SYNC_PREQUERYCP) {
-            	   if (activity.dataManager.refreshImages()==true)
+            	   if (activity.dataManager.refreshImages())
                      FileManageActivity.threadState=SyncState.SYNC_PRECHECKCP;
-                   else if (activity.dataManager.preparePending()==true)
+                   else if (activity.dataManager.preparePending())
                      FileManageActivity.threadState=SyncState.SYNC_SCANBEGIN;
                    else
                      FileManageActivity.threadState=SyncState.SYNC_READY;
@@ -59,11 +59,11 @@ final class SyncThread extends Thread {
             	   // startPendingScan returns true and is retried next pass. Otherwise it waits
             	   // until matchPending returns true.
             	   if (activity.dataManager.getResumeIndex() == -1) {
-                	   if (activity.dataManager.startPendingScan()==false)
+                	   if (!activity.dataManager.startPendingScan())
                          FileManageActivity.threadState=SyncState.SYNC_READY;
                        }
-                     else if (activity.dataManager.matchPending()==true) {
-                    	 if (activity.dataManager.hasPending()==true)
+                     else if (activity.dataManager.matchPending()) {
+                    	 if (activity.dataManager.hasPending())
                            FileManageActivity.threadState=SyncState.SYNC_SCANBEGIN;
                          else
                            FileManageActivity.threadState=SyncState.SYNC_CHECKCP;
@@ -73,7 +73,7 @@ final class SyncThread extends Thread {
                else if (FileManageActivity.threadState == SyncState.SYNC_SCANBEGIN) {
             	   // If the media scan cannot start, the thread goes straight to SYNC_READY
             	   // without scanning.
-            	   if (activity.dataManager.startMediaScan()==true) {
+            	   if (activity.dataManager.startMediaScan()) {
             		   FileManageActivity.postEvent(activity,
                                 MessageType.MSG_SHOWSCANINFO);
                        FileManageActivity.threadState=SyncState.SYNC_SCANNING;
@@ -86,7 +86,7 @@ final class SyncThread extends Thread {
             	   // Progress is posted on every pass until isScanComplete returns true.
             	   FileManageActivity.postEvent(activity, 
                      MessageType.MSG_SHOWSCANINFO);
-                   if (activity.dataManager.isScanComplete()==true)
+                   if (activity.dataManager.isScanComplete())
                      FileManageActivity.threadState=SyncState.SYNC_CHECKCP;
                    }
                
@@ -121,7 +121,7 @@ final class SyncThread extends Thread {
                        messageType = MessageType.MSG_DELCOMPLETE;
                        FileManageActivity.removeImages(activity, activity.selectedIds);
                        FileManageActivity.threadState=SyncState.SYNC_READY;
-                       sleepTime = Long.valueOf(100L);
+                       sleepTime = 100L;
                        }
                      else {
                        messageType = MessageType.MSG_SHOWDELINFO;
@@ -131,7 +131,7 @@ final class SyncThread extends Thread {
                  
                  else{
                     messageType = MessageType.MSG_REFRESH;
-                    sleepTime = Long.valueOf(20L);
+                    sleepTime = 20L;
                    }
                      
                      FileManageActivity.postEvent(activity, messageType);
@@ -141,7 +141,7 @@ final class SyncThread extends Thread {
             
              // An interrupted sleep is swallowed. Only destroyThread ends the loop.
              try {
-            	 sleep(sleepTime.longValue());
+            	 sleep(sleepTime);
            }catch (Exception e) {
            }
          }
