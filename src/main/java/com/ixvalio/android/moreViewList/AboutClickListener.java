@@ -19,7 +19,7 @@ final class AboutClickListener implements Preference.OnPreferenceClickListener
 	public boolean onPreferenceClick(Preference preference)
 	{
 		//关于活动窗口
-        AlertDialog dialogAbout = new AlertDialog.Builder(owner.viewlist)
+        new AlertDialog.Builder(owner.viewlist)
             .setTitle(R.string.more_about)
             .setMessage(R.string.more_about_content)
             .setPositiveButton(R.string.OK, new AboutDialogListener(owner))

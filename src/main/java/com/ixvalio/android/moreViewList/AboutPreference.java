@@ -11,7 +11,7 @@ import com.ixvalio.android.R;
 public final class AboutPreference extends PreferenceHolder
 {
 	// 成员变量
-	private String logTag3 = "mcCameraMoreAboutP";
+	private String logTag = "mcCameraMoreAboutP";
 	
 	mcCameraMoreViewlist viewlist = null;
 
@@ -27,7 +27,7 @@ public final class AboutPreference extends PreferenceHolder
 		viewlist = view;
 		keyResId = R.string.about_key;
 		
-		Log.v(logTag3, "init");
+		Log.v(logTag, "init");
 		
 		preference.setOnPreferenceClickListener(clickListener);
 	}

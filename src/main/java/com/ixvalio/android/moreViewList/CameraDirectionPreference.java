@@ -11,7 +11,7 @@ import com.ixvalio.android.R;
 public final class CameraDirectionPreference extends PreferenceHolder
 {
 	// 成员变量
-	private String logTag4 = "mcCameraMoreCameraDirectionCheck";
+	private String logTag = "mcCameraMoreCameraDirectionCheck";
 	
 	mcCameraMoreViewlist viewlist = null;
 
@@ -27,7 +27,7 @@ public final class CameraDirectionPreference extends PreferenceHolder
 		viewlist = view;
 		keyResId = R.string.cdsgp_key;
 		
-		Log.v(logTag4, "init");
+		Log.v(logTag, "init");
 		
 		preference.setOnPreferenceClickListener(clickListener);
 	}

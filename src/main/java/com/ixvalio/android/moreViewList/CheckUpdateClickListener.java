@@ -20,15 +20,13 @@ final class CheckUpdateClickListener implements Preference.OnPreferenceClickList
           
         owner.progressDialog.setOnKeyListener(owner.keyListener);
         
-        String sPackageName = owner.viewlist.getPackageName();
-        int vercode = AppVersionHelper.getVersionCode(owner.viewlist);
+        String packageName = owner.viewlist.getPackageName();
+        int versionCode = AppVersionHelper.getVersionCode(owner.viewlist);
         
         int clientType = 5;
         
-        Log.v("UpdateDebug", "packageName:" + sPackageName + "," + "versionCode:" + vercode + "," + "clientType" + clientType);
+        Log.v("UpdateDebug", "packageName:" + packageName + "," + "versionCode:" + versionCode + "," + "clientType" + clientType);
         
-        final int versionCode = vercode;
-        final String packageName = sPackageName;
         
         // The version check runs on a separate thread, which keeps the UI thread free while the
         // dialog shows.

@@ -15,7 +15,7 @@ import com.ixvalio.android.R;
 public final class CheckUpdatePreference extends PreferenceHolder
 {
 	// 成员变量
-	String logTag5 = "mcCameraMoreCheckUpdateP";
+	String logTag = "mcCameraMoreCheckUpdateP";
 	
 	mcCameraMoreViewlist viewlist = null;
 

@@ -64,7 +64,7 @@ public final class GpsHelper {
     }
 
     public final void startGps() {
-        int flag1 = 0;
+        int providerEnabled = 0;
         Log.v(tag, "GPS started");
         // Starts only when the GPS or network provider is enabled. Otherwise nothing is
         // registered, the old fields are kept, and a later call can retry.
@@ -74,12 +74,12 @@ public final class GpsHelper {
             if ((!manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                     && (!manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
                 gpsStarted = false;
-                flag1 = 0;
+                providerEnabled = 0;
             } else {
-                flag1 = 1;
+                providerEnabled = 1;
             }
 
-            if (flag1 == 1) {
+            if (providerEnabled == 1) {
                 gpsStarted = true;
                 locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);//位置管理服务
 

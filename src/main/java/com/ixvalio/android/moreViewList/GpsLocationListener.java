@@ -2,6 +2,7 @@ package com.ixvalio.android.moreViewList;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -23,31 +24,29 @@ final class GpsLocationListener implements LocationListener {
     }
 
     @Override
-    public final void onProviderDisabled(String s) {
+    public final void onProviderDisabled(String provider) {
         Log.v(owner.tag, "onProviderDisabled");
     }
 
     @Override
-    public final void onProviderEnabled(String s) {
+    public final void onProviderEnabled(String provider) {
         Log.v(owner.tag, "onProviderEnabled");
     }
 
     @Override
-    public final void onStatusChanged(String s, int paramint,
+    public final void onStatusChanged(String provider, int status,
             Bundle bundle) {
         Log.v(owner.tag, "onStatusChanged");
-        // 0, 1 and 2 are LocationProvider's OUT_OF_SERVICE, TEMPORARILY_UNAVAILABLE and AVAILABLE
-        // status values.
-        switch (paramint) {
-            case 0:
+        switch (status) {
+            case LocationProvider.OUT_OF_SERVICE:
                 Log.v(owner.tag, "GPS status: LocationProvider.OUT_OF_SERVICE");
                 break;
 
-            case 1:
+            case LocationProvider.TEMPORARILY_UNAVAILABLE:
                 Log.v(owner.tag, "GPS status: LocationProvider.TEMPORARILY_UNAVAILABLE");
                 break;
 
-            case 2:
+            case LocationProvider.AVAILABLE:
                 Log.v(owner.tag, "GPS status: LocationProvider.AVAILABLE");
                 break;
 

@@ -16,9 +16,9 @@ public final class IsoPreference extends PreferenceBase {
     private mcCameraMoreViewlist activity = null;
     private int preferenceKeyRes = 0;
 
-    IsoPreference(mcCameraMoreViewlist acticity) {
-        super(acticity, R.string.ISO_key);
-        activity = acticity;
+    IsoPreference(mcCameraMoreViewlist viewlist) {
+        super(viewlist, R.string.ISO_key);
+        activity = viewlist;
         preferenceKeyRes = R.string.ISO_key;
 
         // This is checked before querying CameraController, so a front-camera session never reads
@@ -30,37 +30,37 @@ public final class IsoPreference extends PreferenceBase {
         } else {
             if (CameraController.isIsoSupported()) {
                 listPreference.setEnabled(true);
-                String StringList = CameraController.getIsoValues();
+                String isoValues = CameraController.getIsoValues();
                 // A null list disables the preference even though the device reports ISO support.
-                if (StringList == null) {
+                if (isoValues == null) {
                     Log.e(tag, "ISO list is null");
                     listPreference.setEnabled(false);
                     listPreference.setSummary(activity.getResources().getString(R.string.device_not_support));
                 } else {
-                    Log.v(tag, "setEntriesStringListPref list=" + StringList);
+                    Log.v(tag, "setEntriesStringListPref list=" + isoValues);
 
                     // Entries and values are the same raw strings. For example, "auto,100,200"
                     // gives three items, each shown and stored as written. An empty string yields
                     // one empty item, not zero.
-                    List array = splitValues(StringList, ",");
+                    List array = splitValues(isoValues, ",");
 
                     int size = array.size();
 
                     Log.v(tag, "setEntriesStringListPref array size=" + size);
 
                     if (size > 0) {
-                        CharSequence[] strings = new CharSequence[array.size()];
-                        CharSequence[] strings2 = new CharSequence[array.size()];
+                        CharSequence[] entries = new CharSequence[array.size()];
+                        CharSequence[] entryValues = new CharSequence[array.size()];
 
 
                         for (int i = 0; i < array.size(); i++) {
-                            strings[i] = ((String) array.get(i)).toString();
-                            strings2[i] = ((String) array.get(i)).toString();
-                            Log.v(tag, "name=" + strings[i] + ",value=" + strings2[i]);
+                            entries[i] = ((String) array.get(i)).toString();
+                            entryValues[i] = ((String) array.get(i)).toString();
+                            Log.v(tag, "name=" + entries[i] + ",value=" + entryValues[i]);
                         }
 
-                        listPreference.setEntries(strings);
-                        listPreference.setEntryValues(strings2);
+                        listPreference.setEntries(entries);
+                        listPreference.setEntryValues(entryValues);
                         // getEntry is null when the stored value is not among the new values or
                         // nothing is stored yet. The summary is then left as it was.
                         if (listPreference.getEntry() == null) {

@@ -29,29 +29,29 @@ public final class MeteringPreference extends PreferenceBase
             listPreference.setEnabled(false);
             listPreference.setSummary(activity.getResources().getString(R.string.device_not_support_facing_front));
         } else {
-            if (CameraController.isMeteringSupported() == false) {
+            if (!CameraController.isMeteringSupported()) {
                 Log.v(tag, "metery is not support");
                 listPreference.setEnabled(false);
                 updateSummary(activity.getResources().getString(R.string.device_not_support));
             } else {
                 Log.v(tag, "support meter");
                 listPreference.setEnabled(true);
-                String StringList = CameraController.getMeteringValues();
-                if (StringList == null) {
+                String meteringValues = CameraController.getMeteringValues();
+                if (meteringValues == null) {
                     Log.e(tag, "this ID not have list");
                     listPreference.setEnabled(false);
                     updateSummary(activity.getResources().getString(R.string.device_not_support));
 
                 } else {
-                    Log.v(tag, "setEntriesStringListPref list=" + StringList);
+                    Log.v(tag, "setEntriesStringListPref list=" + meteringValues);
 
                     // An empty string yields one empty item, not zero.
-                    List array = splitValues(StringList, ",");
+                    List array = splitValues(meteringValues, ",");
                     int size = array.size();
                     Log.v(tag, "setEntriesStringListPref array size=" + size);
                     if (array.size() != 0) {
-                        CharSequence[] strings = new CharSequence[array.size()];
-                        CharSequence[] strings2 = new CharSequence[array.size()];
+                        CharSequence[] entries = new CharSequence[array.size()];
+                        CharSequence[] entryValues = new CharSequence[array.size()];
 
                         for (int i = 0; i < array.size(); i++) {
                             String name = ((String) array.get(i)).toString();
@@ -65,15 +65,15 @@ public final class MeteringPreference extends PreferenceBase
                             } else if (name.equals("frame-average") || name.equals("meter-average")) {
                                 name = activity.getResources().getString(R.string.metering_frame_average);
                             }
-                            strings[i] = name;
+                            entries[i] = name;
                             // The entry value keeps the raw name, because that is what gets stored
                             // and compared.
-                            strings2[i] = ((String) array.get(i)).toString();
-                            Log.v(tag, "name=" + strings[i] + ",value=" + strings2[i]);
+                            entryValues[i] = ((String) array.get(i)).toString();
+                            Log.v(tag, "name=" + entries[i] + ",value=" + entryValues[i]);
                         }
 
-                        listPreference.setEntries(strings);
-                        listPreference.setEntryValues(strings2);
+                        listPreference.setEntries(entries);
+                        listPreference.setEntryValues(entryValues);
                         // getEntry is null when the stored value is not among these values, and
                         // the summary then stays as set.
                         if (listPreference.getEntry() == null) {

@@ -22,45 +22,43 @@ public final class PictureSizeListPref extends PreferenceBase {
     /**
      * 创建PictureSize选项 .
      * 
-     * @param muActivity
+     * @param viewlist
      */
-    PictureSizeListPref(mcCameraMoreViewlist muActivity) {
-        super(muActivity, R.string.picsize_key);
-        activity = muActivity;
+    PictureSizeListPref(mcCameraMoreViewlist viewlist) {
+        super(viewlist, R.string.picsize_key);
+        activity = viewlist;
         preferenceKeyId = R.string.picsize_key;
 
-        List<Camera.Size> selarray = CameraController.getSupportedPictureSizes2();
-        Log.v(logTag, "setEntriesListPref array size=" + (selarray == null ? 0 : selarray.size()));
-        if (selarray == null || selarray.size() <= 0) {
+        List<Camera.Size> sizes = CameraController.getSupportedPictureSizes2();
+        Log.v(logTag, "setEntriesListPref array size=" + (sizes == null ? 0 : sizes.size()));
+        if (sizes == null || sizes.size() <= 0) {
             Log.e(logTag, "this ID not have list");
             return;
         }
 
-        CharSequence[] entries = null;
-        entries = new CharSequence[selarray.size()];
+        CharSequence[] entries = new CharSequence[sizes.size()];
         
-        CharSequence[] entryValues = null;
-        entryValues = new CharSequence[selarray.size()];
+        CharSequence[] entryValues = new CharSequence[sizes.size()];
 
         // 按宽度从小到大排列选项
-        if(selarray.get(0).width<=selarray.get(selarray.size()-1).width){	
+        if(sizes.get(0).width<=sizes.get(sizes.size()-1).width){	
         // The supported list may come in either order. Comparing the first and last widths decides
         // whether it is copied as is or reversed, so the entries run from narrowest to widest.
-        for (int tmpindex = 0; tmpindex <= selarray.size() - 1; tmpindex++) {
-            entries[tmpindex] = selarray.get(tmpindex).width + " X " + selarray.get(tmpindex).height;
+        for (int i = 0; i <= sizes.size() - 1; i++) {
+            entries[i] = sizes.get(i).width + " X " + sizes.get(i).height;
             // The shown entry has spaces around the X, as in "1600 X 1200". The stored value has
             // none, as in "1600X1200".
-            entryValues[tmpindex] = selarray.get(tmpindex).width + "X" + selarray.get(tmpindex).height;
-            Log.v(logTag, "name=" + entries[tmpindex] + ",value=" + entryValues[tmpindex]);
+            entryValues[i] = sizes.get(i).width + "X" + sizes.get(i).height;
+            Log.v(logTag, "name=" + entries[i] + ",value=" + entryValues[i]);
         }
         }
         else{
-        for (int tmpindex = selarray.size()-1; tmpindex >= 0; tmpindex--) {
+        for (int i = sizes.size()-1; i >= 0; i--) {
             // Reversed copy: source index i goes to slot size-i-1. With 4 sizes, index 3 lands in
             // slot 0 and index 0 in slot 3.
-            entries[selarray.size()-tmpindex-1] = selarray.get(tmpindex).width + " X " + selarray.get(tmpindex).height;
-            entryValues[selarray.size()-tmpindex-1] = selarray.get(tmpindex).width + "X" + selarray.get(tmpindex).height;
-            Log.v(logTag, "name=" + entries[selarray.size()-tmpindex-1] + ",value=" + entryValues[selarray.size()-tmpindex-1]);
+            entries[sizes.size()-i-1] = sizes.get(i).width + " X " + sizes.get(i).height;
+            entryValues[sizes.size()-i-1] = sizes.get(i).width + "X" + sizes.get(i).height;
+            Log.v(logTag, "name=" + entries[sizes.size()-i-1] + ",value=" + entryValues[sizes.size()-i-1]);
         }
         }
 

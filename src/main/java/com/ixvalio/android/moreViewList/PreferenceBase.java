@@ -20,10 +20,10 @@ public class PreferenceBase implements SharedPreferences.OnSharedPreferenceChang
     public Preference.OnPreferenceClickListener clickListener = new PreferenceClickListener(this);
     public Preference.OnPreferenceChangeListener changeListener = new PreferenceChangeListener(this);
 
-    PreferenceBase(mcCameraMoreViewlist activityV, int prefID) {
+    PreferenceBase(mcCameraMoreViewlist viewlist, int keyResId) {
 
-        activity = activityV;
-        preferenceKeyRes = prefID;
+        activity = viewlist;
+        preferenceKeyRes = keyResId;
 
         // activity.sharedPreferences must already be set. The listener fires for every key, not
         // just this preference's key.
@@ -37,18 +37,18 @@ public class PreferenceBase implements SharedPreferences.OnSharedPreferenceChang
     }
 
     /**
-     * s2 is a regular expression, as in String.split, and trailing empty parts are dropped, so
+     * regex is a regular expression, as in String.split, and trailing empty parts are dropped, so
      * "a,b,," gives [a, b]. Null input returns null.
      */
-    public final ArrayList splitValues(String s, String s2) {
-        if (s != null) {
-            String as[] = s.split(s2);
-            ArrayList arraylist = new ArrayList();
-            for (int i = 0; i < as.length; i++) {
-                arraylist.add(as[i]);
-                Log.v(tag, "name=" + as[i]);
+    public final ArrayList splitValues(String values, String regex) {
+        if (values != null) {
+            String parts[] = values.split(regex);
+            ArrayList list = new ArrayList();
+            for (int i = 0; i < parts.length; i++) {
+                list.add(parts[i]);
+                Log.v(tag, "name=" + parts[i]);
             }
-            return arraylist;
+            return list;
         }
         return null;
     }
@@ -67,7 +67,7 @@ public class PreferenceBase implements SharedPreferences.OnSharedPreferenceChang
 
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedpreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (listPreference.getEntry() == null) {
             Log.v(tag, "Entries value=null");
 

@@ -19,14 +19,14 @@ public class PreferenceHolder {
     /**
      * 构造函数，保存activity的环境变量，并区分preference类型 @Title:PreferenceHolder .
      * 
-     * @param muActivity
-     * @param mpreferenceKeyId
+     * @param viewlist
+     * @param keyResId
      */
-    PreferenceHolder(mcCameraMoreViewlist muActivity, int mpreferenceKeyId) {
-        activity = muActivity;
+    PreferenceHolder(mcCameraMoreViewlist viewlist, int keyResId) {
+        activity = viewlist;
         // The key id is turned into its string and looked up on the activity's preference screen.
         // preference stays null if no preference has that key.
-        preferenceKeyId = mpreferenceKeyId;
+        preferenceKeyId = keyResId;
 
         // 取得上方需要持有的preference
         preference = activity.getPreferenceScreen().findPreference(

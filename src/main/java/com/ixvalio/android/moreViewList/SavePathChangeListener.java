@@ -7,12 +7,12 @@ final class SavePathChangeListener implements Preference.OnPreferenceChangeListe
 	/**
 	 * 监听过程中调用此方法
 	 * @param preference 正在监听的Preference
-	 * @param o 发生更改后的值
+	 * @param newValue 发生更改后的值
 	 */
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object o)
+	public boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		String strSavePath = o.toString(); 
+		String strSavePath = newValue.toString(); 
 		
 		// Choosing "1" opens the folder chooser before the mode is applied. oldValue is updated
 		// only for "0".
@@ -26,7 +26,7 @@ final class SavePathChangeListener implements Preference.OnPreferenceChangeListe
 		}
 		
 		// Runs for every value. Returning true then persists it in the list.
-		owner.applyPathMode(o.toString());
+		owner.applyPathMode(newValue.toString());
 		
 		return true;
 	}

@@ -24,7 +24,7 @@ public final class SavePathPreference extends PreferenceBase implements SharedPr
 	String oldValue = "0";
 	
 	// 成员变量
-	private Preference.OnPreferenceChangeListener changeListener2 = new SavePathChangeListener(this);
+	private Preference.OnPreferenceChangeListener savePathChangeListener = new SavePathChangeListener(this);
 
 	// 构造函数
 	SavePathPreference(mcCameraMoreViewlist view)
@@ -47,7 +47,7 @@ public final class SavePathPreference extends PreferenceBase implements SharedPr
         	applyPathMode(oldValue);
         }
 		
-		listPreference.setOnPreferenceChangeListener(changeListener2);
+		listPreference.setOnPreferenceChangeListener(savePathChangeListener);
 		viewlist.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
     }
 	

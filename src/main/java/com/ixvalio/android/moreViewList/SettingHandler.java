@@ -24,9 +24,9 @@ final class SettingHandler extends Handler
 	            Log.v(owner.tag, "MC_MESSAGE_UPATATE_SUCCESS");
 	            // 8001 shows the update prompt only when update info is present. Without it,
 	            // nothing happens.
-	            if(null != owner.cameraPosRef.updateInfo)
+	            if(null != owner.checkUpdatePref.updateInfo)
 	            {
-	                Log.v(owner.tag, owner.cameraPosRef.updateInfo.toString());
+	                Log.v(owner.tag, owner.checkUpdatePref.updateInfo.toString());
                 
 	                mcCameraMoreViewlist.showUpdatePrompt(owner);
 	            }

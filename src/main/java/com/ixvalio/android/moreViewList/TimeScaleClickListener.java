@@ -44,7 +44,7 @@ final class TimeScaleClickListener implements Preference.OnPreferenceClickListen
         	}
     	}
         // Refreshes the summary from the swapped list after remapping.
-        owner.updateEntriesSize();
+        owner.refreshSummary();
 		
 		return true;
 	}

@@ -18,9 +18,9 @@ public final class TimeScaleFormatPreference extends PreferenceBase
 	
 	private int keyResId = 0;
 	
-	public Preference.OnPreferenceChangeListener changeListener3 = new TimeScaleChangeListener(this);
+	public Preference.OnPreferenceChangeListener formatChangeListener = new TimeScaleChangeListener(this);
 	
-	private Preference.OnPreferenceClickListener clickListener2 = new TimeScaleClickListener(this);
+	private Preference.OnPreferenceClickListener time24HourClickListener = new TimeScaleClickListener(this);
 
 	// 构造函数
 	TimeScaleFormatPreference(mcCameraMoreViewlist view)
@@ -45,17 +45,17 @@ public final class TimeScaleFormatPreference extends PreferenceBase
         }
         
         // 更新选定的选项
-        updateEntriesSize();
+        refreshSummary();
         
         // time24HourPref must be built before this object. This call replaces any click listener
         // already set on that checkbox.
-        viewlist.time24HourPref.checkBox.setOnPreferenceClickListener(clickListener2);
+        viewlist.time24HourPref.checkBox.setOnPreferenceClickListener(time24HourClickListener);
     }
 	
 	/**
 	 * 用当前选定的时间显示格式选项更新概要
 	 */
-	final void updateEntriesSize()
+	final void refreshSummary()
 	{
 		// The entry is null when the stored value is in none of the current entry values. The
 		// summary is then kept.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.evlanix.AppChecker;
 
 /**
- * Positive button action: opens the download page for the update info held by cameraPosRef.
+ * Positive button action: opens the download page for the update info held by checkUpdatePref.
  */
 final class UpdateConfirmListener implements DialogInterface.OnClickListener
 {
@@ -13,7 +13,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton)
 	{
-		AppChecker.openDownloadPage(owner.context, owner.cameraPosRef.updateInfo);
+		AppChecker.openDownloadPage(owner.context, owner.checkUpdatePref.updateInfo);
 	}
 	
 	final mcCameraMoreViewlist owner;

@@ -18,7 +18,7 @@ final class UserGuideClickListener implements Preference.OnPreferenceClickListen
 	public boolean onPreferenceClick(Preference preference)
 	{
 		//用户使用指南活动窗口
-        AlertDialog dialogGuide = new AlertDialog.Builder(owner.viewlist)
+        new AlertDialog.Builder(owner.viewlist)
             .setTitle(R.string.more_user_guide)
             .setMessage(R.string.more_user_guide_content)
             .setPositiveButton(R.string.OK, new UserGuideDialogListener(owner))

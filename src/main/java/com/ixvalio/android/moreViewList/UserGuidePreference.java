@@ -11,7 +11,7 @@ import com.ixvalio.android.R;
 public final class UserGuidePreference extends PreferenceHolder
 {
 	// 成员变量
-	private String logTag2 = "mcCameraMoreUserGuideP";
+	private String logTag = "mcCameraMoreUserGuideP";
 	
 	mcCameraMoreViewlist viewlist = null;
 
@@ -27,7 +27,7 @@ public final class UserGuidePreference extends PreferenceHolder
 		viewlist = view;
 		keyResId = R.string.userguide_key;
 		
-		Log.v(logTag2, "init");
+		Log.v(logTag, "init");
 		
 		preference.setOnPreferenceClickListener(clickListener);
 	}

@@ -12,14 +12,14 @@ import com.evlanix.AppChecker;
 final class VersionCheckThread extends Thread {
 
     final CheckUpdatePreference owner;
-    private final int flag;
-    private final String url;
+    private final int versionCode;
+    private final String packageName;
 
-    VersionCheckThread(CheckUpdatePreference preference, int flag, String url) {
+    VersionCheckThread(CheckUpdatePreference preference, int versionCode, String packageName) {
         super();//调用父类（Thread）默认的构造方法
         owner = preference;
-        this.flag = flag;
-        this.url = url;
+        this.versionCode = versionCode;
+        this.packageName = packageName;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class VersionCheckThread extends Thread {
         owner.updateInfo = null;
 
         try {
-            owner.updateInfo = AppChecker.checkApp(owner.viewlist, flag, url);
+            owner.updateInfo = AppChecker.checkApp(owner.viewlist, versionCode, packageName);
         } catch (ActivationException e) {
             int errorCode = e.getErrorCode();
 
@@ -68,7 +68,7 @@ final class VersionCheckThread extends Thread {
                 //相当于发送消息
                 owner.handler.sendEmptyMessage(8001);
             } else {
-                Log.v(owner.logTag5, "version is new");
+                Log.v(owner.logTag, "version is new");
                 //相当于发送消息
                 owner.handler.sendEmptyMessage(8006);
             }

@@ -18,8 +18,11 @@ import android.widget.TextView;
 import com.ixvalio.android.R;
 import com.ixvalio.android.filebrower.mcCameraMoreManualChoosePath;
 import com.ixvalio.android.filemanage.TouchDismissDialog;
+import com.ixvalio.android.preview.PicturePathUtil;
 import com.ixvalio.android.preview.mcPreviewCameraDirectionCheck;
 import com.ixvalio.android.preview.mcPreviewPictureDirectionCheck;
+import com.ixvalio.android.settings2.AppVersionHelper;
+import com.ixvalio.android.settings2.CameraSettings;
 
 import java.text.DecimalFormat;
 
@@ -40,21 +43,21 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
 
     private PictureQualityPreference pictureQualityPref = null;
 
-    private TimeScaleFormatPreference pictureSizePref = null;
+    private TimeScaleFormatPreference timeScaleFormatPref = null;
 
-    private DisplayPosPreference pictureFormatPref = null;
+    private DisplayPosPreference displayPosPref = null;
 
-    private SavePathPreference updateInfoPref = null;
+    private SavePathPreference savePathPref = null;
 
-    private MeteringPreference updateChecker = null;
+    private MeteringPreference meteringPref = null;
 
-    private VolumeUsedPreference previewPref = null;
+    private VolumeUsedPreference volumeUsedPref = null;
 
-    private TimedSavePreference cameraPref = null;
+    private TimedSavePreference timedSavePref = null;
 
     private IsoPreference isoPref = null;
 
-    private PictureSizeListPref gpsPref = null;
+    private PictureSizeListPref pictureSizePref = null;
 
     private CheckBoxPreferenceHolder addTimeScalesPref = null;
     public CheckBoxPreferenceHolder time24HourPref = null;
@@ -63,17 +66,17 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
     private CheckBoxPreferenceHolder feedbackPref = null;
     private CheckBoxPreferenceHolder timeWatermarkPref = null;
 
-    private FrontMirrorPreference meteringPref = null;
+    private FrontMirrorPreference frontMirrorPref = null;
 
     private PreferenceHolder sharedSetPref = null;
     
-    private CameraDirectionPreference pictureDirectionPref = null;
+    private CameraDirectionPreference cameraDirectionPref = null;
     
-    private PictureDirectionPreference pictureDirectionCheckPref = null;
+    private PictureDirectionPreference pictureDirectionPref = null;
 
-    private UserGuidePreference cameraPosPref = null;
+    private UserGuidePreference userGuidePref = null;
 
-    CheckUpdatePreference cameraPosRef = null;
+    CheckUpdatePreference checkUpdatePref = null;
 
     private AboutPreference aboutPref = null;
 
@@ -124,10 +127,10 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
         long fileSize = 0;
         String updateVersion;
         String newFeature;
-        if (viewlist.cameraPosRef.updateInfo != null) {
-            updateVersion = viewlist.cameraPosRef.updateInfo.versionName;
-            newFeature = viewlist.cameraPosRef.updateInfo.featureInfo;
-            fileSize = viewlist.cameraPosRef.updateInfo.fileSize;
+        if (viewlist.checkUpdatePref.updateInfo != null) {
+            updateVersion = viewlist.checkUpdatePref.updateInfo.versionName;
+            newFeature = viewlist.checkUpdatePref.updateInfo.featureInfo;
+            fileSize = viewlist.checkUpdatePref.updateInfo.fileSize;
         } else {
             updateVersion = "";
             newFeature = viewlist.getResourceString(R.string.null_worlds);
@@ -136,18 +139,17 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
         if (newFeature.equals("")) {
             newFeature = viewlist.getResourceString(R.string.null_worlds);
         }
-        String message = template.replace("#Current_Version#", com.ixvalio.android.settings2.AppVersionHelper.getVersionName(viewlist.context))
+        String message = template.replace("#Current_Version#", AppVersionHelper.getVersionName(viewlist.context))
                 .replace("#Update_Version#", updateVersion);
-        long size = fileSize;
         DecimalFormat format = new DecimalFormat("#.00");
         String sizeText;
         // show the download size in the largest fitting unit
-        if (1048576L < size) {
-            sizeText = format.format((float) (size / 1024.0 / 1024.0)) + " MB";
-        } else if (1024L < size) {
-            sizeText = format.format((float) (size / 1024.0)) + " KB";
+        if (1048576L < fileSize) {
+            sizeText = format.format((float) (fileSize / 1024.0 / 1024.0)) + " MB";
+        } else if (1024L < fileSize) {
+            sizeText = format.format((float) (fileSize / 1024.0)) + " KB";
         } else {
-            sizeText = String.valueOf(size) + " B";
+            sizeText = String.valueOf(fileSize) + " B";
         }
         builder.setMessage(message.replace("#Update_Version_Size#", sizeText).replace("#New_Ed_Feature#", newFeature))
                 .setPositiveButton(R.string.OK, new UpdateConfirmListener(viewlist))
@@ -198,20 +200,19 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
                     if (extras != null) {
                         String pathFolder = extras.getString("folder");
                         if (pathFolder != null) {
-                            updateInfoPref.setOldValue("1");
-                            com.ixvalio.android.settings2.CameraSettings.setPictureSavePath(pathFolder);
-                            String folderValue = pathFolder;
+                            savePathPref.setOldValue("1");
+                            CameraSettings.setPictureSavePath(pathFolder);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString(com.ixvalio.android.settings2.CameraSettings.folderPathKey, folderValue);
+                            editor.putString(CameraSettings.folderPathKey, pathFolder);
                             editor.commit();
-                            updateInfoPref.listPreference.setSummary(com.ixvalio.android.preview.PicturePathUtil.ensureSaveDir());
+                            savePathPref.listPreference.setSummary(PicturePathUtil.ensureSaveDir());
                         } else {
                             Log.e(tag, "folder is null");
                         }
                     }
                 } else if (resultCode == RESULT_CANCELED) {
                     Log.v(tag, "folder is CANCELED");
-                    updateInfoPref.applyValueIfUnchanged("0");
+                    savePathPref.applyValueIfUnchanged("0");
                 } else {
                     Log.e(tag, "folder is fail");
                 }
@@ -235,7 +236,7 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
         Intent intent = getIntent();
         // A plain ACTION_VIEW launch is treated as the back camera. Any other launch reads
         // CURRENT_CAMERA_IS_FRONT from the extras, and a missing key gives false.
-        if (android.content.Intent.ACTION_VIEW.equals(intent.getAction())) {//判断为系统自带相机
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {//判断为系统自带相机
             Log.v(tag, "System intent active");
             isFrontCamera = false;//将前置后置信息设置为后置
         } else {
@@ -256,23 +257,23 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
         // registers a listener on it.
         sharedPreferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
-        gpsPref = new PictureSizeListPref(this);
+        pictureSizePref = new PictureSizeListPref(this);
         pictureQualityPref = new PictureQualityPreference(this);
 
         timeWatermarkHolder = new PreferenceScreenHolder(this, R.string.timewatermark_key);
         addTimeScalesPref = new CheckBoxPreferenceHolder(this, R.string.addtimescales_key);
         time24HourPref = new CheckBoxPreferenceHolder(this, R.string.time24hour_key);
-        pictureSizePref = new TimeScaleFormatPreference(this);
-        pictureFormatPref = new DisplayPosPreference(this);
+        timeScaleFormatPref = new TimeScaleFormatPreference(this);
+        displayPosPref = new DisplayPosPreference(this);
 
-        meteringPref = new FrontMirrorPreference(this);
+        frontMirrorPref = new FrontMirrorPreference(this);
         savePicPref = new CheckBoxPreferenceHolder(this, R.string.savepic_key);
-        updateInfoPref = new SavePathPreference(this);
+        savePathPref = new SavePathPreference(this);
         gpsPosPref = new CheckBoxPreferenceHolder(this, R.string.gpspos_key);
         isoPref = new IsoPreference(this);
-        updateChecker = new MeteringPreference(this);
-        previewPref = new VolumeUsedPreference(this);
-        cameraPref = new TimedSavePreference(this);
+        meteringPref = new MeteringPreference(this);
+        volumeUsedPref = new VolumeUsedPreference(this);
+        timedSavePref = new TimedSavePreference(this);
 
 
         feedbackPref = new CheckBoxPreferenceHolder(this, R.string.skfeedback_key);
@@ -285,12 +286,12 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
             cameraPositionCategory.setTitle(getString(R.string.more_camera_diretcion_back_setting_title));
         }
         // More_camera_directionCheck_link
-        pictureDirectionPref = new CameraDirectionPreference(this);
+        cameraDirectionPref = new CameraDirectionPreference(this);
         // More_camera_picture_direction_check_link
-        pictureDirectionCheckPref = new PictureDirectionPreference(this);
-        cameraPosPref = new UserGuidePreference(this);
+        pictureDirectionPref = new PictureDirectionPreference(this);
+        userGuidePref = new UserGuidePreference(this);
         // showUpdatePrompt later reads this object's updateInfo.
-        cameraPosRef = new CheckUpdatePreference(this, handler);
+        checkUpdatePref = new CheckUpdatePreference(this, handler);
         aboutPref = new AboutPreference(this);
 
 
@@ -311,15 +312,15 @@ public class mcCameraMoreViewlist extends PreferenceActivity {
                 String preferenceKey = getResources().getString(R.string.picsize_key);
                 // An empty string is passed when picsize was never stored.
                 String sizeStr = sharedPreferences.getString(preferenceKey, "");
-                com.ixvalio.android.settings2.CameraSettings.setPictureSize(sizeStr);
+                CameraSettings.setPictureSize(sizeStr);
                 if (isFrontCamera) {
-                    com.ixvalio.android.settings2.CameraSettings.previewWidth = com.ixvalio.android.settings2.CameraSettings.pictureWidth;
-                    com.ixvalio.android.settings2.CameraSettings.previewHeight = com.ixvalio.android.settings2.CameraSettings.pictureHeight;
-                    savePreference("front_pictures_size", com.ixvalio.android.settings2.CameraSettings.getPreviewSize());
+                    CameraSettings.previewWidth = CameraSettings.pictureWidth;
+                    CameraSettings.previewHeight = CameraSettings.pictureHeight;
+                    savePreference("front_pictures_size", CameraSettings.getPreviewSize());
                 } else {
-                    com.ixvalio.android.settings2.CameraSettings.frontPictureWidth = com.ixvalio.android.settings2.CameraSettings.pictureWidth;
-                    com.ixvalio.android.settings2.CameraSettings.frontPictureHeight = com.ixvalio.android.settings2.CameraSettings.pictureHeight;
-                    savePreference("back_pictures_size", com.ixvalio.android.settings2.CameraSettings.getFrontPictureSize());
+                    CameraSettings.frontPictureWidth = CameraSettings.pictureWidth;
+                    CameraSettings.frontPictureHeight = CameraSettings.pictureHeight;
+                    savePreference("back_pictures_size", CameraSettings.getFrontPictureSize());
                 }
                 finish();
                 break;
