@@ -15,7 +15,7 @@ final class ActivateHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if(msg.arg1 == 1) {
 			//激活
-			new Thread(new ActivateTask(activator)).start();;
+			new Thread(new ActivateTask(activator)).start();
 		}
 	}
 }

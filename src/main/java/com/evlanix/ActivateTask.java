@@ -27,9 +27,9 @@ final class ActivateTask implements Runnable{
 		try
 		{
 			//获取本次激活版本号
-			SharedPreferences prefer = PreferenceManager.getDefaultSharedPreferences(activator.context);
-			Integer activat =  Integer.valueOf(prefer.getInt("activation", 0));
-			if(activat < activator.activationVersion) {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activator.context);
+			int activation = prefs.getInt("activation", 0);
+			if(activation < activator.activationVersion) {
 				String config = Activator.readConfig(activator.context);
 				if (config != null)
 				{
@@ -41,7 +41,7 @@ final class ActivateTask implements Runnable{
 					PackageInfo info = manager.getPackageInfo(packageName, 0);
 					int version = info.versionCode;
 					
-					boolean isapk = ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
+					boolean isSystemApp = ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
 					
 					TelephonyManager tm = (TelephonyManager)activator.context.getSystemService(Context.TELEPHONY_SERVICE);
 					
@@ -59,16 +59,16 @@ final class ActivateTask implements Runnable{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					final String manu = Build.MANUFACTURER;
+					final String manufacturer = Build.MANUFACTURER;
 					final String modelName = Build.MODEL;
 			
 					final String imsi = tm.getSubscriberId();
 					final String imei = tm.getDeviceId();
 					
-					if (manu != null)
-						writer.writeBytesParam(50, manu.getBytes("utf-8"));
+					if (manufacturer != null)
+						writer.writeBytesParam(50, manufacturer.getBytes("utf-8"));
 					
-					writer.writeByteParam((byte)(isapk ? 0x01 : 0x00));
+					writer.writeByteParam((byte)(isSystemApp ? 0x01 : 0x00));
 					
 					if (modelName != null)
 						writer.writeBytesParam(51, modelName.getBytes("utf-8"));
@@ -87,8 +87,8 @@ final class ActivateTask implements Runnable{
 
 					byte[] res = new HttpRequester().send("/appLog/activation", writer);
 					if(res.length == 12 && ByteUtils.readInt(res, 8) == 2000) {
-						Editor editor = prefer.edit();
-						editor.putInt("activation", activat + 1);
+						Editor editor = prefs.edit();
+						editor.putInt("activation", activation + 1);
 						editor.commit();
 						Log.e("activation","success");
 					}

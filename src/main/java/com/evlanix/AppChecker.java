@@ -57,11 +57,11 @@ public final class AppChecker {
 			int resCode = ByteUtils.readInt(res, 12);
 			List<AppInfo> infoes = null;
 			// 开始读取返回
-			int encode = res.length;
+			int length = res.length;
 			int i = 16 + 4;
 			if (resCode == 4201) {
 				infoes = new ArrayList<AppInfo>();
-				while (i < encode) {
+				while (i < length) {
 					// 跳过tag
 					i += 4;
 					checkRange(res, i, 4);
