@@ -88,14 +88,14 @@ public class mcCaptureService extends Service {
             newexif = new ExifInterface(path);
             // EXIF keeps the position as degrees, minutes and seconds with an N/S and E/W
             // reference, and the accuracy as the GPS DOP.
-            double latitude = Double.parseDouble(CameraSettings.getZoomValue());
-            double longitude = Double.parseDouble(CameraSettings.getSaturationValue());
+            double latitude = Double.parseDouble(CameraSettings.getLatitude());
+            double longitude = Double.parseDouble(CameraSettings.getLongitude());
             newexif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifDegrees(latitude));
             newexif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, latitude < 0 ? "S" : "N");
             newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifDegrees(longitude));
             newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longitude < 0 ? "W" : "E");
             newexif.setAttribute(ExifInterface.TAG_GPS_DOP,
-                    Math.round(Double.parseDouble(CameraSettings.getSharpnessValue()) * 100) + "/100");
+                    Math.round(Double.parseDouble(CameraSettings.getGpsAccuracy()) * 100) + "/100");
             newexif.setAttribute(ExifInterface.TAG_ORIENTATION,
                     exif.getAttribute(ExifInterface.TAG_ORIENTATION));
             newexif.saveAttributes();

@@ -115,7 +115,7 @@ public final class CameraController {
 		if(camera != null)
 		{
 			Parameters cameraPara = camera.getParameters();
-            int index = CameraSettings.getFacingIndex();
+            int index = CameraSettings.getSharpnessType();
             if(index == 1)
             {
             	ssVar = cameraPara.getInt("sharpness") - cameraPara.getInt("sharpness-min");
@@ -142,7 +142,7 @@ public final class CameraController {
 		if(camera != null)
 		{
 			Parameters cameraPara = camera.getParameters();
-            int index = CameraSettings.getFacingIndex();
+            int index = CameraSettings.getSharpnessType();
             if(index == 1)
             {
             	ssVar = cameraPara.getInt("sharpness-max") - cameraPara.getInt("sharpness-min");
@@ -171,7 +171,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getIsoIndex();
+			int index = CameraSettings.getBrightnessType();
 			if(index == 1)
 			{
 	            // Type 1 is only cached when both "brightness" and "brightness-values" exist, so
@@ -214,7 +214,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getIsoIndex();
+			int index = CameraSettings.getBrightnessType();
 			if(index == 1)
 			{
 	            String str = cameraPara.get("brightness-values");
@@ -247,7 +247,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getPreviewFormat();
+			int index = CameraSettings.getContrastType();
 	            if(index == 1)
 	            {
 	                String str = cameraPara.get("mot-contrast-values");
@@ -329,7 +329,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getPreviewFormat();
+			int index = CameraSettings.getContrastType();
 	            if(index == 1)
 	            {
 	                String str = cameraPara.get("mot-contrast-values");
@@ -381,7 +381,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getFpsIndex();
+			int index = CameraSettings.getExposureType();
 	            if(index == 1)
 	            {
 	                String str = cameraPara.get("auto-exposure-values");
@@ -496,7 +496,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getFpsIndex();
+			int index = CameraSettings.getExposureType();
 	            if(index == 1)
 	            {
 	                String str = cameraPara.get("auto-exposure-values");
@@ -854,7 +854,7 @@ public final class CameraController {
 		// get zoom if supported
 		if(camera != null)
 		{
-			ctIndex = CameraSettings.getContrastIndex();
+			ctIndex = CameraSettings.getZoomType();
 			if(ctIndex == -1)
 			{
 				Camera.Parameters cameraPara = camera.getParameters();
@@ -868,7 +868,7 @@ public final class CameraController {
 				}
 				
 				settings.putIntPref(CameraSettings.zoomTypeKey, ctIndex);
-				CameraSettings.setContrastIndex(ctIndex);
+				CameraSettings.setZoomType(ctIndex);
 				
 				resetSaturation();
 			}
@@ -886,7 +886,7 @@ public final class CameraController {
 			{
 				settings.putIntPref(CameraSettings.zoomKey, 0);
 			}
-			CameraSettings.setSelectedCameraId(nZoomLevel);
+			CameraSettings.setZoomIndex(nZoomLevel);
 			zoomLevel = nZoomLevel;
 			// Level 0 is left as the camera already has it; only a positive stored level is
 			// applied.
@@ -1314,7 +1314,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getFlashIndex();
+			int index = CameraSettings.getSaturationType();
 	            if(index == 1)
 	            {
 	                String str = cameraPara.get("color-saturation-values");
@@ -1360,7 +1360,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getFlashIndex();
+			int index = CameraSettings.getSaturationType();
 	            if(index == 1)
 	            {
 	                String str = cameraPara.get("color-saturation-values");
@@ -1398,7 +1398,7 @@ public final class CameraController {
 		if(camera != null && isSharpnessSupported())
 		{
 			Parameters cameraPara = camera.getParameters();
-            int index = CameraSettings.getFacingIndex();
+            int index = CameraSettings.getSharpnessType();
             if(index == 1)
             {
                 ctSharpness = (cameraPara.getInt("sharpness-max") - cameraPara.getInt("sharpness-min"))/2;
@@ -1430,7 +1430,7 @@ public final class CameraController {
 		boolean bSharpness = true;
 		if(camera != null)
 		{
-			int ctSharpness = CameraSettings.getFacingIndex();
+			int ctSharpness = CameraSettings.getSharpnessType();
             
             if(ctSharpness == -1)
             {
@@ -1465,7 +1465,7 @@ public final class CameraController {
                 }
 
                 settings.putIntPref(CameraSettings.sharpnessTypeKey, ctSharpness);
-        		CameraSettings.setFacingIndex(ctSharpness);                
+        		CameraSettings.setSharpnessType(ctSharpness);                
         		// Set before the reset on purpose: resetSharpness calls back into
         		// isSharpnessSupported, which only probes again while the stored code reads -1.
         		// Storing the code first is what stops the two methods from calling each other
@@ -1502,7 +1502,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-            int index = CameraSettings.getIsoIndex();
+            int index = CameraSettings.getBrightnessType();
             String strVal = null;
             if(index == 1)
             {
@@ -1548,7 +1548,7 @@ public final class CameraController {
 		boolean bBright = true;
 		if(camera != null)
 		{
-			int ctBright = CameraSettings.getIsoIndex();
+			int ctBright = CameraSettings.getBrightnessType();
 			
 			if(ctBright == -1)
 			{
@@ -1582,7 +1582,7 @@ public final class CameraController {
         		// The brightness code is stored before resetBrightness for the same reason:
         		// resetBrightness re-enters isBrightnessSupported, and that only probes while the
         		// code is -1.
-        		CameraSettings.setIsoIndex(ctBright);
+        		CameraSettings.setBrightnessType(ctBright);
         		resetBrightness();
 			}
 
@@ -1616,7 +1616,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getPreviewFormat();
+			int index = CameraSettings.getContrastType();
             String strCo = null;
             if(index == 1)
             {
@@ -1700,7 +1700,7 @@ public final class CameraController {
 		boolean bContrast = true;
 		if(camera != null)
 		{
-			int ctContrast = CameraSettings.getPreviewFormat();
+			int ctContrast = CameraSettings.getContrastType();
 			
 			if(ctContrast == -1)
 			{
@@ -1758,7 +1758,7 @@ public final class CameraController {
 				settings.putIntPref(CameraSettings.contrastTypeKey, ctContrast);
         		// The code is stored before resetContrast, because resetContrast calls
         		// isContrastSupported again and would probe again while the code is still -1.
-        		CameraSettings.setPreviewFormat(ctContrast);
+        		CameraSettings.setContrastType(ctContrast);
         		resetContrast();
 			}
 
@@ -1791,7 +1791,7 @@ public final class CameraController {
 		{
 			Parameters cameraPara = camera.getParameters();
 			
-			int index = CameraSettings.getFpsIndex();
+			int index = CameraSettings.getExposureType();
 
 			String strEx = null;
             if(index == 1)
@@ -1892,7 +1892,7 @@ public final class CameraController {
 		boolean bExposure = true;
 		if(camera != null)
 		{
-			int exIx = CameraSettings.getFpsIndex();
+			int exIx = CameraSettings.getExposureType();
 			if(exIx == -1)
 			{
 				Camera.Parameters cameraPara = camera.getParameters();
@@ -1930,7 +1930,7 @@ public final class CameraController {
 				}
 
 				settings.putIntPref(CameraSettings.exposureTypeKey, exIx);
-				CameraSettings.setFpsIndex(exIx);
+				CameraSettings.setExposureType(exIx);
 				
         		resetExposure();
 			}
@@ -1976,7 +1976,7 @@ public final class CameraController {
 		boolean bWhiteBlance = true;
 		if(camera != null)
 		{
-			int wbIx = CameraSettings.getPictureFormat();
+			int wbIx = CameraSettings.getWhiteBalanceType();
 			
 			if(wbIx == -1)
 			{
@@ -1992,7 +1992,7 @@ public final class CameraController {
 				
 
 				settings.putIntPref(CameraSettings.whiteBalanceTypeKey, wbIx);
-				CameraSettings.setPictureFormat(wbIx);
+				CameraSettings.setWhiteBalanceType(wbIx);
 				
         		resetWhiteBalance();
 			}
@@ -2063,7 +2063,7 @@ public final class CameraController {
 		if(camera != null)
 		{
 			Camera.Parameters cameraPara = camera.getParameters();
-			if(CameraSettings.getContrastIndex() == 1)
+			if(CameraSettings.getZoomType() == 1)
 			{
 				List<Integer> lzRatios = cameraPara.getZoomRatios();
 				iZoomRatio = lzRatios.get(iLevel);
@@ -2334,11 +2334,11 @@ public final class CameraController {
 	public final void setZoom(int i) {
 		if (camera != null) {
 			Camera.Parameters cameraPara = camera.getParameters();
-			if(CameraSettings.getContrastIndex() == 1)
+			if(CameraSettings.getZoomType() == 1)
 			{				
 				cameraPara.setZoom(i);
 				camera.setParameters(cameraPara);
-				CameraSettings.setSelectedCameraId(i);
+				CameraSettings.setZoomIndex(i);
 				settings.putIntPref(CameraSettings.zoomKey, i);
 			}
 		}
@@ -2387,7 +2387,7 @@ public final class CameraController {
 			
 			String str = null;
 			int strVar = 0;
-			int index2 = CameraSettings.getFlashIndex();
+			int index2 = CameraSettings.getSaturationType();
 			if(index2 == 1)
 			{
 				str = cameraPara.get("color-saturation-values");
@@ -2440,7 +2440,7 @@ public final class CameraController {
 			Parameters cameraPara = camera.getParameters();
 			
 			int strVar = 0;
-            int index2 = CameraSettings.getFacingIndex();
+            int index2 = CameraSettings.getSharpnessType();
             if(index2 == 1)
             {
             	strVar = index + cameraPara.getInt("sharpness-min");
@@ -2520,7 +2520,7 @@ public final class CameraController {
 			
 			String str = null;
 			int strVar = 0;
-            int index2 = CameraSettings.getIsoIndex();
+            int index2 = CameraSettings.getBrightnessType();
             if(index2 == 1)
             {
                 str = cameraPara.get("brightness-values");
@@ -2587,7 +2587,7 @@ public final class CameraController {
 			
 			String str = null;
 			int strVar = 0;
-            int index2 = CameraSettings.getPreviewFormat();
+            int index2 = CameraSettings.getContrastType();
             if(index2 == 1)
             {
                 str = cameraPara.get("mot-contrast-values");
@@ -2659,7 +2659,7 @@ public final class CameraController {
 			
 			String str = null;
 			int strVar = 0;
-            int index2 = CameraSettings.getFpsIndex();
+            int index2 = CameraSettings.getExposureType();
             if(index2 == 1)
             {
                 str = cameraPara.get("auto-exposure-values");
@@ -2838,7 +2838,7 @@ public final class CameraController {
 		if(camera != null)
 		{
 			Camera.Parameters cameraPara = camera.getParameters();
-			if(CameraSettings.getContrastIndex() == 1)
+			if(CameraSettings.getZoomType() == 1)
 			{				
 				String str = cameraPara.get("zoom-ratios");
 	            String[] strArray = str.split(",");
@@ -2863,7 +2863,7 @@ public final class CameraController {
 			Parameters cameraPara = camera.getParameters();
 			
 			String strVar = null;
-            int index = CameraSettings.getFlashIndex();
+            int index = CameraSettings.getSaturationType();
             if(index == 1)
             {
                 String str = cameraPara.get("color-saturation-values");
@@ -2920,7 +2920,7 @@ public final class CameraController {
 		boolean bSaturation = true;
 		if(camera != null)
 		{
-			int ctSaturation = CameraSettings.getFlashIndex();
+			int ctSaturation = CameraSettings.getSaturationType();
 			
 			if(ctSaturation == -1)
 			{
@@ -2966,7 +2966,7 @@ public final class CameraController {
 				settings.putIntPref(CameraSettings.saturationTypeKey, ctSaturation);
 				// The code is stored before resetSaturation, which calls isSaturationSupported
 				// again; with the code set, that second call skips probing.
-				CameraSettings.setFlashIndex(ctSaturation);
+				CameraSettings.setSaturationType(ctSaturation);
 				
 				resetSaturation();
 			}

@@ -126,7 +126,7 @@ public final class FocusModeSetting {
 	public final int getCount() {
 		int count = 1;
 
-		if (CameraSettings.getExposureIndex() == 1) {
+		if (CameraSettings.getCameraFacing() == 1) {
 			return count;
 		}
 
@@ -150,7 +150,7 @@ public final class FocusModeSetting {
 		boolean success = hasValidData();
 
 		if (success && (focusItems.size() > index)
-				&& CameraSettings.getExposureIndex() != 1) {
+				&& CameraSettings.getCameraFacing() != 1) {
 			FocusModeItem item = (FocusModeItem) focusItems.get(index);
 			return item.labelRes;
 		}
@@ -242,7 +242,7 @@ public final class FocusModeSetting {
 		boolean success = hasValidData();
 
 		if (success && (focusItems.size() > index)
-				&& CameraSettings.getExposureIndex() != 1) {
+				&& CameraSettings.getCameraFacing() != 1) {
 			FocusModeItem item = (FocusModeItem) focusItems.get(index);
 			return item.iconRes;
 		}
@@ -258,7 +258,7 @@ public final class FocusModeSetting {
 		boolean success = hasValidData();
 
 		if (success && (focusModeList.size() > index)
-				&& CameraSettings.getExposureIndex() != 1) {
+				&& CameraSettings.getCameraFacing() != 1) {
 			return (String) focusModeList.get(index);
 		}
 

@@ -812,7 +812,7 @@ public class McPreviewActivity extends Activity {
             settingsHelper = new OrientationSensor(this, uiHandler);
         }
         // Camera selection is reset to 0 on every create.
-        CameraSettings.setSelectedCameraId(0);
+        CameraSettings.setZoomIndex(0);
     }
 
     /**

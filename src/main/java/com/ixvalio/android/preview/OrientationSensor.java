@@ -131,7 +131,7 @@ public final class OrientationSensor implements SensorEventListener {
 		int extra = 1000;
 		int orientationDegrees = this.orientationDegrees;
 		int offset = rotateOffset;
-		if (CameraSettings.getExposureIndex() == 1) {
+		if (CameraSettings.getCameraFacing() == 1) {
 			if (CameraSettings.isFrontCameraMirror()
 					&& !previewActivity.isSettingsFlagSet()) {
 				if (this.orientationDegrees == 0) {

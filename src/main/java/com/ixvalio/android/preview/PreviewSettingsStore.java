@@ -150,36 +150,36 @@ public final class PreviewSettingsStore {
 					CameraSettings.getPictureSavePath());
 	
 			putStringPref(CameraSettings.flashModeKey,
-					CameraSettings.getLastFocusMode());
-			putIntPref(CameraSettings.facingKey, CameraSettings.getExposureIndex());
-			putIntPref(CameraSettings.zoomKey, CameraSettings.getSelectedCameraId());
+					CameraSettings.getFlashMode());
+			putIntPref(CameraSettings.facingKey, CameraSettings.getCameraFacing());
+			putIntPref(CameraSettings.zoomKey, CameraSettings.getZoomIndex());
 			putIntPref(CameraSettings.saturationKey,
-					CameraSettings.getWhiteBalanceIndex());
-			putIntPref(CameraSettings.sharpnessKey, CameraSettings.getZoomIndex());
-			putIntPref(CameraSettings.brightnessKey,
 					CameraSettings.getSaturationIndex());
-			putIntPref(CameraSettings.contrastKey,
-					CameraSettings.getSharpnessIndex());
-			putIntPref(CameraSettings.exposureKey,
+			putIntPref(CameraSettings.sharpnessKey, CameraSettings.getSharpnessIndex());
+			putIntPref(CameraSettings.brightnessKey,
 					CameraSettings.getBrightnessIndex());
+			putIntPref(CameraSettings.contrastKey,
+					CameraSettings.getContrastIndex());
+			putIntPref(CameraSettings.exposureKey,
+					CameraSettings.getExposureIndex());
 			putStringPref(CameraSettings.whiteBalanceKey,
-					CameraSettings.getSceneMode());
+					CameraSettings.getWhiteBalance());
 	
-			putIntPref(CameraSettings.zoomTypeKey, CameraSettings.getContrastIndex());
+			putIntPref(CameraSettings.zoomTypeKey, CameraSettings.getZoomType());
 			putIntPref(CameraSettings.saturationTypeKey,
-					CameraSettings.getFlashIndex());
+					CameraSettings.getSaturationType());
 			putIntPref(CameraSettings.sharpnessTypeKey,
-					CameraSettings.getFacingIndex());
+					CameraSettings.getSharpnessType());
 			putIntPref(CameraSettings.brightnessTypeKey,
-					CameraSettings.getIsoIndex());
+					CameraSettings.getBrightnessType());
 			putIntPref(CameraSettings.contrastTypeKey,
-					CameraSettings.getPreviewFormat());
-			putIntPref(CameraSettings.exposureTypeKey, CameraSettings.getFpsIndex());
+					CameraSettings.getContrastType());
+			putIntPref(CameraSettings.exposureTypeKey, CameraSettings.getExposureType());
 			putIntPref(CameraSettings.whiteBalanceTypeKey,
-					CameraSettings.getPictureFormat());
+					CameraSettings.getWhiteBalanceType());
 	
 			// Front-facing cameras take the front path, which keeps its own first-access flag.
-			if (CameraSettings.getExposureIndex() == 1) {
+			if (CameraSettings.getCameraFacing() == 1) {
 				restoreFrontSettings();
 			}
 			else {
@@ -209,34 +209,34 @@ public final class PreviewSettingsStore {
 			CameraSettings.setHwCompatibleRun(getBooleanPref(getResString(R.string.hdcompmode_key)));
 	
 			CameraSettings.setPictureSavePath(getStringPref(CameraSettings.folderPathKey));
-			CameraSettings.setLastFocusMode(getStringPref(CameraSettings.flashModeKey));
+			CameraSettings.setFlashMode(getStringPref(CameraSettings.flashModeKey));
 	
-			CameraSettings.setExposureIndex(getIntPref(CameraSettings.facingKey));
+			CameraSettings.setCameraFacing(getIntPref(CameraSettings.facingKey));
 	
-			// A selected camera id of 0 is kept and written back. Any other id is replaced by the
+			// A zoom index of 0 is kept and written back. Any other index is replaced by the
 			// stored one.
-			if (CameraSettings.getSelectedCameraId() == 0) {
-				putIntPref(CameraSettings.zoomKey, CameraSettings.getSelectedCameraId());
+			if (CameraSettings.getZoomIndex() == 0) {
+				putIntPref(CameraSettings.zoomKey, CameraSettings.getZoomIndex());
 			} else {
-				CameraSettings.setSelectedCameraId(getIntPref(CameraSettings.zoomKey));
+				CameraSettings.setZoomIndex(getIntPref(CameraSettings.zoomKey));
 			}
 	
-			CameraSettings.setWhiteBalanceIndex(getIntPref(CameraSettings.saturationKey));
-			CameraSettings.setZoomIndex(getIntPref(CameraSettings.sharpnessKey));
-			CameraSettings.setSaturationIndex(getIntPref(CameraSettings.brightnessKey));
-			CameraSettings.setSharpnessIndex(getIntPref(CameraSettings.contrastKey));
-			CameraSettings.setBrightnessIndex(getIntPref(CameraSettings.exposureKey));
-			CameraSettings.setSceneMode(getStringPref(CameraSettings.whiteBalanceKey));
+			CameraSettings.setSaturationIndex(getIntPref(CameraSettings.saturationKey));
+			CameraSettings.setSharpnessIndex(getIntPref(CameraSettings.sharpnessKey));
+			CameraSettings.setBrightnessIndex(getIntPref(CameraSettings.brightnessKey));
+			CameraSettings.setContrastIndex(getIntPref(CameraSettings.contrastKey));
+			CameraSettings.setExposureIndex(getIntPref(CameraSettings.exposureKey));
+			CameraSettings.setWhiteBalance(getStringPref(CameraSettings.whiteBalanceKey));
 	
-			CameraSettings.setContrastIndex(getIntPref(CameraSettings.zoomTypeKey));
-			CameraSettings.setFlashIndex(getIntPref(CameraSettings.saturationTypeKey));
-			CameraSettings.setFacingIndex(getIntPref(CameraSettings.sharpnessTypeKey));
-			CameraSettings.setIsoIndex(getIntPref(CameraSettings.brightnessTypeKey));
-			CameraSettings.setPreviewFormat(getIntPref(CameraSettings.contrastTypeKey));
-			CameraSettings.setFpsIndex(getIntPref(CameraSettings.exposureTypeKey));
-			CameraSettings.setPictureFormat(getIntPref(CameraSettings.whiteBalanceTypeKey));
+			CameraSettings.setZoomType(getIntPref(CameraSettings.zoomTypeKey));
+			CameraSettings.setSaturationType(getIntPref(CameraSettings.saturationTypeKey));
+			CameraSettings.setSharpnessType(getIntPref(CameraSettings.sharpnessTypeKey));
+			CameraSettings.setBrightnessType(getIntPref(CameraSettings.brightnessTypeKey));
+			CameraSettings.setContrastType(getIntPref(CameraSettings.contrastTypeKey));
+			CameraSettings.setExposureType(getIntPref(CameraSettings.exposureTypeKey));
+			CameraSettings.setWhiteBalanceType(getIntPref(CameraSettings.whiteBalanceTypeKey));
 	
-			if (CameraSettings.getExposureIndex() == 1) {
+			if (CameraSettings.getCameraFacing() == 1) {
 				restoreFrontSettings();
 			} else {
 				CameraSettings.setRotation(getIntPref(CameraSettings.screenRotateKey));

@@ -119,7 +119,7 @@ public final class SettingModeUi extends CameraModeBar {
         mcImageResIdValue = this.activity.effectController.getIconResId(mode);
         mcTextResIdValue = this.activity.effectController.getLabelResId(mode);
         mcStringValue = this.activity.effectController.getFocusMode(mode);
-        if (CameraSettings.getExposureIndex() != 1) {
+        if (CameraSettings.getCameraFacing() != 1) {
             // 持久化存储串联模式参数
             setModeIntValue(MODE_INT_VALUE_TAG, mode + 1);
             setModeIntValue(MODE_IMAGE_INT_ID_TAG, mcImageResIdValue);
@@ -151,7 +151,7 @@ public final class SettingModeUi extends CameraModeBar {
 
         // With exposure index 1 the stored mode values are not read, so the fields keep whatever
         // applyCaptureMode or the defaults last set.
-        if (CameraSettings.getExposureIndex() != 1) {
+        if (CameraSettings.getCameraFacing() != 1) {
 
             mc_auto_micr_mode = getModeIntValue(MODE_INT_VALUE_TAG);
             mcImageResIdValue = getModeIntValue(MODE_IMAGE_INT_ID_TAG);
@@ -275,7 +275,7 @@ public final class SettingModeUi extends CameraModeBar {
             }
         }
         // Not stored when the exposure index is 1, so the reload below keeps the previous value.
-        if (CameraSettings.getExposureIndex() != 1) {
+        if (CameraSettings.getCameraFacing() != 1) {
             setModeIntValue(MODE_INT_VALUE_TAG, nValue);
         }
         refreshModeState();
@@ -348,7 +348,7 @@ public final class SettingModeUi extends CameraModeBar {
      */
     public final void resetCaptureMode() {
         int id = 1;
-        if (mc_auto_micr_mode == 0 || CameraSettings.getExposureIndex() == 1) {
+        if (mc_auto_micr_mode == 0 || CameraSettings.getCameraFacing() == 1) {
             id = 1;
             mc_auto_micr_mode = 1;
             // the stored value is one-based, the focus mode index zero-based

@@ -258,9 +258,9 @@ public final class ShootButtonHandler {
             Log.e(logTag, "CaptureClick mCapturePrecess:" + capturePrecess);
             // The GPS position is copied only while the GPS-location setting is on.
             if (CameraSettings.isSignGpsLocation()) {
-                CameraSettings.setZoomValue(activity.moreViewController.getLatitude());
-                CameraSettings.setSaturationValue(activity.moreViewController.getLongitude());
-                CameraSettings.setSharpnessValue(activity.moreViewController.getAccuracy());
+                CameraSettings.setLatitude(activity.moreViewController.getLatitude());
+                CameraSettings.setLongitude(activity.moreViewController.getLongitude());
+                CameraSettings.setGpsAccuracy(activity.moreViewController.getAccuracy());
             }
 
             // While busy, only burst (1) and timer (3) are cancelled here. Anti-shake, normal and

@@ -57,39 +57,31 @@ public final class CameraSettings{
 	public static int maxFps = -1;
 	public static int minFps = -1;
 	/**
-	 * These values are kept as text from String.valueOf(double); for example, setZoomValue(1.5)
+	 * These values are kept as text from String.valueOf(double); for example, setLatitude(1.5)
 	 * stores "1.5".
 	 */
-	public static String zoomValue = "0.0";
-	public static String saturationValue = "0.0";
-	public static String sharpnessValue = "0.0";
+	public static String latitude = "0.0";
+	public static String longitude = "0.0";
+	public static String gpsAccuracy = "0.0";
 	
-	public static String getSaturationValue() {
-		return saturationValue;
+	public static String getLongitude() {
+		return longitude;
 	}
 
-	public static String getSharpnessValue() {
-		return sharpnessValue;
-	}
-
-	public static int getSelectedCameraId() {
-		return selectedCameraId;
-	}
-
-	public static String getLastFocusMode() {
-		return lastFocusMode;
-	}
-
-	public static int getExposureIndex() {
-		return exposureIndex;
-	}
-
-	public static int getWhiteBalanceIndex() {
-		return whiteBalanceIndex;
+	public static String getGpsAccuracy() {
+		return gpsAccuracy;
 	}
 
 	public static int getZoomIndex() {
 		return zoomIndex;
+	}
+
+	public static String getFlashMode() {
+		return flashMode;
+	}
+
+	public static int getCameraFacing() {
+		return cameraFacing;
 	}
 
 	public static int getSaturationIndex() {
@@ -104,47 +96,55 @@ public final class CameraSettings{
 		return brightnessIndex;
 	}
 
-	public static String getSceneMode() {
-		return sceneMode;
-	}
-
 	public static int getContrastIndex() {
 		return contrastIndex;
 	}
 
-	public static int getFlashIndex() {
-		return flashIndex;
+	public static int getExposureIndex() {
+		return exposureIndex;
 	}
 
-	public static int getFacingIndex() {
-		return facingIndex;
+	public static String getWhiteBalance() {
+		return whiteBalance;
 	}
 
-	public static int getIsoIndex() {
-		return isoIndex;
+	public static int getZoomType() {
+		return zoomType;
 	}
 
-	public static int getPreviewFormat() {
-		return previewFormat;
+	public static int getSaturationType() {
+		return saturationType;
 	}
 
-	public static int getFpsIndex() {
-		return fpsIndex;
+	public static int getSharpnessType() {
+		return sharpnessType;
 	}
 
-	public static int getPictureFormat() {
-		return pictureFormat;
+	public static int getBrightnessType() {
+		return brightnessType;
+	}
+
+	public static int getContrastType() {
+		return contrastType;
+	}
+
+	public static int getExposureType() {
+		return exposureType;
+	}
+
+	public static int getWhiteBalanceType() {
+		return whiteBalanceType;
 	}
 	
-	public static void setZoomValue(double value) {		
-		CameraSettings.zoomValue = String.valueOf(value);		
+	public static void setLatitude(double value) {		
+		CameraSettings.latitude = String.valueOf(value);		
 	}
 	
-	public static void setSaturationValue(double value) {
-		CameraSettings.saturationValue = String.valueOf(value);
+	public static void setLongitude(double value) {
+		CameraSettings.longitude = String.valueOf(value);
 	}
-	public static void setSharpnessValue(double value) {
-		CameraSettings.sharpnessValue = String.valueOf(value);
+	public static void setGpsAccuracy(double value) {
+		CameraSettings.gpsAccuracy = String.valueOf(value);
 	}
 	
 	public static String flashModeKey = "optFlashmode";
@@ -168,22 +168,22 @@ public final class CameraSettings{
 	/**
 	 * -1 means nothing has been selected yet for that index.
 	 */
-	private static int selectedCameraId = -1;
-	private static String lastFocusMode = "";
-	private static int exposureIndex = 0;
-	private static int whiteBalanceIndex = -1;
 	private static int zoomIndex = -1;
+	private static String flashMode = "";
+	private static int cameraFacing = 0;
 	private static int saturationIndex = -1;
 	private static int sharpnessIndex = -1;
 	private static int brightnessIndex = -1;
-	private static String sceneMode = "";
 	private static int contrastIndex = -1;
-	private static int flashIndex = -1;
-	private static int facingIndex = -1;
-	private static int isoIndex = -1;
-	private static int previewFormat = -1;
-	private static int fpsIndex = -1;
-	private static int pictureFormat = -1;
+	private static int exposureIndex = -1;
+	private static String whiteBalance = "";
+	private static int zoomType = -1;
+	private static int saturationType = -1;
+	private static int sharpnessType = -1;
+	private static int brightnessType = -1;
+	private static int contrastType = -1;
+	private static int exposureType = -1;
+	private static int whiteBalanceType = -1;
 
 	/**
 	 * Copies the size reported by CameraController into the preview fields and puts frontRotation
@@ -222,8 +222,8 @@ public final class CameraSettings{
 	
 	/**
 	 * Restores defaults: both cameras take their picture size from CameraController, quality goes
-	 * to 90 and time format to 2. contrastIndex, flashIndex, facingIndex, isoIndex, previewFormat,
-	 * fpsIndex and pictureFormat keep their current values.
+	 * to 90 and time format to 2. zoomType, saturationType, sharpnessType, brightnessType,
+	 * contrastType, exposureType and whiteBalanceType keep their current values.
 	 */
 	public static void resetSettings() {
 		Camera.Size picSize = CameraController.getPictureSize();
@@ -264,15 +264,15 @@ public final class CameraSettings{
 		pictureSavePath = PicturePathUtil.getDefaultSaveDir();		
 		rotation= 90;			
 		shotCount = 0;
-		selectedCameraId = -1;
-		lastFocusMode = "";
-		exposureIndex = -1;
-		whiteBalanceIndex = -1;
 		zoomIndex = -1;
+		flashMode = "";
+		cameraFacing = -1;
 		saturationIndex = -1;
 		sharpnessIndex = -1;
 		brightnessIndex = -1;
-		sceneMode = "";
+		contrastIndex = -1;
+		exposureIndex = -1;
+		whiteBalance = "";
 	}
 
 	public static void setMaxFps(int fps) {
@@ -330,8 +330,8 @@ public final class CameraSettings{
 		return String.valueOf(previewWidth)+"X"+ String.valueOf(previewHeight);
 	}
 
-	public static void setSelectedCameraId(int id) {
-		CameraSettings.selectedCameraId = id;
+	public static void setZoomIndex(int index) {
+		CameraSettings.zoomIndex = index;
 	}
 
 	/**
@@ -356,8 +356,8 @@ public final class CameraSettings{
 		return String.valueOf(frontPictureWidth)+"X"+ String.valueOf(frontPictureHeight);
 	}
 
-	public static void setExposureIndex(int index) {
-		CameraSettings.exposureIndex = index;
+	public static void setCameraFacing(int index) {
+		CameraSettings.cameraFacing = index;
 	}
 
 	public static void setTimeFormat(String f){
@@ -381,8 +381,8 @@ public final class CameraSettings{
 		return pq;
 	}
 
-	public static void setWhiteBalanceIndex(int index) {
-		CameraSettings.whiteBalanceIndex = index;
+	public static void setSaturationIndex(int index) {
+		CameraSettings.saturationIndex = index;
 	}
 	
 	public static void setTimeDisplayPosition(String f){
@@ -403,8 +403,8 @@ public final class CameraSettings{
 		return tf;
 	}
 
-	public static void setZoomIndex(int index) {
-		CameraSettings.zoomIndex = index;
+	public static void setSharpnessIndex(int index) {
+		CameraSettings.sharpnessIndex = index;
 	}
 
 	/**
@@ -430,8 +430,8 @@ public final class CameraSettings{
 		return p;		
 	}
 
-	public static void setSaturationIndex(int index) {
-		CameraSettings.saturationIndex = index;	
+	public static void setBrightnessIndex(int index) {
+		CameraSettings.brightnessIndex = index;	
 	}
 
 	public static void setSavePathSelect(String f) {
@@ -445,8 +445,8 @@ public final class CameraSettings{
 		return savePathSelect;		
 	}
 
-	public static void setSharpnessIndex(int index) {
-		CameraSettings.sharpnessIndex = index;		
+	public static void setContrastIndex(int index) {
+		CameraSettings.contrastIndex = index;		
 	}
 
 	public static void setIso(String iso2) {
@@ -461,8 +461,8 @@ public final class CameraSettings{
 		return pictureSavePath;		
 	}
 	
-	public static void setBrightnessIndex(int index) {
-		CameraSettings.brightnessIndex = index;
+	public static void setExposureIndex(int index) {
+		CameraSettings.exposureIndex = index;
 	}
 
 	public static void setMetering(String f) {
@@ -476,8 +476,8 @@ public final class CameraSettings{
 		Log.v(logTag, "get ISO="+ iso);
 		return iso;		
 	}
-	public static void setContrastIndex(int index) {
-		CameraSettings.contrastIndex = index;
+	public static void setZoomType(int index) {
+		CameraSettings.zoomType = index;
 	}
 
 	public static void setVolKeyUsed(String f) {
@@ -492,8 +492,8 @@ public final class CameraSettings{
 		return metering;		
 	}
 
-	public static void setFlashIndex(int index) {
-		CameraSettings.flashIndex = index;		
+	public static void setSaturationType(int index) {
+		CameraSettings.saturationType = index;		
 	}
 	
 
@@ -510,16 +510,16 @@ public final class CameraSettings{
 		return v;		
 	}
 
-	public static void setFacingIndex(int index) {
-		CameraSettings.facingIndex = index;	
+	public static void setSharpnessType(int index) {
+		CameraSettings.sharpnessType = index;	
 	}
 
 	/**
-	 * Unlike the null-checked string setters, this stores null as given. setSceneMode does the
+	 * Unlike the null-checked string setters, this stores null as given. setWhiteBalance does the
 	 * same.
 	 */
-	public static void setLastFocusMode(String string) {
-		CameraSettings.lastFocusMode = string;
+	public static void setFlashMode(String string) {
+		CameraSettings.flashMode = string;
 		
 	}
 
@@ -529,16 +529,16 @@ public final class CameraSettings{
 		return t;		
 	}
 
-	public static void setIsoIndex(int index) {
-		CameraSettings.isoIndex = index;	
+	public static void setBrightnessType(int index) {
+		CameraSettings.brightnessType = index;	
 	}
 
-	public static void setSceneMode(String string) {
-		CameraSettings.sceneMode = string;
+	public static void setWhiteBalance(String string) {
+		CameraSettings.whiteBalance = string;
 	}
 
-	public static void setPreviewFormat(int i) {
-		CameraSettings.previewFormat = i;		
+	public static void setContrastType(int i) {
+		CameraSettings.contrastType = i;		
 	}
 
 	public static boolean isAddPicTime() {
@@ -546,8 +546,8 @@ public final class CameraSettings{
 		return isAddPicTime;		
 	}
 
-	public static void setFpsIndex(int index) {
-		CameraSettings.fpsIndex = index;	
+	public static void setExposureType(int index) {
+		CameraSettings.exposureType = index;	
 	}
 
 	public static boolean is24HMode() {
@@ -555,8 +555,8 @@ public final class CameraSettings{
 		return is24HMode;		
 	}
 
-	public static void setPictureFormat(int i) {
-		CameraSettings.pictureFormat = i;			
+	public static void setWhiteBalanceType(int i) {
+		CameraSettings.whiteBalanceType = i;			
 	}
 
 	public static boolean isSaveOriginalPic() {
@@ -600,8 +600,8 @@ public final class CameraSettings{
 		return minFps;
 	}
 	
-	public static String getZoomValue(){
-		return zoomValue;
+	public static String getLatitude(){
+		return latitude;
 	}	
 	
 
