@@ -196,8 +196,8 @@ public final class CameraSettings{
 		frontRotation=90;
 	}
 
-	public static void setRotation(int mRotation) {
-		rotation= mRotation;
+	public static void setRotation(int value) {
+		rotation= value;
 	}
 
 	/**
@@ -231,7 +231,6 @@ public final class CameraSettings{
 		pictureHeight = picSize.height;
 		frontPictureWidth = pictureWidth;
 		frontPictureHeight = pictureHeight;
-		pictureQuality = 90;
 		pictureQuality = 90;
 		timeFormat = 2;	
 		timeDisplayPosition = 0;	
@@ -449,9 +448,9 @@ public final class CameraSettings{
 		CameraSettings.contrastIndex = index;		
 	}
 
-	public static void setIso(String iso2) {
-		if (iso2 != null) {
-			iso = iso2;
+	public static void setIso(String value) {
+		if (value != null) {
+			iso = value;
 			Log.v(logTag, "set ISO=" +iso);
 		}	
 	}
