@@ -1,5 +1,6 @@
 package com.ixvalio.android.preview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -7,32 +8,32 @@ import android.view.View;
 
 /**
  * Highlights on ACTION_DOWN. On ACTION_UP it clears the highlight and ends the prompt activity
- * with RESULT_CANCELED (0) and empty extras.
+ * with RESULT_CANCELED and empty extras.
  */
 final class CancelButtonTouchListener
   implements View.OnTouchListener
 {
   final mcPreviewRevisePrompt activity;
 
-  CancelButtonTouchListener(mcPreviewRevisePrompt paramRecalibrationDialog)
+  CancelButtonTouchListener(mcPreviewRevisePrompt activity)
   {
-    this.activity = paramRecalibrationDialog;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       this.activity.closeButton.setSelected(true);
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       this.activity.closeButton.setSelected(false);
-      Bundle localBundle = new Bundle();
-      Intent localIntent = new Intent();
-      localIntent.putExtras(localBundle);
-      this.activity.setResult(0, localIntent);
+      Bundle bundle = new Bundle();
+      Intent intent = new Intent();
+      intent.putExtras(bundle);
+      this.activity.setResult(Activity.RESULT_CANCELED, intent);
       this.activity.finish();
     }
     // Returning true keeps the rest of the gesture coming here.

@@ -1,29 +1,30 @@
 package com.ixvalio.android.preview;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Any button of the dialog ends the prompt activity with RESULT_CANCELED (0) and empty extras.
+ * Any button of the dialog ends the prompt activity with RESULT_CANCELED and empty extras.
  */
 final class PromptCancelListener
   implements DialogInterface.OnClickListener
 {
   final mcPreviewRevisePicturePrompt activity;
 
-  PromptCancelListener(mcPreviewRevisePicturePrompt paramPromptDialog)
+  PromptCancelListener(mcPreviewRevisePicturePrompt activity)
   {
-    this.activity = paramPromptDialog;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    Bundle localBundle = new Bundle();
-    Intent localIntent = new Intent();
-    localIntent.putExtras(localBundle);
-    this.activity.setResult(0, localIntent);
+    Bundle bundle = new Bundle();
+    Intent intent = new Intent();
+    intent.putExtras(bundle);
+    this.activity.setResult(Activity.RESULT_CANCELED, intent);
     this.activity.finish();
   }
 }

@@ -5,20 +5,20 @@ import android.view.View;
 
 public final class QuickLinkSettingEventHandler extends SettingEventHandler
 {
-  McPreviewActivity activity3 = null;
-  String logTag7 = "mcSettingSTEventHandler";
-  private Handler handler3 = null;
+  McPreviewActivity previewActivity = null;
+  String handlerTag = "mcSettingSTEventHandler";
+  private Handler messageHandler = null;
   /**
-   * Listeners are built before the constructor body sets activity3, so they must read it only at
-   * event time.
+   * Listeners are built before the constructor body sets previewActivity, so they must read it only
+   * at event time.
    */
   public View.OnClickListener clickListener = new QuickLinkClickListener(this);
   public View.OnTouchListener touchListener = new QuickLinkTouchListener(this);
 
-  QuickLinkSettingEventHandler(McPreviewActivity paramMcPreviewActivity, Handler paramHandler)
+  QuickLinkSettingEventHandler(McPreviewActivity activity, Handler handler)
   {
-    super(paramMcPreviewActivity, paramHandler);
-    this.activity3 = paramMcPreviewActivity;
-    this.handler3 = paramHandler;
+    super(activity, handler);
+    this.previewActivity = activity;
+    this.messageHandler = handler;
   }
 }

@@ -7,9 +7,9 @@ final class ReturnTimerRunnable
 {
   final McPreviewActivity activity;
 
-  ReturnTimerRunnable(McPreviewActivity paramMcPreviewActivity)
+  ReturnTimerRunnable(McPreviewActivity activity)
   {
-    this.activity = paramMcPreviewActivity;
+    this.activity = activity;
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.ixvalio.android.preview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,33 +15,33 @@ final class SendButtonTouchListener
 {
   final mcPreviewRevisePrompt activity;
 
-  SendButtonTouchListener(mcPreviewRevisePrompt paramEmailDialog)
+  SendButtonTouchListener(mcPreviewRevisePrompt activity)
   {
-    this.activity = paramEmailDialog;
+    this.activity = activity;
   }
 
   /**
-   * Returning true on ACTION_DOWN (0) is what keeps the later ACTION_UP (1) arriving here. Other
+   * Returning true on ACTION_DOWN is what keeps the later ACTION_UP arriving here. Other
    * actions change nothing.
    */
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       this.activity.emailButton.setSelected(true);
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       this.activity.emailButton.setSelected(false);
-      Bundle localBundle = new Bundle();
-      Intent localIntent = new Intent();
-      localIntent.putExtras(localBundle);
-      this.activity.setResult(0, localIntent);
+      Bundle bundle = new Bundle();
+      Intent intent = new Intent();
+      intent.putExtras(bundle);
+      this.activity.setResult(Activity.RESULT_CANCELED, intent);
       this.activity.finish();
-      Context localContext = this.activity.context;
+      Context context = this.activity.context;
       // The message is shown after finish(), using the context kept by the prompt activity.
-      AppVersionHelper.showMessage(localContext, localContext.getString(R.string.SendSuccessRevisePrompt));
+      AppVersionHelper.showMessage(context, context.getString(R.string.SendSuccessRevisePrompt));
     }
     return true;
   }

@@ -24,24 +24,24 @@ public class SettingEventHandler
   private Handler handler = null;
   public View.OnFocusChangeListener focusListener = new SettingFocusListener(this);
 
-  SettingEventHandler(McPreviewActivity paramMcPreviewActivity, Handler paramHandler)
+  SettingEventHandler(McPreviewActivity activity, Handler handler)
   {
     Log.v(this.logTag, "mcSettingEventHandler init");
-    this.activity = paramMcPreviewActivity;
-    this.handler = paramHandler;
+    this.activity = activity;
+    this.handler = handler;
   }
 
   /**
    * True only for 0 <= x < width and 0 <= y < height, in the view's own coordinates. With width
    * 100, x = 100 is outside.
    */
-  public final boolean isInView(View paramView, MotionEvent paramMotionEvent)
+  public final boolean isInView(View view, MotionEvent event)
   {
     boolean bool = true;
-    if (!((paramMotionEvent.getX() < paramView.getWidth()) && (paramMotionEvent.getX() >= 0.0F)) || !(paramMotionEvent.getY() < paramView.getHeight()) || !(paramMotionEvent.getY() >= 0.0F))
+    if (!((event.getX() < view.getWidth()) && (event.getX() >= 0.0F)) || !(event.getY() < view.getHeight()) || !(event.getY() >= 0.0F))
       bool = false;
-    Log.v(this.logTag, "IsInView event_x:" + paramMotionEvent.getX() + "." + "event_y:" + paramMotionEvent.getY() + ".");
-    Log.v(this.logTag, "IsInView view_width:" + paramView.getWidth() + "." + "view_height:" + paramView.getHeight() + "." + "ret=" + bool + ".");
+    Log.v(this.logTag, "IsInView event_x:" + event.getX() + "." + "event_y:" + event.getY() + ".");
+    Log.v(this.logTag, "IsInView view_width:" + view.getWidth() + "." + "view_height:" + view.getHeight() + "." + "ret=" + bool + ".");
     return bool;
   }
 
@@ -49,15 +49,15 @@ public class SettingEventHandler
    * Selected state and text colour change together. The colour resources are resolved on every
    * call.
    */
-  public final void updateFocusState(ImageView paramImageView, TextView paramTextView, boolean paramBoolean)
+  public final void updateFocusState(ImageView imageView, TextView textView, boolean focus)
   {
-    if (paramBoolean)
+    if (focus)
     {
-      paramImageView.setSelected(true);
-      paramTextView.setTextColor(this.activity.getResources().getColor(this.focusColor));
+      imageView.setSelected(true);
+      textView.setTextColor(this.activity.getResources().getColor(this.focusColor));
       return;
     }
-    paramImageView.setSelected(false);
-    paramTextView.setTextColor(this.activity.getResources().getColor(this.unfocusColor));
+    imageView.setSelected(false);
+    textView.setTextColor(this.activity.getResources().getColor(this.unfocusColor));
   }
 }

@@ -10,19 +10,19 @@ final class SettingFocusListener
 {
   final SettingEventHandler settingHandler;
 
-  SettingFocusListener(SettingEventHandler paramSettingEventHandler)
+  SettingFocusListener(SettingEventHandler handler)
   {
-    this.settingHandler = paramSettingEventHandler;
+    this.settingHandler = handler;
   }
 
   /**
    * Only logs which shooting-mode item gained or lost focus and changes no state.
    */
   @Override
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
     Log.v(this.settingHandler.logTag, "OnFocusChangeListener");
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;

@@ -10,9 +10,9 @@ final class SmClickListener
 {
   final SmSettingEventHandler smHandler;
 
-  SmClickListener(SmSettingEventHandler paramSmSettingEventHandler)
+  SmClickListener(SmSettingEventHandler handler)
   {
-    this.smHandler = paramSmSettingEventHandler;
+    this.smHandler = handler;
   }
 
   /**
@@ -20,33 +20,33 @@ final class SmClickListener
    * SmTouchListener compares with getSoundMode.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Log.v(this.smHandler.logTag6, "OnClickListener start");
-    switch (paramView.getId())
+    Log.v(this.smHandler.handlerTag, "OnClickListener start");
+    switch (view.getId())
     {
     case R.id.camera_SM_normal_layer_id:
-      Log.v(this.smHandler.logTag6, "camera_SM_normal_layer_id");
-      this.smHandler.activity2.shootModeController.setBarState(1);
+      Log.v(this.smHandler.handlerTag, "camera_SM_normal_layer_id");
+      this.smHandler.previewActivity.shootModeController.setBarState(1);
       break;
     case R.id.camera_SM_brust_layer_id:
-      Log.v(this.smHandler.logTag6, "camera_SM_brust_layer_id");
-      this.smHandler.activity2.shootModeController.setBarState(2);
+      Log.v(this.smHandler.handlerTag, "camera_SM_brust_layer_id");
+      this.smHandler.previewActivity.shootModeController.setBarState(2);
       break;
     case R.id.camera_SM_anti_layer_id:
-      Log.v(this.smHandler.logTag6, "camera_SM_anti_layer_id");
-      this.smHandler.activity2.shootModeController.setBarState(3);
+      Log.v(this.smHandler.handlerTag, "camera_SM_anti_layer_id");
+      this.smHandler.previewActivity.shootModeController.setBarState(3);
       break;
     case R.id.camera_SM_timer_layer_id:
-      Log.v(this.smHandler.logTag6, "camera_SM_timer_layer_id");
-      this.smHandler.activity2.shootModeController.setBarState(4);
+      Log.v(this.smHandler.handlerTag, "camera_SM_timer_layer_id");
+      this.smHandler.previewActivity.shootModeController.setBarState(4);
       break;
     default:
-      Log.v(this.smHandler.logTag6, "camera_defalut");
+      Log.v(this.smHandler.handlerTag, "camera_defalut");
       break;
     }
     // Runs for every click, unknown ids included, after any bar state is set.
-    this.smHandler.activity2.stopCurrentMode();
-    Log.v(this.smHandler.logTag6, "OnClickListener end");
+    this.smHandler.previewActivity.stopCurrentMode();
+    Log.v(this.smHandler.handlerTag, "OnClickListener end");
   }
 }

@@ -6,20 +6,20 @@ import android.view.View;
 public final class SmSettingEventHandler
   extends SettingEventHandler
 {
-  McPreviewActivity activity2 = null;
-  String logTag6 = "mcSettingSMEventHandler";
-  private Handler handler2 = null;
+  McPreviewActivity previewActivity = null;
+  String handlerTag = "mcSettingSMEventHandler";
+  private Handler messageHandler = null;
   /**
    * Field initializers run after super() but before the constructor body, so the listeners must
-   * read activity2 only when events arrive.
+   * read previewActivity only when events arrive.
    */
   public View.OnClickListener clickListener = new SmClickListener(this);
   public View.OnTouchListener touchListener = new SmTouchListener(this);
 
-  SmSettingEventHandler(McPreviewActivity paramMcPreviewActivity, Handler paramHandler)
+  SmSettingEventHandler(McPreviewActivity activity, Handler handler)
   {
-    super(paramMcPreviewActivity, paramHandler);
-    this.activity2 = paramMcPreviewActivity;
-    this.handler2 = paramHandler;
+    super(activity, handler);
+    this.previewActivity = activity;
+    this.messageHandler = handler;
   }
 }

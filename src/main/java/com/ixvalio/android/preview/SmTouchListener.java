@@ -13,9 +13,9 @@ final class SmTouchListener
 {
   final SmSettingEventHandler smHandler;
 
-  SmTouchListener(SmSettingEventHandler paramSmSettingEventHandler)
+  SmTouchListener(SmSettingEventHandler handler)
   {
-    this.smHandler = paramSmSettingEventHandler;
+    this.smHandler = handler;
   }
 
   /**
@@ -23,51 +23,51 @@ final class SmTouchListener
    * view, so sliding off clears it.
    */
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    boolean bool = this.smHandler.isInView(paramView, paramMotionEvent);
-    Log.v(this.smHandler.logTag6, "OnTouchListener-------:" + paramMotionEvent + ",isInArea:" + bool);
+    boolean bool = this.smHandler.isInView(view, event);
+    Log.v(this.smHandler.handlerTag, "OnTouchListener-------:" + event + ",isInArea:" + bool);
     // playModeSound receives every action, inside the view or not.
-    this.smHandler.activity2.playModeSound(paramMotionEvent.getAction());
+    this.smHandler.previewActivity.playModeSound(event.getAction());
     // Highlight the touched item unless it is the mode already selected
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.camera_SM_normal_layer_id:
-      Log.v(this.smHandler.logTag6, "camera_SM_normal_layer_id");
+      Log.v(this.smHandler.handlerTag, "camera_SM_normal_layer_id");
       // Numbers 1 to 4 are the bar states set by SmClickListener. The item already in that state
       // keeps its look.
-      if (this.smHandler.activity2.shootModeController.getCaptureMode() != 1)
+      if (this.smHandler.previewActivity.shootModeController.getCaptureMode() != 1)
       {
-        Log.v(this.smHandler.logTag6, "touched-------------!!");
-        this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_normal_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_normal_TXT_id), bool);
+        Log.v(this.smHandler.handlerTag, "touched-------------!!");
+        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_normal_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_normal_TXT_id), bool);
       }
       break;
     case R.id.camera_SM_brust_layer_id:
-      Log.v(this.smHandler.logTag6, "camera_SM_brust_layer_id");
-      if (this.smHandler.activity2.shootModeController.getCaptureMode() != 2)
+      Log.v(this.smHandler.handlerTag, "camera_SM_brust_layer_id");
+      if (this.smHandler.previewActivity.shootModeController.getCaptureMode() != 2)
       {
-        Log.v(this.smHandler.logTag6, "touched-------------!!");
-        this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_brust_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_brust_TXT_id), bool);
+        Log.v(this.smHandler.handlerTag, "touched-------------!!");
+        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_brust_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_brust_TXT_id), bool);
       }
       break;
     case R.id.camera_SM_anti_layer_id:
-      Log.v(this.smHandler.logTag6, "camera_SM_anti_layer_id");
-      if (this.smHandler.activity2.shootModeController.getCaptureMode() != 3)
+      Log.v(this.smHandler.handlerTag, "camera_SM_anti_layer_id");
+      if (this.smHandler.previewActivity.shootModeController.getCaptureMode() != 3)
       {
-        Log.v(this.smHandler.logTag6, "touched-------------!!");
-        this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_anti_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_anti_TXT_id), bool);
+        Log.v(this.smHandler.handlerTag, "touched-------------!!");
+        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_anti_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_anti_TXT_id), bool);
       }
       break;
     case R.id.camera_SM_timer_layer_id:
-      Log.v(this.smHandler.logTag6, "camera_SM_timer_layer_id");
-      if (this.smHandler.activity2.shootModeController.getCaptureMode() != 4)
+      Log.v(this.smHandler.handlerTag, "camera_SM_timer_layer_id");
+      if (this.smHandler.previewActivity.shootModeController.getCaptureMode() != 4)
       {
-        Log.v(this.smHandler.logTag6, "touched-------------!!");
-        this.smHandler.updateFocusState((ImageView)this.smHandler.activity2.findViewById(R.id.camera_SM_timer_IMG1_id), (TextView)this.smHandler.activity2.findViewById(R.id.camera_SM_timer_TXT_id), bool);
+        Log.v(this.smHandler.handlerTag, "touched-------------!!");
+        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_timer_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_timer_TXT_id), bool);
       }
       break;
     default:
-      Log.v(this.smHandler.logTag6, "onTouch default");
+      Log.v(this.smHandler.handlerTag, "onTouch default");
       break;
     }
     // Returning false lets the view's own touch handling run, which is what raises the click.

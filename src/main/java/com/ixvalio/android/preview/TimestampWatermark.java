@@ -3,6 +3,7 @@ package com.ixvalio.android.preview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.format.Time;
@@ -28,27 +29,24 @@ public final class TimestampWatermark
   private int hour = 0;
   private int minute = 0;
   private int second = 0;
-  /**
-   * -1 is 0xFFFFFFFF, which is opaque white as an ARGB colour int.
-   */
-  private int color = -1;
+  private int color = Color.WHITE;
   private int amPmIndex = 0;
   private String text = "";
   private float textSize = 20.0F;
   private String amPmText = "CM";
 
-  public TimestampWatermark(Context paramContext)
+  public TimestampWatermark(Context context)
   {
-    this.context = paramContext;
-    String str1 = "";
-    Time localTime = new Time();
-    localTime.setToNow();
-    this.year = localTime.year;
+    this.context = context;
+    String timeText = "";
+    Time time = new Time();
+    time.setToNow();
+    this.year = time.year;
     // Time.month counts from 0, so January is stored as 1.
-    this.month = (1 + localTime.month);
-    this.monthDay = localTime.monthDay;
-    this.hour = localTime.hour;
-    this.minute = localTime.minute;
+    this.month = (1 + time.month);
+    this.monthDay = time.monthDay;
+    this.hour = time.hour;
+    this.minute = time.minute;
     // In 24-hour mode only timeFormat 0 and 1 produce text. Any other value leaves the text empty
     // and the width 0.
     if (CameraSettings.is24HMode)
@@ -56,33 +54,31 @@ public final class TimestampWatermark
       if (CameraSettings.timeFormat == 0)
       {
         Log.v(this.logTag, "0");
-        String str8 = getStringResource(R.string.time_display_0);
-        str1 = formatTimeNoAmPm(str8);
+        timeText = formatTimeNoAmPm(getStringResource(R.string.time_display_0));
       }
       else if (CameraSettings.timeFormat == 1)
       {
         Log.v(this.logTag, "1");
-        String str7 = getStringResource(R.string.time_display_1);
-        str1 = formatTimeNoAmPm(str7);
+        timeText = formatTimeNoAmPm(getStringResource(R.string.time_display_1));
       }
     }
     else
     {
       // Convert to 12-hour clock
-      int j = this.hour;
+      int clockHour = this.hour;
       if ((this.hour >= 0) && (this.hour <= 11))
       {
         this.amPmIndex = 0;
-        this.hour = (j == 0) ? 12 : j;
+        this.hour = (clockHour == 0) ? 12 : clockHour;
       }
       else if ((this.hour >= 12) && (this.hour <= 23))
       {
         this.amPmIndex = 1;
         // Hours 13 to 23 become 1 to 11 and 12 stays 12. Hours 1 to 11 are kept unchanged and hour
         // 0 becomes 12.
-        if (j > 12)
-          j -= 12;
-        this.hour = j;
+        if (clockHour > 12)
+          clockHour -= 12;
+        this.hour = clockHour;
       }
       // Format 2 takes the AM/PM words from resources, while format 3 uses fixed "AM"/"PM". Other
       // formats leave the text empty.
@@ -93,8 +89,7 @@ public final class TimestampWatermark
         else if (this.amPmIndex == 1)
           this.amPmText = getStringResource(R.string.time_diaplay_PM);
         Log.v(this.logTag, "2");
-        String str3 = getStringResource(R.string.time_display_2);
-        str1 = formatTimeWithAmPm(str3);
+        timeText = formatTimeWithAmPm(getStringResource(R.string.time_display_2));
       }
       else if (CameraSettings.timeFormat == 3)
       {
@@ -103,13 +98,12 @@ public final class TimestampWatermark
         else if (this.amPmIndex == 1)
           this.amPmText = "PM";
         Log.v(this.logTag, "3");
-        String str3 = getStringResource(R.string.time_display_3);
-        str1 = formatTimeWithAmPm(str3);
+        timeText = formatTimeWithAmPm(getStringResource(R.string.time_display_3));
       }
     }
     Log.v(this.logTag, "year=" + this.year + ",month=" + this.month + ",date=" + this.monthDay);
     Log.v(this.logTag, "hour=" + this.hour + ",minute=" + this.minute + ",second=" + this.second);
-    this.text = str1;
+    this.text = timeText;
     // Rough width of 14 pixels per character
     this.width = (14 * this.text.length());
     // Text size 20 gives a height of 25, which leaves 5 pixels below the baseline drawn at y =
@@ -122,28 +116,28 @@ public final class TimestampWatermark
    * Fills the placeholders of a resource pattern. Only the minute is zero-padded: minute 7 becomes
    * "07", while month, date and hour stay unpadded.
    */
-  private String formatTimeNoAmPm(String paramString)
+  private String formatTimeNoAmPm(String pattern)
   {
-    String str1 = this.minute < 10 ? "0" + String.valueOf(this.minute) : String.valueOf(this.minute);
-    String str2 = paramString.replace("#Year#", String.valueOf(this.year));
-    String str3 = str2.replace("#Month#", String.valueOf(this.month));
-    String str4 = str3.replace("#Date#", String.valueOf(this.monthDay));
-    String str5 = str4.replace("#Hour#", String.valueOf(this.hour));
-    return str5.replace("#Minute#", str1);
+    String minuteText = this.minute < 10 ? "0" + String.valueOf(this.minute) : String.valueOf(this.minute);
+    return pattern.replace("#Year#", String.valueOf(this.year))
+        .replace("#Month#", String.valueOf(this.month))
+        .replace("#Date#", String.valueOf(this.monthDay))
+        .replace("#Hour#", String.valueOf(this.hour))
+        .replace("#Minute#", minuteText);
   }
 
   /**
    * Same as formatTimeNoAmPm, plus #PM_AM# filled from amPmText.
    */
-  private String formatTimeWithAmPm(String paramString)
+  private String formatTimeWithAmPm(String pattern)
   {
-    String str1 = this.minute < 10 ? "0" + String.valueOf(this.minute) : String.valueOf(this.minute);
-    String str2 = paramString.replace("#Year#", String.valueOf(this.year));
-    String str3 = str2.replace("#Month#", String.valueOf(this.month));
-    String str4 = str3.replace("#Date#", String.valueOf(this.monthDay));
-    String str5 = str4.replace("#PM_AM#", this.amPmText);
-    String str6 = str5.replace("#Hour#", String.valueOf(this.hour));
-    return str6.replace("#Minute#", str1);
+    String minuteText = this.minute < 10 ? "0" + String.valueOf(this.minute) : String.valueOf(this.minute);
+    return pattern.replace("#Year#", String.valueOf(this.year))
+        .replace("#Month#", String.valueOf(this.month))
+        .replace("#Date#", String.valueOf(this.monthDay))
+        .replace("#PM_AM#", this.amPmText)
+        .replace("#Hour#", String.valueOf(this.hour))
+        .replace("#Minute#", minuteText);
   }
 
   public final Bitmap createBitmap()
@@ -155,20 +149,20 @@ public final class TimestampWatermark
       Log.e(this.logTag, "mBitmap is NULL");
       return null;
     }
-    Canvas localCanvas = new Canvas(this.bitmap);
-    Paint localPaint = new Paint(257);
-    localPaint.setTextSize(this.textSize);
-    localPaint.setTypeface(Typeface.DEFAULT_BOLD);
-    localPaint.setColor(this.color);
-    localCanvas.drawText(this.text, 0.0F, this.textSize, localPaint);
-    localCanvas.save(31);
-    localCanvas.restore();
+    Canvas canvas = new Canvas(this.bitmap);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+    paint.setTextSize(this.textSize);
+    paint.setTypeface(Typeface.DEFAULT_BOLD);
+    paint.setColor(this.color);
+    canvas.drawText(this.text, 0.0F, this.textSize, paint);
+    canvas.save(Canvas.ALL_SAVE_FLAG);
+    canvas.restore();
     return this.bitmap;
   }
 
-  private final String getStringResource(int paramInt)
+  private final String getStringResource(int resId)
   {
-    return this.context.getResources().getString(paramInt);
+    return this.context.getResources().getString(resId);
   }
 
   public final float getTextSize()
@@ -184,14 +178,14 @@ public final class TimestampWatermark
   /**
    * Keeps height at textSize + 5. The width is not recomputed.
    */
-  public final void setTextSize(float paramFloat)
+  public final void setTextSize(float textSize)
   {
-    this.textSize = paramFloat;
+    this.textSize = textSize;
     this.height = (5 + (int)this.textSize);
   }
 
-  public final void setWidth(int paramInt)
+  public final void setWidth(int width)
   {
-    this.width = paramInt;
+    this.width = width;
   }
 }

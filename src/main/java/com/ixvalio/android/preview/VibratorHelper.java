@@ -14,10 +14,10 @@ public final class VibratorHelper
   private boolean enabled = false;
   private String logTag = "mcPreviewVibrator";
 
-  public VibratorHelper(Context paramContext)
+  public VibratorHelper(Context context)
   {
-    this.context = paramContext;
-    this.vibrator = ((Vibrator)this.context.getSystemService("vibrator"));
+    this.context = context;
+    this.vibrator = ((Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE));
     this.enabled = true;
   }
 
