@@ -19,8 +19,8 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
 	public final void onAutoFocus(boolean focused, Camera camera) {
 		Log.v(controller.logTag, "onAutoFocus  focused =" + focused);
 		
-		boolean soundOn = controller.previewActivity.shootModeB.getSoundMode();
-	    boolean touchMode = controller.previewActivity.shootModeB.getTouchMode();
+		boolean soundOn = controller.previewActivity.settingModeUi.getSoundMode();
+	    boolean touchMode = controller.previewActivity.settingModeUi.getTouchMode();
 		Log.v(controller.logTag, "onAutoFocus  focused =" + focused
 	    	+ ",isTouchMode=" + touchMode
 	    	+ ",mDirectShoot=" + controller.directShoot);

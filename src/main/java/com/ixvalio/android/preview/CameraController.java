@@ -2032,7 +2032,7 @@ public final class CameraController {
         Log.v(tag, "initCaptureVolice currentMusic:"+savedMusicVolume);
         Log.v(tag, "initCaptureVolice currentSystem:"+savedSystemVolume);
         
-        bIsCaptureSound = activity.shootModeB.getSoundMode();
+        bIsCaptureSound = activity.settingModeUi.getSoundMode();
         Log.v(tag, "initCaptureVolice bIsCaptureSound:"+bIsCaptureSound);
         if(bIsCaptureSound == false)
         {
@@ -2310,16 +2310,16 @@ public final class CameraController {
 		
 		// The focus-mode controller is built on the first start and only refreshed with the
 		// current modes on later starts.
-		if (activity.effectController == null)
+		if (activity.focusModeSetting == null)
         {
-            activity.effectController = new FocusModeSetting(activity,
+            activity.focusModeSetting = new FocusModeSetting(activity,
             										getSupportedFocusModes2(), getFocusModeKeys());
-            activity.shootModeB.resetCaptureMode();
+            activity.settingModeUi.resetCaptureMode();
         }
         else
         {
-            activity.effectController.updateFocusModes(getSupportedFocusModes2(), getFocusModeKeys());
-            activity.shootModeB.resetCaptureMode();
+            activity.focusModeSetting.updateFocusModes(getSupportedFocusModes2(), getFocusModeKeys());
+            activity.settingModeUi.resetCaptureMode();
         }
 
 		// Set last, so only a fully finished start marks the controller as previewing. After this,

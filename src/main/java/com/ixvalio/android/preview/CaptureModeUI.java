@@ -133,27 +133,27 @@ public final class CaptureModeUI extends CameraModeBar {
         Log.v(logTag, "mc_Preview_SM_timer_icon:" + this.timerLayer);
 
         if (this.normalLayer != null) {
-            this.normalLayer.setOnTouchListener(activity.bottomBarLayout.touchListener);
-            this.normalLayer.setOnClickListener(activity.bottomBarLayout.clickListener);
-            this.normalLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusListener);
+            this.normalLayer.setOnTouchListener(activity.shootModeHandler.touchListener);
+            this.normalLayer.setOnClickListener(activity.shootModeHandler.clickListener);
+            this.normalLayer.setOnFocusChangeListener(activity.shootModeHandler.focusListener);
         }
 
         if (this.brustLayer != null) {
-            this.brustLayer.setOnTouchListener(activity.bottomBarLayout.touchListener);
-            this.brustLayer.setOnClickListener(activity.bottomBarLayout.clickListener);
-            this.brustLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusListener);
+            this.brustLayer.setOnTouchListener(activity.shootModeHandler.touchListener);
+            this.brustLayer.setOnClickListener(activity.shootModeHandler.clickListener);
+            this.brustLayer.setOnFocusChangeListener(activity.shootModeHandler.focusListener);
         }
 
         if (this.antiLayer != null) {
-            this.antiLayer.setOnTouchListener(activity.bottomBarLayout.touchListener);
-            this.antiLayer.setOnClickListener(activity.bottomBarLayout.clickListener);
-            this.antiLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusListener);
+            this.antiLayer.setOnTouchListener(activity.shootModeHandler.touchListener);
+            this.antiLayer.setOnClickListener(activity.shootModeHandler.clickListener);
+            this.antiLayer.setOnFocusChangeListener(activity.shootModeHandler.focusListener);
         }
 
         if (this.timerLayer != null) {
-            this.timerLayer.setOnTouchListener(activity.bottomBarLayout.touchListener);
-            this.timerLayer.setOnClickListener(activity.bottomBarLayout.clickListener);
-            this.timerLayer.setOnFocusChangeListener(activity.bottomBarLayout.focusListener);
+            this.timerLayer.setOnTouchListener(activity.shootModeHandler.touchListener);
+            this.timerLayer.setOnClickListener(activity.shootModeHandler.clickListener);
+            this.timerLayer.setOnFocusChangeListener(activity.shootModeHandler.focusListener);
         }
         this.highlightCaptureMode();
     }

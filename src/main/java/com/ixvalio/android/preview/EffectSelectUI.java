@@ -31,13 +31,13 @@ public final class EffectSelectUI extends CameraModeBar {
 	@Override
 	public final void show() {
 		super.show();
-		activity.timerController.hideModeButton();
+		activity.shootButtonUi.hideModeButton();
 	}
 
 	@Override
 	public final void hide() {
 		super.hide();
-		activity.timerController.updateModeButton();
+		activity.shootButtonUi.updateModeButton();
 	}
 
 	public final void refreshEffectSelectUI() {
@@ -56,6 +56,6 @@ public final class EffectSelectUI extends CameraModeBar {
 	public final void closeEffectSelect() {
 		hide();
 		activity.setSettingsShown(true);
-		activity.timerController.updateEftTopText();
+		activity.shootButtonUi.updateEftTopText();
 	}
 }

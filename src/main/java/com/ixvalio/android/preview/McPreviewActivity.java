@@ -45,34 +45,34 @@ public class McPreviewActivity extends Activity {
 
     public CaptureModeUI shootModeController = null; // 连拍，全景相关的ui的控制
 
-    public SmSettingEventHandler bottomBarLayout = null;
+    public SmSettingEventHandler shootModeHandler = null;
 
-    public SettingModeUi shootModeB = null; // 智能场景相关的ui的控制
-    public QuickLinkSettingEventHandler shootModeC = null; // 智能场景中默认的场景相关ui的控制
+    public SettingModeUi settingModeUi = null; // 智能场景相关的ui的控制
+    public QuickLinkSettingEventHandler quickLinkHandler = null; // 智能场景中默认的场景相关ui的控制
 
-    public EffectSelectUI shootModeD = null; // 效果选择相关ui
+    public EffectSelectUI effectSelectUi = null; // 效果选择相关ui
 
-    public CompositionGuide shootModeE = null; // 构图线相关
+    public CompositionGuide compositionGuide = null; // 构图线相关
 
-    public FileSelectController shootModeF = null; // 打开文件选择相关
+    public FileSelectController fileSelectController = null; // 打开文件选择相关
 
     public ShootButtonHandler shutterController = null;
-    public ShootButtonUi timerController = null;
+    public ShootButtonUi shootButtonUi = null;
     private ShutterSound focusBeepPlayer = null;
     private ShutterSound timerBeepPlayer = null;
-    public AutoFocusController zoomController= null;
+    public AutoFocusController autoFocusController= null;
 
     private ImageView topTextBackground = null;
 
-    private VibratorHelper barController = null; // shockcontroller
+    private VibratorHelper vibratorHelper = null; // shockcontroller
 
     boolean backPressedOnce = false;
 
-    public MotionStabilityDetector recordController = null;
-    public GpsHelper moreViewController = null;
+    public MotionStabilityDetector stabilityDetector = null;
+    public GpsHelper gpsHelper = null;
     private CameraTopSetting settingsView = null;
-    private OrientationPopup pictureRotateHelper = null;
-    PictureCountdownPopup fileHelper = null;
+    private OrientationPopup orientationPopup = null;
+    PictureCountdownPopup countdownPopup = null;
 
     /** 顶部按钮的父布局 */
     private RelativeLayout mainLayout = null;
@@ -83,7 +83,7 @@ public class McPreviewActivity extends Activity {
     /** 屏幕高度 */
     private int screenHeight = 0;
 
-    public FocusModeSetting effectController = null;
+    public FocusModeSetting focusModeSetting = null;
     private boolean settingsShown = false;
     private boolean menuKeyHeld = false; // 侧面的拍照按钮是否被按下
     Handler uiHandler = new PreviewMessageHandler(this);
@@ -95,7 +95,7 @@ public class McPreviewActivity extends Activity {
 
     /** SurfaceHolder用于将SurfaceView的交互事件转接到相机控制类 */
     private SurfaceHolder surfaceHolder;
-    private OrientationSensor settingsHelper;
+    private OrientationSensor orientationSensor;
 
     public static Context context = null;
     private boolean captureActivityActive = false;
@@ -288,9 +288,9 @@ public class McPreviewActivity extends Activity {
         }
 
         if (switchStatus == 0) {
-            barController.vibrate();
+            vibratorHelper.vibrate();
         } else if (switchStatus == 1) {
-            barController.cancelVibration();
+            vibratorHelper.cancelVibration();
         }
     }
 
@@ -358,10 +358,10 @@ public class McPreviewActivity extends Activity {
         captureMode = param;
 
         if (captureMode == 4) {
-            shootModeF.setFileButtonClickable(false);
+            fileSelectController.setFileButtonClickable(false);
             setSettingsShown(false);
         } else {
-            shootModeF.setFileButtonClickable(true);
+            fileSelectController.setFileButtonClickable(true);
             setSettingsShown(true);
         }
     }
@@ -456,8 +456,8 @@ public class McPreviewActivity extends Activity {
      * @return 当前平面与坐标系的角度偏差
      */
     public final int getPictureRotation() {
-        if (settingsHelper != null) {
-            return settingsHelper.getRotation();
+        if (orientationSensor != null) {
+            return orientationSensor.getRotation();
 
         }
         return 0;
@@ -504,10 +504,10 @@ public class McPreviewActivity extends Activity {
 
         if (captureMode == shootModeController.getIdentification()) {
             shootModeController.hide();
-        } else if (captureMode == shootModeB.getIdentification()) {
-            shootModeB.hide();
-        } else if (captureMode == shootModeD.getIdentification()) {
-            shootModeD.hide();
+        } else if (captureMode == settingModeUi.getIdentification()) {
+            settingModeUi.hide();
+        } else if (captureMode == effectSelectUi.getIdentification()) {
+            effectSelectUi.hide();
         }
     }
 
@@ -572,12 +572,12 @@ public class McPreviewActivity extends Activity {
         }
 
         // Rotation offsets are reloaded after the preview starts, on every call.
-        if (settingsHelper != null) {
-            settingsHelper.loadRotateOffset();
+        if (orientationSensor != null) {
+            orientationSensor.loadRotateOffset();
         }
 
-        if (pictureRotateHelper != null) {
-            pictureRotateHelper.loadRotation();
+        if (orientationPopup != null) {
+            orientationPopup.loadRotation();
         }
 
     }
@@ -587,8 +587,8 @@ public class McPreviewActivity extends Activity {
      */
     public final void refreshShootModes() {
         shootModeController.highlightCaptureMode();
-        timerController.updateModeButton();
-        shootModeD.refreshEffectSelectUI();
+        shootButtonUi.updateModeButton();
+        effectSelectUi.refreshEffectSelectUI();
     }
 
     @Override
@@ -615,7 +615,7 @@ public class McPreviewActivity extends Activity {
                         isPicture = true;
                     }
                     if (isPicture) {
-						shootModeF.loadPreviewImage(uri);
+						fileSelectController.loadPreviewImage(uri);
                     }
 
                     // The toast appears only when the result carries extras.
@@ -644,9 +644,9 @@ public class McPreviewActivity extends Activity {
 
             case 3:
                 if (Activity.RESULT_OK == resultCode) {
-                    pictureRotateHelper.show();
+                    orientationPopup.show();
                 } else {
-                    pictureRotateHelper.hide();
+                    orientationPopup.hide();
                 }
                 break;
             case 5:
@@ -656,7 +656,7 @@ public class McPreviewActivity extends Activity {
                     // 270 + 180 = 450 becomes 90.
                     int rotate = reviseBundle.getInt("picture_rotate_key");
 
-                    rotate += settingsHelper.getRotateOffset();
+                    rotate += orientationSensor.getRotateOffset();
 
                     rotate = rotate % 360;
 
@@ -670,12 +670,12 @@ public class McPreviewActivity extends Activity {
                         preferencesStore.setInt("mc_camera_picture_rotate_key", rotate);
                     }
                     // Reloaded so the sensor uses the value just saved.
-                    settingsHelper.reloadRotateOffset();
-                    fileHelper.dismiss();
+                    orientationSensor.reloadRotateOffset();
+                    countdownPopup.dismiss();
                     AppVersionHelper.showMessage(context, context.getResources().getString(
                             R.string.front_set_picture_success_setting));
                 } else {
-                	fileHelper.dismiss();
+                	countdownPopup.dismiss();
                 }
 
                 break;
@@ -753,15 +753,15 @@ public class McPreviewActivity extends Activity {
         }
 
         shutterController = new ShootButtonHandler(this, uiHandler);
-        timerController = new ShootButtonUi(this, uiHandler);
+        shootButtonUi = new ShootButtonUi(this, uiHandler);
 
         focusBeepPlayer = new ShutterSound(this, R.raw.focusbeep);
         timerBeepPlayer = new ShutterSound(this, R.raw.timer);
 
-        zoomController = new AutoFocusController(this);
+        autoFocusController = new AutoFocusController(this);
 
         shootModeController = new CaptureModeUI(this);
-        bottomBarLayout = new SmSettingEventHandler(this,uiHandler);
+        shootModeHandler = new SmSettingEventHandler(this,uiHandler);
 
         // On a nonzero device mode, the shoot-mode button is made unclickable and the capture-mode
         // UI is not initialised.
@@ -775,22 +775,22 @@ public class McPreviewActivity extends Activity {
             shootModeController.bindLayers();
         }
 
-        shootModeB = new SettingModeUi(this);
-        shootModeC = new QuickLinkSettingEventHandler(this,uiHandler);
+        settingModeUi = new SettingModeUi(this);
+        quickLinkHandler = new QuickLinkSettingEventHandler(this,uiHandler);
 
-        shootModeB.bindListeners();
-        shootModeB.initQuickLinks();
+        settingModeUi.bindListeners();
+        settingModeUi.initQuickLinks();
 
-        shootModeD = new EffectSelectUI(this);
-        shootModeD.bindListeners();
+        effectSelectUi = new EffectSelectUI(this);
+        effectSelectUi.bindListeners();
 
-        // Built after shootModeB, which it receives.
-        shootModeE = new CompositionGuide(this, shootModeB);
+        // Built after settingModeUi, which it receives.
+        compositionGuide = new CompositionGuide(this, settingModeUi);
         
-        shootModeF= new FileSelectController(this,uiHandler);
-        shootModeF.bindButtonListeners();
+        fileSelectController= new FileSelectController(this,uiHandler);
+        fileSelectController.bindButtonListeners();
 
-        timerController.setupShootButton();
+        shootButtonUi.setupShootButton();
 
         shutterController.showTimer(false, 5);
 
@@ -799,17 +799,17 @@ public class McPreviewActivity extends Activity {
             uiHandler.sendEmptyMessage(1001);
         }
 
-        moreViewController = new GpsHelper(this);
+        gpsHelper = new GpsHelper(this);
 
-        barController = new VibratorHelper(this);
+        vibratorHelper = new VibratorHelper(this);
 
-        pictureRotateHelper = new OrientationPopup(this, cameraInstance);
-        fileHelper = new PictureCountdownPopup(this, cameraInstance,uiHandler);
+        orientationPopup = new OrientationPopup(this, cameraInstance);
+        countdownPopup = new PictureCountdownPopup(this, cameraInstance,uiHandler);
 
         // 初始化陀螺仪传感器
-        if (settingsHelper == null) {
+        if (orientationSensor == null) {
             // Built only when no sensor helper exists yet.
-            settingsHelper = new OrientationSensor(this, uiHandler);
+            orientationSensor = new OrientationSensor(this, uiHandler);
         }
         // Camera selection is reset to 0 on every create.
         CameraSettings.setZoomIndex(0);
@@ -829,20 +829,20 @@ public class McPreviewActivity extends Activity {
             CameraController.releaseCamera();
         }
 
-        if (recordController != null) {
-            recordController.deactivate();
-            recordController.unregister();
+        if (stabilityDetector != null) {
+            stabilityDetector.deactivate();
+            stabilityDetector.unregister();
         }
 
         // shutterController is assigned in onCreate, so only its captureManager is checked.
         if (shutterController.captureManager != null) {
             shutterController.captureManager.unbind();
         }
-        if (settingsHelper != null) {
-            settingsHelper.release();
+        if (orientationSensor != null) {
+            orientationSensor.release();
         }
-        settingsHelper = null;
-        moreViewController.stopGps();
+        orientationSensor = null;
+        gpsHelper.stopGps();
         super.onDestroy();
     }
 
@@ -894,7 +894,7 @@ public class McPreviewActivity extends Activity {
             break;
         case KeyEvent.KEYCODE_MENU:
             if (captureMode == 0) {
-                shootModeB.button.performClick();
+                settingModeUi.button.performClick();
             } else {
                 consumed = true;
             }
@@ -950,7 +950,7 @@ public class McPreviewActivity extends Activity {
         // itself is not released here.
         dismissCapturePopup();
         shutterController.cancelCapture();
-        moreViewController.stopGps();
+        gpsHelper.stopGps();
         super.onPause();
     }
 
@@ -968,19 +968,19 @@ public class McPreviewActivity extends Activity {
 
         // Capture is cancelled and focus reset on every resume, before the modes refresh.
         shutterController.cancelCapture();
-        zoomController.resetFocusState(); 
+        autoFocusController.resetFocusState(); 
         refreshShootModes(); 
 
         // Handle various resume cases
         switch (CameraSettings.shotCount) {
         // shotCount is reset to 0 after use, so each prompt appears on one resume only.
         case 1:
-            pictureRotateHelper.show();
+            orientationPopup.show();
             CameraSettings.shotCount = 0;
             break;
 
         case 2:
-            fileHelper.start();
+            countdownPopup.start();
             CameraSettings.shotCount = 0;
             break;
         default:

@@ -45,10 +45,10 @@ final class PreviewMessageHandler extends Handler {
 			}
 			this.activity.startPreview();
 			if (CameraSettings.isSignGpsLocation) {
-				this.activity.moreViewController.stopGps();
-				this.activity.moreViewController.startGps();
+				this.activity.gpsHelper.stopGps();
+				this.activity.gpsHelper.startGps();
 			} else {
-				this.activity.moreViewController.stopGps();
+				this.activity.gpsHelper.stopGps();
 			}
 			break;
 		case 1003:
@@ -69,7 +69,7 @@ final class PreviewMessageHandler extends Handler {
 			break;
 		case 2003:// 防抖超时
 			Toast.makeText(McPreviewActivity.context, "防抖失败，请保持手机稳定", Toast.LENGTH_LONG).show();
-			this.activity.recordController.deactivate();
+			this.activity.stabilityDetector.deactivate();
 			this.activity.shutterController.resetCapturePrecess();
 			this.activity.setCaptureMode(0);
 			break;
@@ -156,7 +156,7 @@ final class PreviewMessageHandler extends Handler {
 
 			break;
 		case 7002:// picture countdown tick
-			this.activity.fileHelper.tick();
+			this.activity.countdownPopup.tick();
 			break;
 		default:
 			break;

@@ -11,44 +11,44 @@ final class PreviewTouchListener
 {
   final McPreviewActivity activity;
 
-  PreviewTouchListener(McPreviewActivity paramMcPreviewActivity)
+  PreviewTouchListener(McPreviewActivity activity)
   {
-    this.activity = paramMcPreviewActivity;
+    this.activity = activity;
   }
 
   /**
-   * Acts only on ACTION_UP (1) inside the preview, and ACTION_DOWN is ignored. The event is left
+   * Acts only on ACTION_UP inside the preview, and ACTION_DOWN is ignored. The event is left
    * unconsumed (false) only when no camera instance exists.
    */
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    boolean bool = false;
+    boolean handled = false;
     if (this.activity.cameraInstance != null)
     {
       // Touch position relative to the preview's parent
-      float f1 = paramMotionEvent.getX() + this.activity.previewSurface.getLeft();
-      float f2 = paramMotionEvent.getY() + this.activity.previewSurface.getTop();
-      this.activity.playModeSound(paramMotionEvent.getAction());
+      float x = event.getX() + this.activity.previewSurface.getLeft();
+      float y = event.getY() + this.activity.previewSurface.getTop();
+      this.activity.playModeSound(event.getAction());
       // In mode 0 with capture state 1 and preview enabled, touch-shoot hands the point to the
-      // shutter. Otherwise, when focus is adjustable, the zoomController is deactivated and moved
-      // there.
+      // shutter. Otherwise, when focus is adjustable, the autoFocusController is deactivated and
+      // moved there.
       if ((this.activity.captureMode == 0) && (this.activity.cameraInstance.getCaptureState() == 1) && (CameraSettings.isPreviewEnabled))
       {
         // isTouchInPreview is given only the y coordinate.
-        if ((this.activity.isTouchInPreview(f2)) && (paramMotionEvent.getAction() != 0))
+        if ((this.activity.isTouchInPreview(y)) && (event.getAction() != MotionEvent.ACTION_DOWN))
         {
-          if (paramMotionEvent.getAction() == 1)
+          if (event.getAction() == MotionEvent.ACTION_UP)
           {
             Log.v(McPreviewActivity.TAG, "Touch up");
-            if (this.activity.shootModeB.getTouchMode())
+            if (this.activity.settingModeUi.getTouchMode())
             {
-              this.activity.shutterController.onTouchDown(f1, f2);
+              this.activity.shutterController.onTouchDown(x, y);
             }
             else if ((this.activity.cameraInstance.isFocusSupported()) && (!this.activity.cameraInstance.isInfinityFocus()))
             {
-              this.activity.zoomController.setDirectShoot(false);
-              this.activity.zoomController.showFocusIconAt(f1, f2);
+              this.activity.autoFocusController.setDirectShoot(false);
+              this.activity.autoFocusController.showFocusIconAt(x, y);
             }
           }
           else
@@ -57,9 +57,9 @@ final class PreviewTouchListener
           }
         }
       }
-      else if ((this.activity.captureMode == 4) && (this.activity.shootModeB.getTouchMode()) && (this.activity.isTouchInPreview(f2)) && (paramMotionEvent.getAction() != 0))
+      else if ((this.activity.captureMode == 4) && (this.activity.settingModeUi.getTouchMode()) && (this.activity.isTouchInPreview(y)) && (event.getAction() != MotionEvent.ACTION_DOWN))
       {
-        if (paramMotionEvent.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
           Log.v(McPreviewActivity.TAG, "Touch up");
           this.activity.shutterController.onCaptureClick();
@@ -71,8 +71,8 @@ final class PreviewTouchListener
       }
       // Runs for every event while a camera instance exists, whichever branch was taken.
       this.activity.stopCurrentMode();
-      bool = true;
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 }

@@ -112,13 +112,13 @@ public final class SettingModeUi extends CameraModeBar {
      * @param mode
      */
     private void applyCaptureMode(int mode) {
-        // mode is a zero-based index into effectController's focus modes. The icon, label, focus
+        // mode is a zero-based index into focusModeSetting's focus modes. The icon, label, focus
         // key and mode count are always copied into the fields. They are persisted only when the
         // exposure index is not 1; otherwise the change stays in memory.
-        focusNum = this.activity.effectController.getCount();
-        mcImageResIdValue = this.activity.effectController.getIconResId(mode);
-        mcTextResIdValue = this.activity.effectController.getLabelResId(mode);
-        mcStringValue = this.activity.effectController.getFocusMode(mode);
+        focusNum = this.activity.focusModeSetting.getCount();
+        mcImageResIdValue = this.activity.focusModeSetting.getIconResId(mode);
+        mcTextResIdValue = this.activity.focusModeSetting.getLabelResId(mode);
+        mcStringValue = this.activity.focusModeSetting.getFocusMode(mode);
         if (CameraSettings.getCameraFacing() != 1) {
             // 持久化存储串联模式参数
             setModeIntValue(MODE_INT_VALUE_TAG, mode + 1);
@@ -198,11 +198,11 @@ public final class SettingModeUi extends CameraModeBar {
         if (resfresh_mc_auto_micr_mode != 0) {
             if (hasCameraInstance()) {
                 if (resfresh_mc_auto_micr_mode != 0) {
-                    // Converts the stored one-based value back to the effectController index.
+                    // Converts the stored one-based value back to the focusModeSetting index.
                     applyCaptureMode(resfresh_mc_auto_micr_mode - 1);
                 }
             }
-            // Uses the values just applied if effectController exists, otherwise the ones read
+            // Uses the values just applied if focusModeSetting exists, otherwise the ones read
             // from storage.
             icon4.setIconAndLabel(mcImageResIdValue, mcTextResIdValue);
             if (mcStringValue != null && !mcStringValue.equals("")) {
@@ -216,10 +216,10 @@ public final class SettingModeUi extends CameraModeBar {
     }
 
     /**
-     * Checks only effectController, which applyCaptureMode depends on.
+     * Checks only focusModeSetting, which applyCaptureMode depends on.
      */
     private boolean hasCameraInstance() {
-        return activity.effectController != null;
+        return activity.focusModeSetting != null;
     }
 
     /**
@@ -300,7 +300,7 @@ public final class SettingModeUi extends CameraModeBar {
 
     /**
      * Must run after the layout is inflated. Views that are missing are skipped; all quick links
-     * share shootModeC's listeners.
+     * share quickLinkHandler's listeners.
      */
     public final void initQuickLinks() {
         quickLinkSound = (RelativeLayout) activity
@@ -314,29 +314,29 @@ public final class SettingModeUi extends CameraModeBar {
         quickLinkMore = (RelativeLayout) activity.findViewById(R.id.camera_quicklink_more_id);
 
         if (quickLinkSound != null) {
-            quickLinkSound.setOnTouchListener(activity.shootModeC.touchListener);
-            quickLinkSound.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkSound.setOnFocusChangeListener(activity.shootModeC.focusListener);
+            quickLinkSound.setOnTouchListener(activity.quickLinkHandler.touchListener);
+            quickLinkSound.setOnClickListener(activity.quickLinkHandler.clickListener);
+            quickLinkSound.setOnFocusChangeListener(activity.quickLinkHandler.focusListener);
         }
         if (quickLinkComposition != null) {
-            quickLinkComposition.setOnTouchListener(activity.shootModeC.touchListener);
-            quickLinkComposition.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkComposition.setOnFocusChangeListener(activity.shootModeC.focusListener);
+            quickLinkComposition.setOnTouchListener(activity.quickLinkHandler.touchListener);
+            quickLinkComposition.setOnClickListener(activity.quickLinkHandler.clickListener);
+            quickLinkComposition.setOnFocusChangeListener(activity.quickLinkHandler.focusListener);
         }
         if (quickLinkTouch != null) {
-            quickLinkTouch.setOnTouchListener(activity.shootModeC.touchListener);
-            quickLinkTouch.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkTouch.setOnFocusChangeListener(activity.shootModeC.focusListener);
+            quickLinkTouch.setOnTouchListener(activity.quickLinkHandler.touchListener);
+            quickLinkTouch.setOnClickListener(activity.quickLinkHandler.clickListener);
+            quickLinkTouch.setOnFocusChangeListener(activity.quickLinkHandler.focusListener);
         }
         if (quickLinkMicrAuto != null) {
-            quickLinkMicrAuto.setOnTouchListener(activity.shootModeC.touchListener);
-            quickLinkMicrAuto.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkMicrAuto.setOnFocusChangeListener(activity.shootModeC.focusListener);
+            quickLinkMicrAuto.setOnTouchListener(activity.quickLinkHandler.touchListener);
+            quickLinkMicrAuto.setOnClickListener(activity.quickLinkHandler.clickListener);
+            quickLinkMicrAuto.setOnFocusChangeListener(activity.quickLinkHandler.focusListener);
         }
         if (quickLinkMore != null) {
-            quickLinkMore.setOnTouchListener(activity.shootModeC.touchListener);
-            quickLinkMore.setOnClickListener(activity.shootModeC.clickListener);
-            quickLinkMore.setOnFocusChangeListener(activity.shootModeC.focusListener);
+            quickLinkMore.setOnTouchListener(activity.quickLinkHandler.touchListener);
+            quickLinkMore.setOnClickListener(activity.quickLinkHandler.clickListener);
+            quickLinkMore.setOnFocusChangeListener(activity.quickLinkHandler.focusListener);
         }
 
         refreshQuickLinks();

@@ -146,7 +146,7 @@ public final class ShootButtonHandler {
                     Log.v(logTag, "capture MC_CAMERA_CAPTURE_MODE_ANTI_TYPE");
                     // 防手抖
                     handler.sendEmptyMessageDelayed(2003, 3000L);
-                    activity.recordController.activate();
+                    activity.stabilityDetector.activate();
                     break;
 
                 case 4:
@@ -258,9 +258,9 @@ public final class ShootButtonHandler {
             Log.e(logTag, "CaptureClick mCapturePrecess:" + capturePrecess);
             // The GPS position is copied only while the GPS-location setting is on.
             if (CameraSettings.isSignGpsLocation()) {
-                CameraSettings.setLatitude(activity.moreViewController.getLatitude());
-                CameraSettings.setLongitude(activity.moreViewController.getLongitude());
-                CameraSettings.setGpsAccuracy(activity.moreViewController.getAccuracy());
+                CameraSettings.setLatitude(activity.gpsHelper.getLatitude());
+                CameraSettings.setLongitude(activity.gpsHelper.getLongitude());
+                CameraSettings.setGpsAccuracy(activity.gpsHelper.getAccuracy());
             }
 
             // While busy, only burst (1) and timer (3) are cancelled here. Anti-shake, normal and
@@ -320,7 +320,7 @@ public final class ShootButtonHandler {
             } else if (capturePrecess == 2) {
                 // 防手抖
                 capturePrecess = 0;
-                activity.recordController.deactivate();
+                activity.stabilityDetector.deactivate();
                 handler.removeMessages(2004);
                 handler.removeMessages(2003);
 
@@ -351,8 +351,8 @@ public final class ShootButtonHandler {
         if (activity.cameraInstance.isFocusSupported()
                 && !activity.cameraInstance.isInfinityFocus()) {
             boolean flag = !holding;
-            activity.zoomController.setDirectShoot(flag);
-            activity.zoomController.showFocusIconAt(touchX, touchY);
+            activity.autoFocusController.setDirectShoot(flag);
+            activity.autoFocusController.showFocusIconAt(touchX, touchY);
         } else {
             capturePhoto();
         }

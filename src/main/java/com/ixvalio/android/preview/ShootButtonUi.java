@@ -59,8 +59,8 @@ public final class ShootButtonUi {
                 Log.v(logTag, "camera_shoot_mode_ui curr mode ANTI");
                 // Created on demand because startCapture calls activate() on it in anti-shake
                 // mode.
-                if (activity.recordController == null) {
-                    activity.recordController = new MotionStabilityDetector(activity, handler);
+                if (activity.stabilityDetector == null) {
+                    activity.stabilityDetector = new MotionStabilityDetector(activity, handler);
                 }
                 mode_button = R.drawable.capture_mode_button_anti_xml;
                 break;

@@ -153,7 +153,7 @@ public class ShootingTest {
 
 		preview.findViewById(R.id.imageView_camera_setting_button).performClick();
 		preview.findViewById(R.id.camera_setting_quicklink_touchshoot_id).performClick();
-		assertTrue(preview.shootModeB.getTouchMode());
+		assertTrue(preview.settingModeUi.getTouchMode());
 		// The first tap closes the open settings bar, the next one shoots.
 		touchPreview(MotionEvent.ACTION_UP);
 		touchPreview(MotionEvent.ACTION_UP);
