@@ -22,7 +22,7 @@ public class mcPreviewPictureDirectionCheck extends Activity {
 	private TextView warningText = null;
 	
 	private View.OnTouchListener startTouchListener = new CloseTouchListener(this);
-	private View.OnTouchListener imageTouchListener = new CancelTouchListener2(this);
+	private View.OnTouchListener imageTouchListener = new PictureCheckCancelTouchListener(this);
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ public class mcPreviewRevisePicturePrompt extends Activity {
 	
 	//交互-触屏事件
     private View.OnTouchListener inconformityTouchListener = new RotateTouchListener(this);
-    private View.OnTouchListener conformityTouchListener = new ConfirmTouchListener2(this);
+    private View.OnTouchListener conformityTouchListener = new RotationConfirmTouchListener(this);
     private View.OnTouchListener closeTouchListener = new DiscardTouchListener(this);
 
 	/* Shows the preview rotated by count quarter turns */

@@ -12,8 +12,8 @@ import java.io.File;
  * Returns rotationStep times 90 degrees under "picture_rotate_key" with RESULT_OK. For example,
  * step 3 gives 270. The file at srcFilename is then deleted.
  */
-final class ConfirmTouchListener2 implements View.OnTouchListener {
-	ConfirmTouchListener2(mcPreviewRevisePicturePrompt activity) {
+final class RotationConfirmTouchListener implements View.OnTouchListener {
+	RotationConfirmTouchListener(mcPreviewRevisePicturePrompt activity) {
 		this.activity = activity;
 	}
 

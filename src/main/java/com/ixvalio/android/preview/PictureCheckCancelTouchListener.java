@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * On release, closes the activity without setting a result or touching any settings.
  */
-final class CancelTouchListener2 implements View.OnTouchListener {
-	CancelTouchListener2(mcPreviewPictureDirectionCheck activity) {
+final class PictureCheckCancelTouchListener implements View.OnTouchListener {
+	PictureCheckCancelTouchListener(mcPreviewPictureDirectionCheck activity) {
 		this.activity = activity;
 	}
 
