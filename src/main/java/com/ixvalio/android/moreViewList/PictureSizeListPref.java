@@ -29,7 +29,7 @@ public final class PictureSizeListPref extends PreferenceBase {
         activity = viewlist;
         preferenceKeyId = R.string.picsize_key;
 
-        List<Camera.Size> sizes = CameraController.getSupportedPictureSizes2();
+        List<Camera.Size> sizes = CameraController.getSupportedPictureSizes();
         Log.v(logTag, "setEntriesListPref array size=" + (sizes == null ? 0 : sizes.size()));
         if (sizes == null || sizes.size() <= 0) {
             Log.e(logTag, "this ID not have list");

@@ -578,7 +578,7 @@ public final class CameraController {
 		String strSurfaceWidthKey = null;
 		String strSurfaceHeightKey = null;
 		
-        if (facing == CameraFacing.FRONT && bLandSpace == true) 
+        if (facing == CameraFacing.FRONT && bLandSpace) 
         { 
         	strInitKey	= "mc_preview_setting_size_init_cam1_warp";
         	strWidthKey	= "mc_preview_setting_width_cam1_warp";
@@ -586,7 +586,7 @@ public final class CameraController {
         	strSurfaceWidthKey	= "mc_surface_setting_width_cam1_warp";
         	strSurfaceHeightKey	= "mc_surface_setting_height_cam1_warp";
         }
-        else if (facing == CameraFacing.FRONT && bLandSpace == false) 
+        else if (facing == CameraFacing.FRONT && !bLandSpace) 
         {
         	strInitKey	= "mc_preview_setting_size_init_cam1";
         	strWidthKey	= "mc_preview_setting_width_cam1";
@@ -594,7 +594,7 @@ public final class CameraController {
         	strSurfaceWidthKey	= "mc_surface_setting_width_cam1";
         	strSurfaceHeightKey	= "mc_surface_setting_height_cam1";
         }
-        else if (facing == CameraFacing.BACK && bLandSpace == true) 
+        else if (facing == CameraFacing.BACK && bLandSpace) 
         {
         	strInitKey	= "mc_preview_setting_size_init_warp";
         	strWidthKey	= "mc_preview_setting_width_warp";
@@ -602,7 +602,7 @@ public final class CameraController {
         	strSurfaceWidthKey	= "mc_surface_setting_width_warp";
         	strSurfaceHeightKey	= "mc_surface_setting_height_warp";
         }
-        else if (facing == CameraFacing.BACK && bLandSpace == false) 
+        else if (facing == CameraFacing.BACK && !bLandSpace) 
         {
         	strInitKey	= "mc_preview_setting_size_init";
         	strWidthKey	= "mc_preview_setting_width";
@@ -614,7 +614,7 @@ public final class CameraController {
         Log.v(tag,"--initPreviewSize-mFacingType:"+facing);
 		// A cached size exists per facing and orientation pair, so each of the four key sets is
 		// computed at most once.
-		if(sSetting.getBoolean(strInitKey) == true)
+		if(sSetting.getBoolean(strInitKey))
 		{
 			previewWidth = sSetting.getInt(strWidthKey);
 			previewHeight = sSetting.getInt(strHeightKey);
@@ -796,7 +796,7 @@ public final class CameraController {
 			sSetting.setInt(strHeightKey, psBest.height);
 			// When the screen was swapped above, the surface size is swapped back, so the stored
 			// values are in the screen's own orientation.
-			if(bSwitch == true)
+			if(bSwitch)
 			{
 				sSetting.setInt(strSurfaceWidthKey, surH);
 				sSetting.setInt(strSurfaceHeightKey, surW);
@@ -900,7 +900,7 @@ public final class CameraController {
 		}
 	}
 	
-	private List getSupportedFocusModes2()
+	private List getSupportedFocusModes()
 	{
 		List fmList = null;
 		if(camera == null)
@@ -957,7 +957,7 @@ public final class CameraController {
     {
         Log.v(tag, "DeinitCaptureVolice currentMusic:"+savedMusicVolume);
 
-        if(soundMuted == true)
+        if(soundMuted)
         {
         	AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         	am.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -1003,7 +1003,7 @@ public final class CameraController {
 	/**
 	 * Requires an open camera; there is no null check here.
 	 */
-	public static List getSupportedPictureSizes2()
+	public static List getSupportedPictureSizes()
 	{
 		List pzList = null;
 			
@@ -1122,7 +1122,7 @@ public final class CameraController {
 		if(camera != null)
 		{
 		
-	        if(isIsoSupported() == false)
+	        if(!isIsoSupported())
 	        {
 	        	return str;
 	        }
@@ -1241,7 +1241,7 @@ public final class CameraController {
 		String str = null;
 		if(camera != null)
 		{
-			if(isMeteringSupported() == false)
+			if(!isMeteringSupported())
 	        {
 	        	return str;
 	        }
@@ -1273,7 +1273,7 @@ public final class CameraController {
 	 * Returns "off" only when no camera is open; otherwise it passes on whatever the camera
 	 * reports.
 	 */
-	public static String getFlashMode2()
+	public static String getFlashMode()
 	{
 		String flashStr = "off";
 		
@@ -1289,7 +1289,7 @@ public final class CameraController {
 		return facing == CameraFacing.FRONT;
 	}
 	
-	public static int getZoom2()
+	public static int getZoom()
 	{
 		int zmVal = 0;
 		if(camera == null)
@@ -2024,7 +2024,7 @@ public final class CameraController {
         boolean bIsCaptureSound = true;
 
         AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        if(soundMuted == false)
+        if(!soundMuted)
         {
         	savedMusicVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         	savedSystemVolume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
@@ -2034,7 +2034,7 @@ public final class CameraController {
         
         bIsCaptureSound = activity.settingModeUi.getSoundMode();
         Log.v(tag, "initCaptureVolice bIsCaptureSound:"+bIsCaptureSound);
-        if(bIsCaptureSound == false)
+        if(!bIsCaptureSound)
         {
         	am.setStreamMute(AudioManager.STREAM_MUSIC, true);
         	am.setStreamMute(AudioManager.STREAM_SYSTEM, true);
@@ -2313,12 +2313,12 @@ public final class CameraController {
 		if (activity.focusModeSetting == null)
         {
             activity.focusModeSetting = new FocusModeSetting(activity,
-            										getSupportedFocusModes2(), getFocusModeKeys());
+            										getSupportedFocusModes(), getFocusModeKeys());
             activity.settingModeUi.resetCaptureMode();
         }
         else
         {
-            activity.focusModeSetting.updateFocusModes(getSupportedFocusModes2(), getFocusModeKeys());
+            activity.focusModeSetting.updateFocusModes(getSupportedFocusModes(), getFocusModeKeys());
             activity.settingModeUi.resetCaptureMode();
         }
 
@@ -2500,7 +2500,7 @@ public final class CameraController {
 	        	
 	        	// The front camera is always reported as having no focus control, whatever modes
 	        	// it lists.
-	        	if(isFrontFacing() == true)
+	        	if(isFrontFacing())
 	        	{
 	        		focusSupported = false;
 	        	}
@@ -2772,7 +2772,7 @@ public final class CameraController {
 	public final String toggleFlashMode() {
 		String str = "off";
 		if (camera != null) {
-			str = getFlashMode2();
+			str = getFlashMode();
 			Camera.Parameters cameraPara = camera.getParameters();
 			// The flash mode cycles off, on, auto, torch, and back to off. Any other current mode
 			// also goes to off.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -1048,7 +1049,7 @@ public class McPreviewActivity extends Activity {
             CameraController.releaseCamera();
             cameraInstance = null;
         }
-        Intent i = new Intent("android.media.action.VIDEO_CAPTURE");
+        Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         startActivity(i);
         Log.v(TAG, "onStartVideo out !!!");
     }
@@ -1056,10 +1057,9 @@ public class McPreviewActivity extends Activity {
     /**
      * 切换摄像头，释放当前相机实例并重新初始化预览 .
      */
-    public final void releaseCamera() {
-        // Despite its name, this switches cameras: switchCamera runs before stop and release. The
-        // instance is nulled so startPreview builds a new one. Nothing happens when no camera
-        // exists.
+    public final void switchCamera() {
+        // The controller's switchCamera runs before stop and release. The instance is nulled so
+        // startPreview builds a new one. Nothing happens when no camera exists.
         if (cameraInstance != null) {
         	cameraInstance.switchCamera();
         	cameraInstance.stopPreview();

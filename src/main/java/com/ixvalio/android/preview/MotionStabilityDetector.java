@@ -111,7 +111,7 @@ public final class MotionStabilityDetector implements SensorEventListener{
     public final void onSensorChanged(SensorEvent event)
     {
     	Log.v(tag,"onSensorChanged :"+event.sensor);
-    	if(active == false)
+    	if(!active)
     	{
     		return;
     	}
@@ -176,7 +176,7 @@ public final class MotionStabilityDetector implements SensorEventListener{
 	       		}
 	       		Log.v(tag,"mAverThetaValue :"+deviation);
 	       		
-	       		if(active == true && deviation < stabilityThreshold)
+	       		if(active && deviation < stabilityThreshold)
 	       		{
 	       			// device is steady enough: notify the handler
 	       			handler.sendEmptyMessage(2004);

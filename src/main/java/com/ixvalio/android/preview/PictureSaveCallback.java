@@ -47,9 +47,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
             Log.v(ShootButtonHandler.logTag, "getOutputMediaFile1:" + outputDir);
             // 时间作为文件名
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            outputDir = new StringBuilder(String.valueOf(outputDir))
-                    .append(File.separator).append("IMG_").append(timeStamp).append(".jpg")
-                    .toString();
+            outputDir = outputDir + File.separator + "IMG_" + timeStamp + ".jpg";
             Log.v(ShootButtonHandler.logTag, "getOutputMediaFile:" + outputDir);
         }
 
@@ -59,11 +57,9 @@ final class PictureSaveCallback implements Camera.PictureCallback {
             if (nSeparatorIndex > 0) {
                 // The substring keeps its leading separator, so the path becomes tempDir +
                 // "/IMG_...jpg".
-                filename = new StringBuilder(String.valueOf(PicturePathUtil.getTempDir()))
-                        .append(outputDir.substring(nSeparatorIndex)).toString();
+                filename = PicturePathUtil.getTempDir() + outputDir.substring(nSeparatorIndex);
 
-                File pictureFileTemp = new File(filename);
-                pictureFile = pictureFileTemp;
+                pictureFile = new File(filename);
             }
         }
 
@@ -92,9 +88,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                 // 生成的照片目录
                 int nLastSeparatorIndex = outputDir
                         .lastIndexOf(File.separator);
-                mcEftTask.outputPath = (new StringBuilder(String
-                        .valueOf(outputDir.substring(0, outputDir.lastIndexOf(".")))))
-                        .append("eft0.jpg").toString();
+                mcEftTask.outputPath = outputDir.substring(0, outputDir.lastIndexOf(".")) + "eft0.jpg";
 
                 // 做突发特效的特殊索引号
                 mcEftTask.effectIndex = 0;
@@ -109,7 +103,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
                 mcEftTask.paths.fileName = outputDir.substring(nLastSeparatorIndex);
                 int nSeparatorindex = mcEftTask.paths.fileName.lastIndexOf(".");
                 // A fileName of "/IMG_a.jpg" gives "/IMG_aeft0.jpg".
-                mcEftTask.paths.effectFileName = (new StringBuilder(String.valueOf(mcEftTask.paths.fileName.substring(0, nSeparatorindex)))).append("eft0.jpg").toString();
+                mcEftTask.paths.effectFileName = mcEftTask.paths.fileName.substring(0, nSeparatorindex) + "eft0.jpg";
                 owner.captureManager.submitEffect(mcEftTask);
             } else {
                 // Non-burst shots end the capture here. The timer shot reopens the settings panel

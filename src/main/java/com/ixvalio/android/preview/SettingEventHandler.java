@@ -37,12 +37,12 @@ public class SettingEventHandler
    */
   public final boolean isInView(View view, MotionEvent event)
   {
-    boolean bool = true;
+    boolean inView = true;
     if (!((event.getX() < view.getWidth()) && (event.getX() >= 0.0F)) || !(event.getY() < view.getHeight()) || !(event.getY() >= 0.0F))
-      bool = false;
+      inView = false;
     Log.v(this.logTag, "IsInView event_x:" + event.getX() + "." + "event_y:" + event.getY() + ".");
-    Log.v(this.logTag, "IsInView view_width:" + view.getWidth() + "." + "view_height:" + view.getHeight() + "." + "ret=" + bool + ".");
-    return bool;
+    Log.v(this.logTag, "IsInView view_width:" + view.getWidth() + "." + "view_height:" + view.getHeight() + "." + "ret=" + inView + ".");
+    return inView;
   }
 
   /**

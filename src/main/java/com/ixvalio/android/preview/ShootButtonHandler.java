@@ -189,12 +189,12 @@ public final class ShootButtonHandler {
      * Keeps the first touch point as the focus point until the picture callback clears pressed.
      * holding true means focus without automatic capture.
      */
-    public final void onTouchDown(float f, float f1) {
+    public final void onTouchDown(float x, float y) {
         if (pressed) {
             // 已按下时不需要重复设置对焦点
         } else {
-            touchX = f;
-            touchY = f1;
+            touchX = x;
+            touchY = y;
             pressed = true;
         }
         holding = true;
@@ -216,7 +216,7 @@ public final class ShootButtonHandler {
         } else {
             timerLayer.setVisibility(View.INVISIBLE);
         }
-        timerText.setText((new StringBuilder()).append(countdownSeconds).append("\"").toString());
+        timerText.setText(countdownSeconds + "\"");
     }
 
     /**

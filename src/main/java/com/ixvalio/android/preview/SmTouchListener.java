@@ -25,8 +25,8 @@ final class SmTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    boolean bool = this.smHandler.isInView(view, event);
-    Log.v(this.smHandler.handlerTag, "OnTouchListener-------:" + event + ",isInArea:" + bool);
+    boolean inView = this.smHandler.isInView(view, event);
+    Log.v(this.smHandler.handlerTag, "OnTouchListener-------:" + event + ",isInArea:" + inView);
     // playModeSound receives every action, inside the view or not.
     this.smHandler.previewActivity.playModeSound(event.getAction());
     // Highlight the touched item unless it is the mode already selected
@@ -39,7 +39,7 @@ final class SmTouchListener
       if (this.smHandler.previewActivity.shootModeController.getCaptureMode() != 1)
       {
         Log.v(this.smHandler.handlerTag, "touched-------------!!");
-        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_normal_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_normal_TXT_id), bool);
+        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_normal_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_normal_TXT_id), inView);
       }
       break;
     case R.id.camera_SM_brust_layer_id:
@@ -47,7 +47,7 @@ final class SmTouchListener
       if (this.smHandler.previewActivity.shootModeController.getCaptureMode() != 2)
       {
         Log.v(this.smHandler.handlerTag, "touched-------------!!");
-        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_brust_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_brust_TXT_id), bool);
+        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_brust_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_brust_TXT_id), inView);
       }
       break;
     case R.id.camera_SM_anti_layer_id:
@@ -55,7 +55,7 @@ final class SmTouchListener
       if (this.smHandler.previewActivity.shootModeController.getCaptureMode() != 3)
       {
         Log.v(this.smHandler.handlerTag, "touched-------------!!");
-        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_anti_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_anti_TXT_id), bool);
+        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_anti_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_anti_TXT_id), inView);
       }
       break;
     case R.id.camera_SM_timer_layer_id:
@@ -63,7 +63,7 @@ final class SmTouchListener
       if (this.smHandler.previewActivity.shootModeController.getCaptureMode() != 4)
       {
         Log.v(this.smHandler.handlerTag, "touched-------------!!");
-        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_timer_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_timer_TXT_id), bool);
+        this.smHandler.updateFocusState((ImageView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_timer_IMG1_id), (TextView)this.smHandler.previewActivity.findViewById(R.id.camera_SM_timer_TXT_id), inView);
       }
       break;
     default:

@@ -254,7 +254,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 			if(toggle) {
 				flashModeRaw = this.activity.cameraInstance.toggleFlashMode();
 			} else {
-				flashModeRaw = CameraController.getFlashMode2();
+				flashModeRaw = CameraController.getFlashMode();
 			}
 			
 			if(flashModeRaw.compareTo("off") == 0) {
@@ -331,7 +331,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 			
 			this.optionButton.setVisibility(View.VISIBLE);
 			
-			this.zoomBar.setZoomLevel(this.activity.cameraInstance.getZoom2());
+			this.zoomBar.setZoomLevel(this.activity.cameraInstance.getZoom());
 
 			this.zoomLayout.setVisibility(View.VISIBLE);
 			
@@ -385,7 +385,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 			return false;
 		}
 		
-		int zoom = activity.cameraInstance.getZoom2();
+		int zoom = activity.cameraInstance.getZoom();
 		int maxZoom = activity.cameraInstance.getZoomMax();
 		
 		if (zoomIn) {
@@ -656,7 +656,7 @@ public final class CameraTopSetting implements View.OnClickListener, View.OnTouc
 				videoButton.setClickable(false);
 				swapButton.setClickable(false);
 				zoomLayout.setClickable(false);
-				activity.releaseCamera();
+				activity.switchCamera();
 				break;
 			}
 			case R.id.cpo_top_btn_video: {

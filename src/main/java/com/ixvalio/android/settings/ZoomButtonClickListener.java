@@ -18,7 +18,7 @@ final class ZoomButtonClickListener implements View.OnClickListener {
     if (this.settings.activity.captureMode == 0) {
       if (this.settings.zoomBarLayout.getVisibility() != View.VISIBLE) {
         this.settings.zoomBarLayout.setVisibility(View.VISIBLE);
-        this.settings.zoomBar.setZoomLevel(this.settings.activity.cameraInstance.getZoom2());
+        this.settings.zoomBar.setZoomLevel(this.settings.activity.cameraInstance.getZoom());
       } else {
         this.settings.zoomBarLayout.setVisibility(View.INVISIBLE);
       }
