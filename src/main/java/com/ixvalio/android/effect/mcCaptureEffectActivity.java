@@ -413,9 +413,9 @@ public class mcCaptureEffectActivity extends Activity {
 	 * have at most 100 entries, and effectIndex must be a valid position in it.
 	 */
 	final void buildGallery() {
-		int[] effectOptions            = new int[100];
-		int[] effectNames              = new int[100];
-		String[] filterTitles            = new String[100];
+		int[] effectOptions = new int[100];
+		int[] effectNames = new int[100];
+		String[] filterTitles = new String[100];
 
 		mcEffectNativeFunc effectNativeProxy = new mcEffectNativeFunc(); 
 
